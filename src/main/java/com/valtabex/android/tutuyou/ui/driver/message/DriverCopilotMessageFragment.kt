@@ -1,0 +1,45 @@
+package com.valtabex.android.tutuyou.ui.driver.message
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentPagerAdapter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.valtabex.android.common.base.BaseFragment
+import com.valtabex.android.tutuyou.R
+import com.valtabex.android.tutuyou.ui.salesman.message.MessageChildListFragment
+import kotlinx.android.synthetic.main.fragment_message_driver.*
+
+/**
+ * 副司机 订单、公告
+ */
+class DriverCopilotMessageFragment : BaseFragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_message_driver, container, false)
+    }
+
+    // Titles pair with mFragments by index. Both lists must keep the same order and length, or
+    // getPageTitle fails on a missing index.
+    private val mTitles = mutableListOf("订单", "公告")
+    private val mFragments = arrayListOf(MessageChildListFragment.newInstance(1),MessageChildListFragment.newInstance(4))
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        viewPager_.adapter = object : FragmentPagerAdapter(fragmentManager) {
+            override fun getItem(position: Int): Fragment {
+                return mFragments[position]
+            }
+
+            override fun getCount(): Int {
+                return mFragments.size
+            }
+
+            override fun getPageTitle(position: Int): CharSequence? {
+                return mTitles[position]
+            }
+        }
+        // Linked after the adapter is set, so the tabs are built from its two pages and titles.
+        tabLayout_.setViewPager(viewPager_)
+    }
+}

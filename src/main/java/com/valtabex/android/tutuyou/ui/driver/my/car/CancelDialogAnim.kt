@@ -1,0 +1,20 @@
+package com.valtabex.android.tutuyou.ui.driver.my.car
+
+import android.animation.Animator
+import android.view.View
+
+import per.goweii.anylayer.AnimHelper
+import per.goweii.anylayer.AnyLayer
+
+/**
+ * Fades the cancel dialog in and out with plain alpha animations, with no movement.
+ */
+class CancelDialogAnim : AnyLayer.IAnim {
+    override fun inAnim(target: View): Animator {
+        return AnimHelper.createAlphaInAnim(target)
+    }
+
+    override fun outAnim(target: View): Animator {
+        return AnimHelper.createAlphaOutAnim(target)
+    }
+}

@@ -1,0 +1,13 @@
+package com.valtabex.android.tutuyou.ui.driver.my.car
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Empty error handler. Passing it keeps RxJava from sending the error to its global handler.
+ */
+internal object CarTypeErrorConsumer : Consumer<Throwable>{
+    override fun accept(e: Throwable?) {
+
+    }
+
+}

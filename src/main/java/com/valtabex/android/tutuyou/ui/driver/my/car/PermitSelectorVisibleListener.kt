@@ -1,0 +1,17 @@
+package com.valtabex.android.tutuyou.ui.driver.my.car
+
+import per.goweii.anylayer.AnyLayer
+
+//ImageCode4
+class PermitSelectorVisibleListener : AnyLayer.OnVisibleChangeListener {
+    /**
+     * No extra work is done when this selector layer shows or closes.
+     */
+    override fun onShow(anyLayer: AnyLayer) {
+
+    }
+
+    override fun onDismiss(anyLayer: AnyLayer) {
+
+    }
+}

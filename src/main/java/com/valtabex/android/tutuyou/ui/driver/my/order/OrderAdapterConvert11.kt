@@ -1,0 +1,12 @@
+package com.valtabex.android.tutuyou.ui.driver.my.order
+
+import android.view.View
+import com.valtabex.android.tutuyou.api.OrderEntity
+import com.valtabex.android.tutuyou.showSimpleDialog
+
+internal class OrderAdapterConvert11(private val adapter: DriverOrderFragment.OrderAdapter, private val item: OrderEntity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // deleteOrder goes to the confirmation dialog as a callback instead of running on click.
+        adapter.fragment.showSimpleDialog("确认删除订单吗?") { adapter.fragment.deleteOrder(item.id) }
+    }
+}

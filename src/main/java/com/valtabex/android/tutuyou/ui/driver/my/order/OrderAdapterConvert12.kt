@@ -1,0 +1,12 @@
+package com.valtabex.android.tutuyou.ui.driver.my.order
+
+import android.view.View
+import com.valtabex.android.tutuyou.api.OrderEntity
+import com.valtabex.android.tutuyou.showSimpleDialog
+
+internal class OrderAdapterConvert12(private val adapter: DriverOrderFragment.OrderAdapter, private val item: OrderEntity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The delete runs from the dialog callback, keyed by item.id, not directly on click.
+        adapter.fragment.showSimpleDialog("确认删除订单吗?") { adapter.fragment.deleteOrder(item.id) }
+    }
+}

@@ -1,0 +1,28 @@
+package com.valtabex.android.tutuyou.ui.login.driver
+
+import com.valtabex.android.tutuyou.R
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.PicassoEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Opens the picker for JPEG, PNG or GIF, with camera capture. The result returns under imageCode3.
+ */
+internal class DriverLicensePermissionConsumer(private val owner: DriverLicenseClickListener): Consumer<Boolean>{
+    override fun accept(b: Boolean?) {
+        // A null value throws NullPointerException. False, meaning some permission was refused,
+        // skips the picker.
+        if(b!!){
+            Matisse.from(owner.activity)
+                .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))
+                .capture(true)
+                .captureStrategy(CaptureStrategy(true, "com.valtabex.android.tutuyou.fileprovider"))
+                .imageEngine(PicassoEngine())
+                .theme(R.style.Matisse_Dracula)
+                .forResult(owner.activity.imageCode3)
+        }
+    }
+}

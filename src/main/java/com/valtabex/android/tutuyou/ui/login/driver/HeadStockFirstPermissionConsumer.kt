@@ -1,0 +1,30 @@
+package com.valtabex.android.tutuyou.ui.login.driver
+
+import com.valtabex.android.tutuyou.R
+import com.zhihu.matisse.Matisse
+import com.zhihu.matisse.MimeType
+import com.zhihu.matisse.engine.impl.PicassoEngine
+import com.zhihu.matisse.internal.entity.CaptureStrategy
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Opens the picker for the head stock image. The result comes back to the activity under
+ * imageCode5.
+ */
+class HeadStockFirstPermissionConsumer(private val listener: HeadStockFirstClickListener) : Consumer<Boolean> {
+    override fun accept(aBoolean: Boolean) {
+        // On denial nothing happens and no message is shown. The capture authority must match the
+        // app's FileProvider, or taking a photo fails.
+        if (aBoolean) {
+            //相册
+            Matisse.from(listener.activity)
+                    .choose(MimeType.of(MimeType.JPEG, MimeType.PNG, MimeType.GIF))//自定义筛选类型
+                    .capture(true) //是否提供拍照功能
+                    .captureStrategy(CaptureStrategy(true, "com.valtabex.android.tutuyou.fileprovider"))
+                    .imageEngine(PicassoEngine())
+                    .theme(R.style.Matisse_Dracula)//主题  暗色主题
+                    .forResult(listener.activity.imageCode5)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.valtabex.android.tutuyou.ui.login.driver
+
+import per.goweii.anylayer.AnyLayer
+
+/**
+ * Both callbacks are empty, so showing or dismissing this layer has no side effects.
+ */
+class IdCard2VisibleListener : AnyLayer.OnVisibleChangeListener {
+    override fun onShow(anyLayer: AnyLayer) {
+    }
+
+    override fun onDismiss(anyLayer: AnyLayer) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.valtabex.android.tutuyou.ui.login.driver
+
+import android.animation.Animator
+import android.view.View
+
+import per.goweii.anylayer.AnimHelper
+import per.goweii.anylayer.AnyLayer
+
+/**
+ * Slides the type picker in from the bottom and back out.
+ */
+internal class TypePickerBottomAnim : AnyLayer.IAnim {
+    override fun inAnim(target: View): Animator = AnimHelper.createBottomInAnim(target)
+
+    override fun outAnim(target: View): Animator = AnimHelper.createBottomOutAnim(target)
+}

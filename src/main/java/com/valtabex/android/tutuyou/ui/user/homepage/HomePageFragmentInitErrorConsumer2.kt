@@ -1,0 +1,9 @@
+package com.valtabex.android.tutuyou.ui.user.homepage
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Errors are dropped; a failed request changes no state or view.
+ */
+internal val homePageFragmentInitError2 =
+    Consumer<Throwable> {}

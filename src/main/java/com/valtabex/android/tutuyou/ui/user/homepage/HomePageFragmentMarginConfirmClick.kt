@@ -1,0 +1,22 @@
+package com.valtabex.android.tutuyou.ui.user.homepage
+
+import android.view.View
+import android.widget.TextView
+import com.valtabex.android.tutuyou.R
+import com.contrarywind.view.WheelView
+import per.goweii.anylayer.AnyLayer
+
+internal class HomePageFragmentMarginConfirmClick(
+    private val picker: HomePageFragmentMarginPickerListener,
+    private val wheelView1: WheelView,
+    private val anyLayer: AnyLayer
+) :
+    View.OnClickListener {
+    override fun onClick(view: View?) {
+        // Saves the choice on the fragment first; view!! throws if the fragment's view is gone.
+        picker.fragment.margin = picker.fragment.marginList[wheelView1.currentItem]
+        val marginText = picker.fragment.view!!.findViewById<TextView>(R.id.marginText)
+        marginText.text = picker.fragment.margin
+        anyLayer.dismiss()
+    }
+}

@@ -1,0 +1,17 @@
+package com.valtabex.android.tutuyou.ui.user.my.order
+
+import android.view.View
+import com.valtabex.android.common.callPhone
+import com.valtabex.android.tutuyou.api.OrderEntity
+import com.chad.library.adapter.base.BaseViewHolder
+
+/**
+ * Dials the captured order's mobile using the row view's context, so no fragment is needed.
+ */
+class CallPhoneClickListener2(private val helper: BaseViewHolder,
+                              private val item: OrderEntity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        helper.itemView.context.callPhone(item.mobile)
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.valtabex.android.tutuyou.ui.user.my.order
+
+import android.view.View
+
+import com.valtabex.android.common.callPhone
+import com.valtabex.android.tutuyou.api.OrderEntity
+import com.chad.library.adapter.base.BaseViewHolder
+
+class CallPhoneListener3(
+        val helper: BaseViewHolder,
+        val item: OrderEntity) : View.OnClickListener {
+
+    override fun onClick(v: View) {
+        // Dials item.mobile through the row's view context, exactly like CallPhoneListener.
+        helper.itemView.context.callPhone(item.mobile)
+    }
+
+}
