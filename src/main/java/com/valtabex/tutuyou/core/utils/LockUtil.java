@@ -2,6 +2,8 @@ package com.valtabex.tutuyou.core.utils;
 
 import com.valtabex.tutuyou.core.entity.LockData;
 
+import org.apache.commons.lang3.StringUtils;
+
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 

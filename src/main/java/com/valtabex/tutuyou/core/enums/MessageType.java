@@ -1,0 +1,31 @@
+package com.valtabex.tutuyou.core.enums;
+
+import com.valtabex.tutuyou.core.utils.CommonEnum;
+
+/**
+ * 消息类型
+ */
+public enum MessageType implements CommonEnum {
+	DINGDAN(1, "订单消息"),
+	BAOJING(2, "报警消息"),
+	PINGLUN(3, "评论消息"),
+	GONGGAO(4, "公告消息");
+
+	private final Integer value;
+	private final String name;
+
+	MessageType(Integer value, String name) {
+		this.value = value;
+		this.name = name;
+	}
+
+	@Override
+	public Integer getValue() {
+		return value;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,30 @@
+package com.valtabex.tutuyou.core.enums;
+
+import com.valtabex.tutuyou.core.utils.CommonEnum;
+
+/**
+ * 订单类型
+ */
+public enum OrderType implements CommonEnum {
+	OIL_ORDER(1, "运油订单"),
+	LOCK_ORDER(2, "租锁订单"),
+	SETMEAL_ORDER(3, "套餐订单");
+
+	private final Integer value;
+	private final String name;
+
+	OrderType(Integer value, String name) {
+		this.value = value;
+		this.name = name;
+	}
+
+	@Override
+	public Integer getValue() {
+		return value;
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+}

@@ -1,0 +1,20 @@
+package com.valtabex.tutuyou.core.utils;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.databind.JsonSerializer;
+import com.fasterxml.jackson.databind.SerializerProvider;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * Jackson: writes a Double with two decimals (money)
+ */
+public class CustomerDoubleSerialize extends JsonSerializer<Double> {
+
+	@Override
+	public void serialize(Double value, JsonGenerator gen, SerializerProvider serializers) throws IOException {
+		gen.writeString(new BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP).toPlainString());
+	}
+}
