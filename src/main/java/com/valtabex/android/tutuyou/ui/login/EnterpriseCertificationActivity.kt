@@ -245,9 +245,9 @@ class EnterpriseCertificationActivity : BaseActionBarActivity() {
             .contentView(R.layout.dialog_certification_cancel)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .onVisibleChangeListener(CertificationCancelVisibleChangeListener())
-            .contentAnim(CertificationCancelContentAnim())
-            .onClick(R.id.commitAuth, certificationCancelLayerClick)
+            .onVisibleChangeListener(CertificationCancelVisibleListener())
+            .contentAnim(CertificationCancelAnim())
+            .onClick(R.id.commitAuth, CertificationCancelDismissListener)
             .onClick(R.id.cancel, AnyLayer.OnLayerClickListener { layer, _ ->
                 postEvent(EventMessage.EventState.CERTIFICATION_COMPLETE, "")
                 finish()
@@ -261,11 +261,11 @@ class EnterpriseCertificationActivity : BaseActionBarActivity() {
             .contentView(R.layout.dialog_business_license)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.BOTTOM)
-            .onVisibleChangeListener(BusinessLicenseVisibleChangeListener())
-            .contentAnim(BusinessLicenseContentAnim())
-            .onClick(R.id.select_locale, BusinessLicenseSelectLocaleClick(this))
-            .onClick(R.id.take_picture, BusinessLicenseTakePictureClick(this))
-            .onClick(R.id.cancel, businessLicenseCancelClick)
+            .onVisibleChangeListener(AddBusinessLicenseSelectorVisibleListener())
+            .contentAnim(AddBusinessLicenseSelectorAnim())
+            .onClick(R.id.select_locale, AddBusinessLicenseSelectorClickListener1(this))
+            .onClick(R.id.take_picture, AddBusinessLicenseSelectorClickListener2(this))
+            .onClick(R.id.cancel, AddBusinessLicenseSelectorDismissListener)
             .show()
     }
 
@@ -274,11 +274,11 @@ class EnterpriseCertificationActivity : BaseActionBarActivity() {
             .contentView(R.layout.dialog_id_card_take_photo2)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .onVisibleChangeListener(IdCard2VisibleChangeListener())
-            .contentAnim(IdCard2ContentAnim())
-            .onClick(R.id.select_locale, IdCard2SelectLocaleClick(this))
-            .onClick(R.id.take_picture, IdCard2TakePictureClick(this))
-            .onClick(R.id.cancel, idCard2CancelClick)
+            .onVisibleChangeListener(IdCard2SelectorVisibleListener())
+            .contentAnim(IdCard2SelectorAnim())
+            .onClick(R.id.select_locale, IdCard2SelectorListener3(this))
+            .onClick(R.id.take_picture, IdCard2SelectorListener4(this))
+            .onClick(R.id.cancel, IdCard2SelectorDismissListener)
             .show()
     }
 
@@ -287,11 +287,11 @@ class EnterpriseCertificationActivity : BaseActionBarActivity() {
             .contentView(R.layout.dialog_id_card_take_photo1)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .onVisibleChangeListener(IdCard1VisibleChangeListener())
-            .contentAnim(IdCard1ContentAnim())
-            .onClick(R.id.select_locale, IdCard1SelectLocaleClick(this))
-            .onClick(R.id.take_picture, IdCard1TakePictureClick(this))
-            .onClick(R.id.cancel, idCard1CancelClick)
+            .onVisibleChangeListener(IdCard1SelectorVisibleListener())
+            .contentAnim(IdCard1SelectorAnim())
+            .onClick(R.id.select_locale, IdCard1SelectorClickListener1(this))
+            .onClick(R.id.take_picture, IdCard1SelectorClickListener2(this))
+            .onClick(R.id.cancel, IdCard1SelectorDismissListener)
             .show()
     }
 
@@ -436,7 +436,7 @@ class EnterpriseCertificationActivity : BaseActionBarActivity() {
             .submitAuthentication(dto.toRequestBody())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(SubmitAuthenticationSuccessConsumer(this), Consumer<Throwable> {
+            .subscribe(SubmitAuthenticationConsumer(this), Consumer<Throwable> {
                 loading(false)
             })
         addDisposable(disposable)

@@ -476,9 +476,9 @@ override fun onBackPressed() {
                 .contentView(R.layout.dialog_certification_cancel)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.CENTER)
-                .onVisibleChangeListener(certificationCancelVisibleChangeListener())
-                .contentAnim(certificationCancelAnim())
-                .onClick(R.id.go, certificationCancelLayerClick)
+                .onVisibleChangeListener(CancelDialogVisibleListener())
+                .contentAnim(CancelDialogAnim())
+                .onClick(R.id.go, CancelDialogDismissListener)
                 .onClick(R.id.cancel, object : AnyLayer.OnLayerClickListener {
                     // The cancel button of the leave dialog closes the whole screen, not just the
                     // dialog.
@@ -495,11 +495,11 @@ override fun onBackPressed() {
                 .contentView(R.layout.dialog_id_card_take_photo2)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.CENTER)
-                .onVisibleChangeListener(idCard2VisibleChangeListener())
-                .contentAnim(idCard2Anim())
-                .onClick(R.id.select_locale, idCard2SelectLocaleClick(this))
-                .onClick(R.id.take_picture, idCard2TakePictureClick(this))
-                .onClick(R.id.cancel,idCard2CancelClick)
+                .onVisibleChangeListener(IdCard2VisibleListener())
+                .contentAnim(IdCard2AlphaAnim())
+                .onClick(R.id.select_locale, IdCard2ImageClickListener(this))
+                .onClick(R.id.take_picture, IdCard2PermissionClickListener(this))
+                .onClick(R.id.cancel,IdCard2DismissClickListener)
                 .show()
     }
 
@@ -508,11 +508,11 @@ override fun onBackPressed() {
                 .contentView(R.layout.dialog_id_card_take_photo1)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.CENTER)
-                .onVisibleChangeListener(idCard1VisibleChangeListener())
-                .contentAnim(idCard1Anim())
-                .onClick(R.id.select_locale, idCard1SelectLocaleClick(this))
-                .onClick(R.id.take_picture, idCard1TakePictureClick(this))
-                .onClick(R.id.cancel,idCard1CancelClick)
+                .onVisibleChangeListener(IdCard1VisibleListener())
+                .contentAnim(IdCard1Anim())
+                .onClick(R.id.select_locale, IdCard1FirstClickListener(this))
+                .onClick(R.id.take_picture, IdCard1SecondClickListener(this))
+                .onClick(R.id.cancel,IdCard1DismissClickListener)
                 .show()
     }
 
@@ -521,11 +521,11 @@ override fun onBackPressed() {
                 .contentView(R.layout.dialog_driver_license_take_photo)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.CENTER)
-                .onVisibleChangeListener(driverLicenseVisibleChangeListener())
-                .contentAnim(driverLicenseAnim())
-                .onClick(R.id.select_locale, driverLicenseSelectLocaleClick(this))
-                .onClick(R.id.take_picture, driverLicenseTakePictureClick(this))
-                .onClick(R.id.cancel,driverLicenseCancelClick)
+                .onVisibleChangeListener(DriverLicenseVisibleListener())
+                .contentAnim(DriverLicenseAnim())
+                .onClick(R.id.select_locale, DriverLicenseClickListener(this))
+                .onClick(R.id.take_picture, DriverLicenseSecondClickListener(this))
+                .onClick(R.id.cancel,DriverLicenseDismissListener)
                 .show()
     }
 
@@ -534,11 +534,11 @@ override fun onBackPressed() {
                 .contentView(R.layout.dialog_driving_permit_take_photo)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.CENTER)
-                .onVisibleChangeListener(drivingPermitVisibleChangeListener())
-                .contentAnim(drivingPermitAnim())
-                .onClick(R.id.select_locale, drivingPermitSelectLocaleClick(this))
-                .onClick(R.id.take_picture, drivingPermitTakePictureClick(this))
-                .onClick(R.id.cancel,drivingPermitCancelClick)
+                .onVisibleChangeListener(DrivingPermitVisibleListener())
+                .contentAnim(DrivingPermitAnim())
+                .onClick(R.id.select_locale, DrivingPermitFirstClickListener(this))
+                .onClick(R.id.take_picture, DrivingPermitSecondClickListener(this))
+                .onClick(R.id.cancel,DrivingPermitDismissClickListener)
                 .show()
     }
 
@@ -547,11 +547,11 @@ override fun onBackPressed() {
                 .contentView(R.layout.dialog_head_stock_take_photo)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.CENTER)
-                .onVisibleChangeListener(headStockVisibleChangeListener())
-                .contentAnim(headStockAnim())
-                .onClick(R.id.select_locale, headStockSelectLocaleClick(this))
-                .onClick(R.id.take_picture, headStockTakePictureClick(this))
-                .onClick(R.id.cancel,headStockCancelClick)
+                .onVisibleChangeListener(HeadStockVisibleListener())
+                .contentAnim(HeadStockAnim())
+                .onClick(R.id.select_locale, HeadStockFirstClickListener(this))
+                .onClick(R.id.take_picture, HeadStockSecondClickListener(this))
+                .onClick(R.id.cancel,HeadStockDismissClickListener)
                 .show()
     }
 
@@ -560,11 +560,11 @@ override fun onBackPressed() {
                 .contentView(R.layout.dialog_certificate_take_photo)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.CENTER)
-                .onVisibleChangeListener(certificateVisibleChangeListener())
-                .contentAnim(certificateAnim())
-                .onClick(R.id.select_locale, certificateSelectLocaleClick(this))
-                .onClick(R.id.take_picture, certificateTakePictureClick(this))
-                .onClick(R.id.cancel,certificateCancelClick)
+                .onVisibleChangeListener(CertificateSelectorVisibleListener())
+                .contentAnim(CertificateSelectorAnim())
+                .onClick(R.id.select_locale, CertificateSelectorClickListener(this))
+                .onClick(R.id.take_picture, CertificateSelectorSecondClickListener(this))
+                .onClick(R.id.cancel,CertificateSelectorDismissListener)
                 .show()
     }
 
@@ -577,9 +577,9 @@ override fun onBackPressed() {
                 .contentView(R.layout.dialog_multi_select_layout)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.BOTTOM)
-                .onVisibleChangeListener(mediumPickerVisibleChangeListener(this))
-                .contentAnim(mediumPickerAnim())
-                .onClick(R.id.cancel,mediumPickerCancelClick)
+                .onVisibleChangeListener(MediumPickerOnVisibleChangeListener(this))
+                .contentAnim(MediumPickerBottomAnim())
+                .onClick(R.id.cancel,MediumPickerDismissClickListener)
                 .show()
     }
 
@@ -588,9 +588,9 @@ override fun onBackPressed() {
                 .contentView(R.layout.dialog_single_wheel)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.BOTTOM)
-                .onVisibleChangeListener(typePickerVisibleChangeListener(this))
-                .contentAnim(typePickerAnim())
-                .onClick(R.id.cancel,typePickerCancelClick)
+                .onVisibleChangeListener(TypePickerOnVisibleChangeListener(this))
+                .contentAnim(TypePickerBottomAnim())
+                .onClick(R.id.cancel,TypePickerDismissClickListener)
                 .show()
     }
 

@@ -125,7 +125,7 @@ class HomePageFragment : BaseFragment() {
             // This opens the same unloading-end selection as selectEndAddress.
             startActivityForResult(intentFor<AddressSelectionActivity>("type" to 1, "lat" to endLat, "lon" to endLon, "name" to addressDto.unloadName, "phone" to addressDto.unloadPhone, "supplement" to endAddresssupplement), SELECT_END_ADDRESS_CODE)
         }
-        release.setOnClickListener(ReleaseClickListener(this))
+        release.setOnClickListener(HomePageFragmentCertificationClickListener(this))
         isYes.setOnClickListener {
             isLock = 1
             isYesIcon.setBackgroundResource(R.mipmap.icon_se)
@@ -186,10 +186,7 @@ class HomePageFragment : BaseFragment() {
         // second consumer, which only hides the loading state.
         val observable = apiService
                 .addAddress(requestBody)
-                .flatMap { addressId ->
-                    orderDto.takeAddressId = addressId.data
-                    apiService.releaseTask(orderDto.toRequestBody())
-                }
+                .flatMap(HomePageFragmentReleaseTaskMapper(orderDto, apiService))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -245,7 +242,7 @@ class HomePageFragment : BaseFragment() {
                     marginList.clear()
                     // Margin prices are shown as whole numbers. For example, 200.5 becomes "200".
                     marginList.addAll(it.data.map { it.price.toInt().toString() })
-                }, MarginErrorConsumer)
+                }, homePageFragmentInitError2)
         addDisposable(marginObservable)
 
         val mediumObservable = ApiServiceClient.apiService.getMediumList()
@@ -254,13 +251,13 @@ class HomePageFragment : BaseFragment() {
                 .subscribe(Consumer {
                     mediumList.clear()
                     mediumList.addAll(it.data.map { it.name })
-                }, MediumErrorConsumer)
+                }, homePageFragmentInitError4)
         addDisposable(mediumObservable)
 
         val labelObservable = ApiServiceClient.apiService.getLabelList(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(LabelSuccessConsumer, LabelErrorConsumer)
+                .subscribe(labelConsumer, homePageFragmentInitError6)
         addDisposable(labelObservable)
     }
 
@@ -330,7 +327,7 @@ class HomePageFragment : BaseFragment() {
 
     }
 
-    private var loadingTime = ""
+    var loadingTime = ""
 
     private fun showTimePicker() {
         // activity!! throws if the fragment is not attached.
@@ -338,9 +335,9 @@ class HomePageFragment : BaseFragment() {
                 .contentView(R.layout.dialog_time_picker)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.BOTTOM)
-                .onVisibleChangeListener(TimePickerVisibleListener(this))
+                .onVisibleChangeListener(HomePageFragmentTimePickerListener(this))
                 .contentAnim(TimePickerAnim())
-                .onClick(R.id.cancel, TimePickerCancelListener)
+                .onClick(R.id.cancel, TimePickerDismissListener())
                 .show()
     }
 
@@ -349,9 +346,9 @@ class HomePageFragment : BaseFragment() {
                 .contentView(R.layout.dialog_single_wheel)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.BOTTOM)
-                .onVisibleChangeListener(MarginPickerVisibleListener(this))
-                .contentAnim(MarginPickerAnim())
-                .onClick(R.id.cancel, MarginPickerCancelListener)
+                .onVisibleChangeListener(HomePageFragmentMarginPickerListener(this))
+                .contentAnim(HomePageFragmentMarginAnim())
+                .onClick(R.id.cancel, marginListener)
                 .show()
     }
 
@@ -360,9 +357,9 @@ class HomePageFragment : BaseFragment() {
                 .contentView(R.layout.dialog_single_wheel)
                 .backgroundColorRes(R.color.dialog_bg)
                 .gravity(Gravity.BOTTOM)
-                .onVisibleChangeListener(MediumPickerVisibleListener(this))
-                .contentAnim(MediumPickerAnim())
-                .onClick(R.id.cancel, MediumPickerCancelListener)
+                .onVisibleChangeListener(HomePageFragmentMediumPickerListener(this))
+                .contentAnim(HomePageFragmentMediumAnim())
+                .onClick(R.id.cancel, mediumListener)
                 .show()
     }
 

@@ -80,7 +80,7 @@ class QuickReleaseActivity : BaseActionBarActivity() {
     // Both the success and error paths call stopRefresh, so the pull-to-refresh spinner and
     // loading indicator always stop.
     private fun getData() {
-        addDisposable(ApiServiceClient.apiService.quickReleaseOrder
+        addDisposable(ApiServiceClient.apiService.getQuickReleaseOrder()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
