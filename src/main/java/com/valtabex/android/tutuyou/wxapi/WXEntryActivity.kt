@@ -87,6 +87,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                                         UserType.CHE_SIJI -> {
                                             postEvent(EventMessage.EventState.DRIVER_COPILOT_LOGIN_SUCCESS,"")
                                         }
+                                        else -> {}
                                     }
                                 }
                                 // Posted after the role-specific event, so role listeners run
@@ -138,6 +139,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             finish()
 
             }
+            else -> {}
         }
 
     }

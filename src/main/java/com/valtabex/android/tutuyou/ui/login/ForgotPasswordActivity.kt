@@ -101,6 +101,7 @@ class ForgotPasswordActivity : BaseActionBarActivity() {
                         verificationCodeText.setText("获取验证码")
                     }
                 }
+                else -> {}
             }
         }
     }

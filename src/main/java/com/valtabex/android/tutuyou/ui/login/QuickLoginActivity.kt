@@ -126,6 +126,7 @@ class QuickLoginActivity : BaseActivity() {
                     verificationCodeText.text = "获取验证码"
                 }
             }
+            else -> {}
         }
 
     }
@@ -221,6 +222,7 @@ class QuickLoginActivity : BaseActivity() {
                                     UserType.CHE_LAOBAN -> postEvent(EventMessage.EventState.DRIVER_LOGIN_SUCCESS, "")
                                     UserType.CHE_SIJI -> postEvent(EventMessage.EventState.DRIVER_COPILOT_LOGIN_SUCCESS, "")
                                     UserType.YEWUYUAN -> postEvent(EventMessage.EventState.SALESMAN_LOGIN_SUCCESS, "")
+                                    else -> {}
                                 }
 
                                 //存储手机号

@@ -230,6 +230,7 @@ class HomePageFragment : BaseFragment() {
                 remark.setText("")
                 price.setText("")
             }
+            else -> {}
         }
     }
 

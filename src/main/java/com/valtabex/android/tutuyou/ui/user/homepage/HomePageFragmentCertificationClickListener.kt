@@ -18,10 +18,10 @@ class HomePageFragmentCertificationClickListener(val fragment: HomePageFragment)
         } else {
             // The dialog's confirm opens the certification screen through this listener's
             // fragment.
-            fragment.showSimpleDialog(content = "只有实名认证通过后才能发单哦",
-                confirmText = "去认证",
-                cancelText = "取消",
-                confirmFunction = HomePageFragmentEnterpriseAction(this))
+            fragment.showSimpleDialog(hint = "只有实名认证通过后才能发单哦",
+                nextStr = "去认证",
+                cancelStr = "取消",
+                func = HomePageFragmentEnterpriseAction(this))
         }
     }
 }

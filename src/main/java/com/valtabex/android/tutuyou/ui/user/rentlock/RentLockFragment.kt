@@ -240,6 +240,7 @@ class RentLockFragment : BaseFragment() {
             EventMessage.EventState.USER_MAIN_BACK -> {
                 mPopupKeyboard.dismiss(activity)
             }
+            else -> {}
         }
     }
 

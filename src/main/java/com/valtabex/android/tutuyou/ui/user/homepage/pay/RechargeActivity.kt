@@ -103,6 +103,7 @@ class RechargeActivity: BaseActionBarActivity(){
             EventMessage.EventState.PAY_CANCEL -> {
                 loading(false)
             }
+            else -> {}
         }
     }
 
