@@ -34,6 +34,7 @@ import com.valtabex.android.common.service.CommonService
 import com.valtabex.android.common.utils.AndroidBottomSoftBar
 import com.valtabex.android.common.utils.SystemBarHelper
 import com.valtabex.android.common.wechatPay
+import com.valtabex.android.tutuyou.api.ApiServiceClient
 import com.gw.swipeback.SwipeBackLayout
 import com.gw.swipeback.WxSwipeBackLayout
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -161,6 +162,7 @@ open class BaseActivity : AppCompatActivity() {
         // The activity is registered here and removed in onDestroy, so clearAllActivity can finish
         // every live activity.
         ActivityCollector.addActivity(this)
+        ApiServiceClient.init(this)
         // mRxPermissions is lateinit and set only here. Reading it before onCreate throws.
         mRxPermissions = RxPermissions(this)
         // The client is built once per activity on the application context, so it does not hold
