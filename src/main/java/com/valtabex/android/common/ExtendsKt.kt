@@ -74,6 +74,7 @@ fun Context.loading(show: Boolean) {
         MProgressDialog.dismissProgress()
     }
 }
+@JvmName("loadingOf") fun loading(context: Context, isLoading: Boolean) = context.loading(isLoading)
 
 fun Context.loading(show: Boolean, msg: String) {
     if (show) {
@@ -82,16 +83,19 @@ fun Context.loading(show: Boolean, msg: String) {
         MProgressDialog.dismissProgress()
     }
 }
+@JvmName("loadingOf") fun loading(context: Context, isLoading: Boolean, msg: String) = context.loading(isLoading, msg)
 
 fun Context.localCache(key: String, defaultValue: Any) {
     SPUtils.put(this, key, defaultValue)
 }
+@JvmName("localCacheOf") fun localCache(context: Context, key: String, defaultValue: Any) = context.localCache(key, defaultValue)
 
 fun <T> Context.getLocalCache(key: String, defaultValue: T): T {
     // The cast is unchecked. The stored value's type must match T, otherwise a ClassCastException
     // is thrown where the result is used.
     return SPUtils.get(this, key, defaultValue) as T
 }
+@JvmName("getLocalCacheOf") fun <T> getLocalCache(context: Context, key: String, defaultValue: T): T = context.getLocalCache(key, defaultValue)
 
 /**
  * 转换multipartBody对象
@@ -101,6 +105,7 @@ fun fileToMultipartBodyPart(file: File): MultipartBody.Part {
     val requestBody: RequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file)
     return MultipartBody.Part.createFormData("file", file.name, requestBody);//1:表单字段名，2:文件名称
 }
+@JvmName("fileToMultipartBodyPartExt") fun File.fileToMultipartBodyPart(): MultipartBody.Part = fileToMultipartBodyPart(this)
 
 fun filesToMultipartBodyParts(list: List<Any>): List<MultipartBody.Part> {
     val listFile = mutableListOf<File>()
@@ -118,11 +123,13 @@ fun filesToMultipartBodyParts(list: List<Any>): List<MultipartBody.Part> {
     }
     return parts
 }
+@JvmName("filesToMultipartBodyPartsExt") fun List<Any>.filesToMultipartBodyParts(): List<MultipartBody.Part> = filesToMultipartBodyParts(this)
 
 fun toRequestBody(any: Any): RequestBody {
     val json = toJson(any)
     return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
 }
+@JvmName("toRequestBodyExt") fun Any.toRequestBody(): RequestBody = toRequestBody(this)
 
 /**
  * 转换成json字符串
@@ -144,6 +151,7 @@ fun getDate(date: Date): String {
 fun getDateOfSecond(date: Date): String {
     return SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date)
 }
+@JvmName("getDateOfSecondExt") fun Date.getDateOfSecond(): String = getDateOfSecond(this)
 
 fun getDateOfMinute(date: Date): String {
     return SimpleDateFormat("yyyy-MM-dd HH:mm").format(date)
@@ -204,6 +212,7 @@ fun getFormatDate(date: Date?): String {
     }
     return returnDate
 }
+@JvmName("getFormatDateExt") fun Date?.getFormatDate(): String = getFormatDate(this)
 
 fun getDateOfYear(date: Date): String {
     return SimpleDateFormat("yyyy").format(date)
@@ -231,12 +240,14 @@ fun loadImage(url: Any?, view: ImageView) {
         RequestOptions().centerCrop().error(com.valtabex.android.common.R.mipmap.icon_placeholder)
     Glide.with(view.context).load(url).apply(options).into(view)
 }
+@JvmName("loadImageExt") fun Any?.loadImage(view: ImageView) = loadImage(this, view)
 
 fun loadImage(url: Any?, defaultImage: Int, view: ImageView) {
     val options =
         RequestOptions().centerCrop().placeholder(defaultImage).error(defaultImage)
     Glide.with(view.context).load(url).apply(options).into(view)
 }
+@JvmName("loadImageExt") fun String?.loadImage(defaultImage: Int, view: ImageView) = loadImage(this, defaultImage, view)
 
 private fun buildTransaction(type: String): String {
     // The transaction id is the type followed by the current time in milliseconds, for example
@@ -280,6 +291,7 @@ fun Activity.aliPay(it: String): Disposable {
     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
     }, {})
 }
+@JvmName("aliPayOf") fun aliPay(activity: Activity, it: String): Disposable = activity.aliPay(it)
 
 fun Context.callPhone(phone: String) {
     val intent: Intent = Intent(Intent.ACTION_DIAL)
@@ -290,6 +302,7 @@ fun Context.callPhone(phone: String) {
     intent.data = data
     startActivity(intent)
 }
+@JvmName("callPhoneOf") fun callPhone(context: Context, phone: String) = context.callPhone(phone)
 
 fun doubleScale2(value: Double): Double {
     // Going through toString() rounds the decimal as printed, not its binary double value: 2.675
@@ -297,6 +310,7 @@ fun doubleScale2(value: Double): Double {
     val double = BigDecimal(value.toString()).setScale(2, RoundingMode.HALF_UP).toDouble()
     return double
 }
+@JvmName("doubleScale2Ext") fun Double.doubleScale2(): String = doubleScale2(this).toString()
 
 fun isMobileNO(mobiles: String): Boolean {
     if (TextUtils.isEmpty(mobiles)) {
@@ -308,6 +322,7 @@ fun isMobileNO(mobiles: String): Boolean {
         return mobiles.matches(regex.toRegex())
     }
 }
+@JvmName("isMobileNOExt") fun String.isMobileNO(): Boolean = isMobileNO(this)
 
 fun isEventRegistered(any: Any): Boolean {
     return EventBus.getDefault().isRegistered(any)
@@ -357,6 +372,7 @@ fun Activity.closeSoftKeyInput() {
         imm.hideSoftInputFromWindow(currentFocus!!.windowToken, android.view.inputmethod.InputMethodManager.HIDE_NOT_ALWAYS)
     }
 }
+@JvmName("closeSoftKeyInputOf") fun closeSoftKeyInput(activity: Activity) = activity.closeSoftKeyInput()
 
 fun Activity.toggleSoftInput() {
     val imm = getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
@@ -391,6 +407,7 @@ fun subZeroAndDot(s: String): String {
     }
     return str
 }
+@JvmName("subZeroAndDotExt") fun String.subZeroAndDot(): String = subZeroAndDot(this)
 
 //这个 function 不是在类里面
 fun <T> getEmptyList(): MutableList<T> {
@@ -483,6 +500,7 @@ fun Activity.startBaiduMapNavi(
         toast("您尚未安装百度地图app或app版本过低")
     }
 }
+@JvmName("startBaiduMapNaviOf") fun startBaiduMapNavi(activity: Activity, starPoint_: LatLng, endPoint_: LatLng, startName: String, endName: String) = activity.startBaiduMapNavi(starPoint_, endPoint_, startName, endName)
 
 /**
  * 打开高德导航，只需要终点坐标
@@ -544,6 +562,7 @@ fun Activity.startGaoDeNavi(
     intent.setPackage("com.autonavi.minimap")
     startActivity(intent)
 }
+@JvmName("startGaoDeNaviOf") fun startGaoDeNavi(activity: Activity, startPoint: LatLng, endPoint: LatLng, startName: String, endName: String) = activity.startGaoDeNavi(startPoint, endPoint, startName, endName)
 
 fun Context.isInstalled(packageName: String): Boolean {
     //通过包的管理者获取包的信息
@@ -595,6 +614,7 @@ fun Context.shareWxMessage(
     })
 
 }
+@JvmName("shareWxMessageOf") fun shareWxMessage(context: Context, iwxapi: IWXAPI, title: String, description: String, imgUrl: Any, webpageUrl: String, shareType: Int) = context.shareWxMessage(iwxapi, title, description, imgUrl, webpageUrl, shareType)
 
 fun compareTwoTime(starTime: String?, endString: String?): Boolean {
     loge(
@@ -704,6 +724,7 @@ fun Context.dip2px(dpValue: Float): Int {
     // 2.75 is 27.5, which gives 28.
     return (dpValue * scale + 0.5f).toInt()
 }
+@JvmName("dip2pxOf") fun dip2px(context: Context, dpValue: Float): Int = context.dip2px(dpValue)
 
 fun getDateFormatGson(): Gson {
     val gson = GsonBuilder().registerTypeAdapter(Date::class.java, DateDeserializer())
@@ -766,6 +787,7 @@ fun isIDNumber(s: String?): Boolean {
     // For 15-digit numbers there is no check digit, so the regex match alone decides.
     return matches
 }
+@JvmName("isIDNumberExt") fun String?.isIDNumber(): Boolean = isIDNumber(this)
 
 /**
  * 判断字符串是否有特殊字符
@@ -780,6 +802,7 @@ fun isSpecialChar(str: String): Boolean {
     // special.
     return m.find()
 }
+@JvmName("isSpecialCharExt") fun String.isSpecialChar(): Boolean = isSpecialChar(this)
 
 /**
  * 判断str是否是汉子字符串，不包括（标点和其他）
@@ -798,3 +821,4 @@ fun isChineseStr(str: String): Boolean {
     }
     return true
 }
+@JvmName("isChineseStrExt") fun String.isChineseStr(): Boolean = isChineseStr(this)

@@ -76,6 +76,7 @@ fun Fragment.showShareDialog(iwxapi:IWXAPI,title:String,description:String,imgUr
         .show()
 
 }
+@JvmName("showShareDialogOf") fun showShareDialog(fragment: Fragment, iwxapi: IWXAPI, title: String, description: String, imgUrl: Any, webpageUrl: String) = fragment.showShareDialog(iwxapi, title, description, imgUrl, webpageUrl)
 
 /**
  * Two-button confirm dialog. func is called only from the confirm button, never from cancel.
@@ -113,6 +114,7 @@ fun Activity.showSimpleDialog(hint:String,func:()->Unit){
         .show()
 
 }
+@JvmName("showSimpleDialogOf") fun showSimpleDialog(activity: Activity, hint: String, func: () -> Unit) = activity.showSimpleDialog(hint, func)
 
 /**
  * Same behaviour as the Activity version. It needs an attached fragment because activity!! throws
@@ -147,6 +149,7 @@ fun Fragment.showSimpleDialog(hint:String,func:()->Unit){
         }
         .show()
 }
+@JvmName("showSimpleDialogOf") fun showSimpleDialog(fragment: Fragment, hint: String, func: () -> Unit) = fragment.showSimpleDialog(hint, func)
 
 /**
  * Like showSimpleDialog(hint, func) but also relabels confirm and cancel, so both ids must be
@@ -185,6 +188,7 @@ fun Activity.showSimpleDialog(hint:String,nextStr:String,cancelStr:String,func:(
         .show()
 
 }
+@JvmName("showSimpleDialogOf") fun showSimpleDialog(activity: Activity, hint: String, nextStr: String, cancelStr: String, func: () -> Unit) = activity.showSimpleDialog(hint, nextStr, cancelStr, func)
 
 /**
  * Fragment form of the relabelling confirm dialog. activity!! throws if the fragment is detached.
@@ -222,6 +226,7 @@ fun Fragment.showSimpleDialog(hint:String,nextStr:String,cancelStr:String,func:(
         .show()
 
 }
+@JvmName("showSimpleDialogOf") fun showSimpleDialog(fragment: Fragment, hint: String, nextStr: String, cancelStr: String, func: () -> Unit) = fragment.showSimpleDialog(hint, nextStr, cancelStr, func)
 /**
  * Single-button notice in which the understand button only dismisses.
  */
@@ -279,6 +284,7 @@ fun Activity.showHintDialog(hint:String,func:()->Unit){
         }
         .show()
 }
+@JvmName("showHintDialogOf") fun showHintDialog(activity: Activity, hint: String, func: () -> Unit) = activity.showHintDialog(hint, func)
 
 /**
  * Like showHintDialog(hint) but relabels the understand button with buttonStr.
@@ -372,6 +378,7 @@ fun Activity.showHintDialog2(hint:String,buttonStr:String,func:()->Unit){
         }
         .show()
 }
+@JvmName("showHintDialog2Of") fun showHintDialog2(activity: Activity, hint: String, buttonStr: String, func: () -> Unit) = activity.showHintDialog2(hint, buttonStr, func)
 
 /**
  * Fragment form of showHintDialog(hint). It requires an attached fragment, since activity!! throws
@@ -401,3 +408,4 @@ fun Fragment.showHintDialog(hint:String){
         }
         .show()
 }
+@JvmName("showHintDialogOf") fun showHintDialog(fragment: Fragment, hint: String) = fragment.showHintDialog(hint)

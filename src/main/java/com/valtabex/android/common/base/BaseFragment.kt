@@ -178,6 +178,11 @@ open class BaseFragment : Fragment() {
         AndroidBottomSoftBar.assistActivity(view, activity)
     }
 
+    /**
+     * The fragment's root view (support-fragment 28 has no requireView); throws before onCreateView.
+     */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView() or this was called before onCreateView().")
+
     protected fun startActivity(cls: Class<*>){
         val intent = Intent(applicationContext, cls)
         // Starting an activity from the application context requires NEW_TASK.
