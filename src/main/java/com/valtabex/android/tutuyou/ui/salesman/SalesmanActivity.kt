@@ -101,7 +101,7 @@ class SalesmanActivity : BaseActivity() {
         when (event.state) {
             EventMessage.EventState.HTTP_INTERCEPT -> {
                 // The event's object must be a JSON string, or this cast throws.
-                var entity: BaseResultEntity = Gson().fromJson(event.`object` as String, BaseResultEntity::class.java)
+                var entity: BaseResultEntity<*> = Gson().fromJson(event.`object` as String, BaseResultEntity::class.java)
                 when (entity.code) {
                     1000 -> {
                         // success: nothing to do

@@ -328,7 +328,7 @@ class AddressSelectionActivity : BaseActivity(), AMap.OnMarkerClickListener, AMa
         cityPicker = CityPicker.from(this)//activity或者fragment
                 .setConfig(CityPickerConfig())
                 .setLocatedCity(LocatedCity(Constant.LOCATION?.city, Constant.LOCATION?.province, Constant.LOCATION?.cityCode))//配置定位到的城市
-                .setCustomHotData(Driver.getHotCities())
+                .setCustomHotData(Driver.hotCities)
                 .setOnPickListener(object : OnPickListener {
                     override fun onPick(position: Int, data: City) {
                         cityText.text = data.name

@@ -79,7 +79,7 @@ class CommunityBulletinListActivity : BaseActionBarActivity() {
         // Incremented before the request, so the first call after onRefresh asks for page 1.
         page++
         addDisposable(
-            ApiServiceClient.getApiService().getNoticeList(page)
+            ApiServiceClient.apiService.getNoticeList(page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

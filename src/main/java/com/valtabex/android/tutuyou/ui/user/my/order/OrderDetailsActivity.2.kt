@@ -439,16 +439,14 @@ class OrderDetailsActivity : BaseActionBarActivity() {
                 .contentAnim(object : AnyLayer.IAnim {
                     // The returned length matches the animation length, so AnyLayer waits the full
                     // 300 ms before it treats the show as finished.
-                    override fun inAnim(target: View): Long {
-                        AnimHelper.startZoomAlphaInAnim(target, 300)
-                        return 300
+                    override fun inAnim(target: View): android.animation.Animator {
+                        return AnimHelper.createZoomAlphaInAnim(target).setDuration(300)
                     }
 
                     // The same applies on dismiss: the dialog is removed only after the 300 ms
                     // zoom-out ends.
-                    override fun outAnim(target: View): Long {
-                        AnimHelper.startZoomAlphaOutAnim(target, 300)
-                        return 300
+                    override fun outAnim(target: View): android.animation.Animator {
+                        return AnimHelper.createZoomAlphaOutAnim(target).setDuration(300)
                     }
                 })
                 .onClick(R.id.close) { anyLayer, _ ->

@@ -97,7 +97,7 @@ class OrderDetailsActivity : BaseActivity() {
     fun onMessageEvent(event: EventMessage) {
         // Both a user order refresh and an order push reload the whole detail; every other event
         // is ignored.
-        when (event.eventState) {
+        when (event.state) {
             EventMessage.EventState.USER_ORDER_REFRESH -> getData()
             EventMessage.EventState.PUSH_ORDER -> getData()
             else -> {
