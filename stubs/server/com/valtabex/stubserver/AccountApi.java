@@ -302,8 +302,7 @@ final class AccountApi {
     // ---------------------------------------------------------------- helpers
 
     Model.User byMobile(String mobile) {
-        for (Model.User u : s.users.values()) if (!u.deleted && mobile.equals(u.mobile)) return u;
-        return null;
+        return s.userByMobile(mobile);
     }
 
     private void checkCode(String mobile, String code) {
