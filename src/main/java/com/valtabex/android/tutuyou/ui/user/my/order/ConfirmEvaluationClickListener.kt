@@ -9,7 +9,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
 import org.jetbrains.anko.toast
 import per.goweii.anylayer.AnyLayer
 
-class ConfirmEvaluationClickListener(private val dialog: ShowEvaluationDialogListener,
+class ConfirmEvaluationClickListener(private val dialog: EvaluationDialogVisibleListener,
                                      private val flowLayout: TagFlowLayout, private val label: StringBuilder,
                                      private val ratingBar:ProperRatingBar, private val anyLayer: AnyLayer,
                                      private val remarkEdit:EditText): View.OnClickListener {

@@ -11,12 +11,12 @@ import per.goweii.anylayer.AnyLayer
 /**
  * Sets up the evaluation dialog's views again each time it is shown.
  */
-class EvaluationDialogVisibleListener(val orderFragment: OrderFragment, val id:Long) : AnyLayer.OnVisibleChangeListener {
+class EvaluationDialogVisibleListener(val fragment: OrderFragment, val id:Long) : AnyLayer.OnVisibleChangeListener {
 
     override fun onShow(dialog: AnyLayer) {
         val tagFlowLayout = dialog.getView<TagFlowLayout>(R.id.flowLayout)
         // Tags come from App.labelList as it stands when the dialog is shown.
-        tagFlowLayout.adapter = EvaluationTagAdapter(this,tagFlowLayout,App.labelList)
+        tagFlowLayout.adapter = LabelTagAdapter(this,tagFlowLayout,App.labelList)
         val etEvaluation = dialog.getView<EditText>(R.id.et_evaluation)
         val btnSubmit = dialog.getView<TextView>(R.id.btn_submit)
         // A fresh builder on each showing, handed to the submit listener, so nothing carries over

@@ -32,10 +32,10 @@ class EvaluationSubmitClickListener(
         // Submission needs a rating above zero and at least one tag; otherwise the dialog stays
         // open.
         if (ratingBar.rating <= 0 || flowLayout.selectedList.isEmpty()) {
-            listener.activity.toast("请评级至少为1星")
+            listener.fragment.activity!!.toast("请评级至少为1星")
         } else {
             anyLayer.dismiss()
-            listener.activity.submitEvaluation(remarkEdit.text.toString(), label.toString(),ratingBar.rating)
+            listener.fragment.submitEvaluation(listener.id, remarkEdit.text.toString(), label.toString(),ratingBar.rating)
         }
     }
 }

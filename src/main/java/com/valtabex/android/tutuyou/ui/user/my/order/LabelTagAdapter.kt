@@ -7,7 +7,7 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
-class LabelTagAdapter(private val dialog: ShowEvaluationDialogListener,
+class LabelTagAdapter(private val dialog: EvaluationDialogVisibleListener,
                       private val flowLayout:TagFlowLayout,list:List<String>) : TagAdapter<String>(list) {
     override fun getView(parent: FlowLayout, position: Int, name: String): View {
         // Passing flowLayout with attachToRoot false gives the tag its layout params, while

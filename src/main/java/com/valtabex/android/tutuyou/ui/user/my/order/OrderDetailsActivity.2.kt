@@ -86,9 +86,9 @@ class OrderDetailsActivity : BaseActionBarActivity() {
      * handlers read it, so they need a successful load first. Before that, reading it throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var vo: OrderVo
+    lateinit var vo: OrderVo
 
-    private var savedInstanceState: Bundle? = null
+    var savedInstanceState: Bundle? = null
 
     /**
      * Runs on the main thread because getData changes view visibility. Both refresh broadcasts and
@@ -175,22 +175,22 @@ class OrderDetailsActivity : BaseActionBarActivity() {
      * Created lazily, on first use in initRecyclerView, so it exists before the RecyclerView is
      * given its adapter.
      */
-    private val adapter: MultiTypeAdapter by lazy { MultiTypeAdapter() }
-    private val items: Items by lazy { Items() }
+    val adapter: MultiTypeAdapter by lazy { MultiTypeAdapter() }
+    val items: Items by lazy { Items() }
     private fun initRecyclerView() {
         // These three binders share one behaviour: tapping their timeline entry calls getTimeLine
         // for this order's id.
         val binder = UserOrderDriverAcceptAddressItemViewBinder()
-        binder.timeLineOnClick = {
+        binder.setTimeLineOnClick {
             getTimeLine()
         }
 
         val binder1 = UserOrderOrderInfoBinder()
-        binder1.timeLineOnClick = {
+        binder1.setTimeLineOnClick {
             getTimeLine()
         }
         val binder2 = UserMapOrderInfoBinder()
-        binder2.timeLineOnClick = {
+        binder2.setTimeLineOnClick {
             getTimeLine()
         }
 
@@ -243,18 +243,7 @@ class OrderDetailsActivity : BaseActionBarActivity() {
         ApiServiceClient.apiService.getUserOrderDetails(intent.getLongExtra("id", 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-                    loading(false)
-                    // Only code 1000 counts as success. Any other code leaves vo and the list
-                    // unchanged, while the loading indicator is dismissed either way.
-                    if (it.code == 1000) {
-                        vo = it.data
-                        // The shared items list is attached before notifyDataSetChanged, so the
-                        // redraw reads from that list.
-                        adapter.items = items
-                        adapter.notifyDataSetChanged()
-                    }
-                }, {
+                .subscribe(OrderDetailsDataConsumer<Any>(this), {
                     loading(false)
                     loge(it.localizedMessage)
                 }).also { addDisposable(it) }
@@ -294,6 +283,28 @@ class OrderDetailsActivity : BaseActionBarActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     loading(false)
+                    // Each group becomes a header row followed by its entries, shown in a dialog
+                    val list = ArrayList<TimeLineEntity>()
+                    it.data.forEach { group ->
+                        list.add(TimeLineEntity(true, group.name))
+                        group.list.forEach { name -> list.add(TimeLineEntity(name)) }
+                    }
+                    AnyLayer.with(this)
+                            .contentView(R.layout.dialog_time_line_layout)
+                            .backgroundColorRes(R.color.dialog_bg)
+                            .gravity(Gravity.CENTER)
+                            .onVisibleChangeListener(object : AnyLayer.OnVisibleChangeListener {
+                                override fun onShow(anyLayer: AnyLayer) {
+                                    val recyclerView = anyLayer.getView<RecyclerView>(R.id.recyclerView)
+                                    recyclerView.layoutManager = LinearLayoutManager(this@OrderDetailsActivity)
+                                    recyclerView.adapter = TimeLineAdapter(list)
+                                }
+
+                                override fun onDismiss(anyLayer: AnyLayer) {
+                                }
+                            })
+                            .onClick(R.id.close) { layer, _ -> layer.dismiss() }
+                            .show()
                 }, {
                     loading(false)
                 }).also { addDisposable(it) }

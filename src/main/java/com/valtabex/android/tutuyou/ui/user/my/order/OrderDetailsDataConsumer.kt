@@ -33,7 +33,7 @@ import org.jetbrains.anko.toast
 /**
  * 订单详情数据回调：根据订单状态显示底部按钮并填充列表
  */
-class OrderDetailsDataConsumer<T>(private val activity: OrderDetailsActivity) : Consumer<BaseResultEntity<OrderVo>> {
+class OrderDetailsDataConsumer<T>(val activity: OrderDetailsActivity) : Consumer<BaseResultEntity<OrderVo>> {
     /**
      * Handles one order-details response. It rebuilds the list rows and shows the bottom buttons
      * that match the order status. Any code other than 1000 closes the screen instead.

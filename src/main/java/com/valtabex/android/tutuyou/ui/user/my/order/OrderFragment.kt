@@ -198,6 +198,7 @@ class OrderFragment : BaseFragment() {
      * reaches it.
      */
     inner class OrderAdapter : BaseMultiItemQuickAdapter<OrderEntity, BaseViewHolder>(null) {
+        val fragment = this@OrderFragment
 
         init {
 
@@ -250,24 +251,24 @@ class OrderFragment : BaseFragment() {
             when (item.orderStatus) {
                 OrderStatus.WEIZHIFU -> {//未支付
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
-                    helper.getView<TextView>(R.id.rightTextView).setOnClickListener(OrderItemClickListener1(this,item))
+                    helper.getView<TextView>(R.id.rightTextView).setOnClickListener(CancelOrderClickListener(this,item))
                 }
                 OrderStatus.YIZHIFU -> {//已支付
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime) + "装油")
-                    helper.getView<TextView>(R.id.rightTextView).setOnClickListener(OrderItemClickListener2(this,item))
+                    helper.getView<TextView>(R.id.rightTextView).setOnClickListener(CancelOrderListener(this,item))
                 }
                 OrderStatus.TUIKUANZHONG -> {//退款中
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
-                    helper.getView<TextView>(R.id.rightTextView).setOnClickListener(OrderItemClickListener3(this,item))
+                    helper.getView<TextView>(R.id.rightTextView).setOnClickListener(CancelOrderClickListener2(this,item))
                 }
                 OrderStatus.YITUIKUAN -> {//已退款
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
-                    helper.getView<TextView>(R.id.rightTextView).setOnClickListener(OrderItemClickListener4(this,item))
+                    helper.getView<TextView>(R.id.rightTextView).setOnClickListener(CancelOrderClickListener3(this,item))
                 }
                 OrderStatus.DAIJIESHOU -> {//待接收
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime) + "装车")
-                    helper.getView<TextView>(R.id.accept).setOnClickListener(OrderItemClickListener5(this,item))
-                    helper.getView<TextView>(R.id.refused).setOnClickListener(OrderItemClickListener6(this,item))
+                    helper.getView<TextView>(R.id.accept).setOnClickListener(AcceptOrderClickListener(this,item))
+                    helper.getView<TextView>(R.id.refused).setOnClickListener(RejectOrderClickListener(this,item))
                 }
                 OrderStatus.YIJIEDAN -> {//司机已接单
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime) + "装油")
@@ -275,13 +276,13 @@ class OrderFragment : BaseFragment() {
                     // otherwise show one action and perform the other.
                     if (item.isOver == 1) {//已超时的订单显示 提起申诉按钮
                         helper.setText(R.id.rightTextView, "提起申诉")
-                        helper.getView<TextView>(R.id.rightTextView).setOnClickListener(OrderItemClickListener7(this,item))
+                        helper.getView<TextView>(R.id.rightTextView).setOnClickListener(AppealClickListener(this,item))
                     } else {
                         helper.setText(R.id.rightTextView, "取消订单")
-                        helper.getView<TextView>(R.id.rightTextView).setOnClickListener(OrderItemClickListener8(this,item))
+                        helper.getView<TextView>(R.id.rightTextView).setOnClickListener(OpenCancelOrderListener(this,item))
                     }
                     // The contact listeners receive the view holder rather than the adapter.
-                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(OrderItemClickListener9(helper, item))
+                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(CallPhoneClickListener(helper, item))
                 }
                 OrderStatus.ZHUANGCHEZHONG -> {//装车中
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
@@ -294,25 +295,25 @@ class OrderFragment : BaseFragment() {
                     }
                     // The listener is attached even when the appeal view is gone. It only fires
                     // when isOver is 1 and the view is visible.
-                    helper.getView<TextView>(R.id.appeal).setOnClickListener(OrderItemClickListener10(this,item))
-                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(OrderItemClickListener11(helper, item))
+                    helper.getView<TextView>(R.id.appeal).setOnClickListener(AppealListener(this,item))
+                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(CallPhoneClickListener2(helper, item))
                 }
                 OrderStatus.YUNSHUZHONG -> {//运输中
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
-                    helper.getView<TextView>(R.id.confirm_receipt).setOnClickListener(OrderItemClickListener12(this,item))
-                    helper.getView<TextView>(R.id.complaint_in).setOnClickListener(OrderItemClickListener13(this,item))
-                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(OrderItemClickListener14(helper, item))
+                    helper.getView<TextView>(R.id.confirm_receipt).setOnClickListener(ConfirmReceiptListener(this,item))
+                    helper.getView<TextView>(R.id.complaint_in).setOnClickListener(ComplaintListener(this,item))
+                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(CallPhoneClickListener3(helper, item))
                 }
                 OrderStatus.SHENSUSHENHEZHONG -> {//申诉审核中
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
-                    helper.getView<TextView>(R.id.cancelAppeal).setOnClickListener(OrderItemClickListener15(this,item))
-                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(OrderItemClickListener16(helper, item))
+                    helper.getView<TextView>(R.id.cancelAppeal).setOnClickListener(CancelAppealListener(this,item))
+                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(CallPhoneListener(helper, item))
                     helper.getView<TextView>(R.id.overtime).visibility = View.GONE
                 }
                 OrderStatus.TOUSUSHENHEZHONG -> {//投诉审核中
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
-                    helper.getView<TextView>(R.id.undo).setOnClickListener(OrderItemClickListener17(this,item))
-                    helper.getView<TextView>(R.id.complaintRecord).setOnClickListener(OrderItemClickListener18(this,item))
+                    helper.getView<TextView>(R.id.undo).setOnClickListener(CancelComplaintListener(this,item))
+                    helper.getView<TextView>(R.id.complaintRecord).setOnClickListener(ComplaintRecordListener(this,item))
                 }
                 OrderStatus.SHENSUTONGGUO -> {//申诉通过
                     // commentType 2 hides the evaluation button. Any other value shows it.
@@ -322,9 +323,9 @@ class OrderFragment : BaseFragment() {
                         helper.getView<TextView>(R.id.evaluation).visibility = View.VISIBLE
                     }
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
-                    helper.getView<TextView>(R.id.confirm).setOnClickListener(OrderItemClickListener19(this,item))
-                    helper.getView<TextView>(R.id.complaintRecord).setOnClickListener(OrderItemClickListener20(this,item))
-                    helper.getView<TextView>(R.id.evaluation).setOnClickListener(OrderItemClickListener21(this,item))
+                    helper.getView<TextView>(R.id.confirm).setOnClickListener(DeleteOrderClickListener(this,item))
+                    helper.getView<TextView>(R.id.complaintRecord).setOnClickListener(ComplaintRecordListener2(this,item))
+                    helper.getView<TextView>(R.id.evaluation).setOnClickListener(EvaluationClickListener(this,item))
                 }
                 OrderStatus.DAIPINGJIA -> {//待评价
                     if (item.commentType == 2) {
@@ -335,25 +336,25 @@ class OrderFragment : BaseFragment() {
                     } else {
                         helper.getView<TextView>(R.id.evaluation).visibility = View.VISIBLE
                     }
-                    helper.getView<TextView>(R.id.confirm).setOnClickListener(OrderItemClickListener22(this,item))
-                    helper.getView<TextView>(R.id.evaluation).setOnClickListener(OrderItemClickListener23(this,item))
+                    helper.getView<TextView>(R.id.confirm).setOnClickListener(DeleteOrderClickListener2(this,item))
+                    helper.getView<TextView>(R.id.evaluation).setOnClickListener(EvaluationListener(this,item))
                 }
                 OrderStatus.YIPINGJIA -> {//已评价
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
-                    helper.getView<TextView>(R.id.confirm).setOnClickListener(OrderItemClickListener24(this,item))
+                    helper.getView<TextView>(R.id.confirm).setOnClickListener(DeleteOrderListener(this,item))
                 }
                 OrderStatus.YIJIEDANQUXIAO -> {//已接单取消
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
-                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(OrderItemClickListener25(helper, item))
+                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(CallPhoneListener2(helper, item))
                 }
                 OrderStatus.ZHUANGCHEZHONGQUXIAO -> {//装车中取消
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
-                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(OrderItemClickListener26(helper, item))
+                    helper.getView<LinearLayout>(R.id.contactDriver).setOnClickListener(CallPhoneListener3(helper, item))
 
                 }
                 OrderStatus.QUXIAODINGDAN -> {//取消订单
                     helper.setText(R.id.order_time, getFormatDate(item.statusTime))
-                    helper.getView<TextView>(R.id.confirm).setOnClickListener(OrderItemClickListener27(this,item))
+                    helper.getView<TextView>(R.id.confirm).setOnClickListener(DeleteOrderListener2(this,item))
                 }
             }
         }
@@ -467,9 +468,9 @@ class OrderFragment : BaseFragment() {
             .contentView(R.layout.dialog_complete_evaluation_layout)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .onVisibleChangeListener(EvaluationVisibleChangeListener(this,id))
-            .contentAnim(EvaluationAnim())
-            .onClick(R.id.close, EvaluationClickListener)
+            .onVisibleChangeListener(EvaluationDialogVisibleListener(this,id))
+            .contentAnim(EvaluationDialogAnim())
+            .onClick(R.id.close, EvaluationDialogClickListener)
             .show()
     }
 
