@@ -291,6 +291,7 @@ class MyFragment: BaseFragment() {
                     // relies on App.user being non-null, which the checks above do not guarantee.
                     activity!!.startActivity<NewStoreActivity>("id" to App.user!!.shopId,"staff" to true)
                 }
+                else -> {}
             }
         }
         view.findViewById<ConstraintLayout>(R.id.myEvaluation).setOnClickListener {
@@ -318,6 +319,7 @@ class MyFragment: BaseFragment() {
                 UserCheckStatus.WEITIJIAO->{
                     activity!!.startActivity<EnterpriseCertificationActivity>()
                 }
+                else -> {}
             }
         }
         view.findViewById<ConstraintLayout>(R.id.contactCustomerService).setOnClickListener {
@@ -427,6 +429,7 @@ class MyFragment: BaseFragment() {
                     view!!.findViewById<TextView>(R.id.certificationStatus).backgroundColor = resources.getColor(R.color.not_certification)
                     view!!.findViewById<TextView>(R.id.certificationStatus).text = "未通过"
                 }
+                else -> {}
             }
             getOrderCount()
             getCount()
@@ -474,6 +477,7 @@ class MyFragment: BaseFragment() {
             EventMessage.EventState.LOGIN_SUCCESS ->{
                 init()
             }
+            else -> {}
         }
     }
 

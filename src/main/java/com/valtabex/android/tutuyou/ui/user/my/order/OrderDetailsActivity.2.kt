@@ -98,6 +98,7 @@ class OrderDetailsActivity : BaseActionBarActivity() {
     fun onEventMessage(event: EventMessage) {
         when (event.state) {
             EventMessage.EventState.USER_ORDER_REFRESH, EventMessage.EventState.PUSH_ORDER -> getData()
+            else -> {}
         }
     }
 

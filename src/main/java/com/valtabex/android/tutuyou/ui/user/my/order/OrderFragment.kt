@@ -38,8 +38,8 @@ import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.backgroundResource
-import org.jetbrains.anko.startActivity
-import org.jetbrains.anko.toast
+import org.jetbrains.anko.support.v4.startActivity
+import org.jetbrains.anko.support.v4.toast
 import per.goweii.anylayer.AnyLayer
 
 class OrderFragment : BaseFragment() {
@@ -91,6 +91,7 @@ class OrderFragment : BaseFragment() {
             EventMessage.EventState.DRIVER_ORDER_REFRESH,
             EventMessage.EventState.ALI_PAY_SUCCESS ->
                 onRefresh()
+            else -> {}
         }
     }
 

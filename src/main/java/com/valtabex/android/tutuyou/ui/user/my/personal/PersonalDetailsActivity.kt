@@ -115,6 +115,7 @@ class PersonalDetailsActivity : BaseActionBarActivity() {
                         arrayOf("id" to App.user!!.id)
                     )
                 }
+                else -> {}
             }
         }
     }
@@ -126,6 +127,7 @@ class PersonalDetailsActivity : BaseActionBarActivity() {
             EventMessage.EventState.REPLACE_PHONE_OK -> {
                 getData()
             }
+            else -> {}
         }
     }
 
