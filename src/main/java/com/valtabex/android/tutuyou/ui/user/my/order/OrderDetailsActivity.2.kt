@@ -427,7 +427,7 @@ class OrderDetailsActivity : BaseActionBarActivity() {
                 .gravity(Gravity.CENTER)
                 .onVisibleChangeListener(object : AnyLayer.OnVisibleChangeListener {
                     override fun onShow(anyLayer: AnyLayer) {
-                        val flow = anyLayer.getView<TagFlowLayout>(R.id.fl)
+                        val flow = anyLayer.getView<TagFlowLayout>(R.id.flowLayout)
                         val ratingBar = anyLayer.getView<RatingBar>(R.id.ratingBar)
                         anyLayer.getView<Button>(R.id.submit).setOnClickListener {
                             // The selected tag positions are joined with a ";" after each one. For
@@ -440,7 +440,7 @@ class OrderDetailsActivity : BaseActionBarActivity() {
                             }
                             // The rating is truncated rather than rounded, so 3.5 stars is sent as
                             // 3.
-                            submitEvaluation(anyLayer.getView<EditText>(R.id.et).text.toString(), label, ratingBar.rating.toInt())
+                            submitEvaluation(anyLayer.getView<EditText>(R.id.content).text.toString(), label, ratingBar.rating.toInt())
                         }
                     }
 
