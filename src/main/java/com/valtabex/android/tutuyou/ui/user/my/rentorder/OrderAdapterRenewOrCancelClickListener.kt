@@ -10,8 +10,8 @@ import org.jetbrains.anko.support.v4.startActivity
 
 // 续租/取消 按钮
 internal class OrderAdapterRenewOrCancelClickListener(
-        private val adapter: RentLockOrderFragment.OrderAdapter,
-        private val item: LockOrderEntity,
+        val adapter: RentLockOrderFragment.OrderAdapter,
+        val item: LockOrderEntity,
         private val helper: BaseViewHolder
 ) : View.OnClickListener {
 
@@ -42,8 +42,8 @@ internal class OrderAdapterRenewOrCancelClickListener(
                     adapter.fragment.cancelLockOrder(item.id)
                 }
             } else {
-                // The confirm action here is an OrderAdapterUnlockAction built from this listener.
-                showSimpleDialog(adapter.fragment, "您的租锁费用已经超过预缴费用，请及时退还锁具", "申请退锁", "取消", OrderAdapterUnlockAction(this))
+                // The confirm action here is a ReturnLeaseDialogAction built from this listener.
+                showSimpleDialog(adapter.fragment, "您的租锁费用已经超过预缴费用，请及时退还锁具", "申请退锁", "取消", ReturnLeaseDialogAction(this))
             }
         }
         helper.setText(R.id.price, "￥待定")

@@ -195,6 +195,8 @@ class RentLockOrderFragment : BaseFragment() {
      */
     inner class OrderAdapter : BaseMultiItemQuickAdapter<LockOrderEntity, BaseViewHolder>(null) {
 
+        val fragment: RentLockOrderFragment get() = this@RentLockOrderFragment
+
         init {
             addItemType(1, R.layout.item_waiting_take_lock_order)
             addItemType(2, R.layout.item_waiting_take_lock_order)
@@ -375,7 +377,7 @@ class RentLockOrderFragment : BaseFragment() {
                     )
                     helper.setText(R.id.lockStatus, "锁状态: ${item.lockStatus ?: ""}")
                     helper.getView<TextView>(R.id.costDetail).setOnClickListener {
-                        startActivity<WaitRepayDepositActivity>("id" to item.id)
+                        startActivity<CostDetailActivity>("id" to item.id)
                     }
                     helper.getView<TextView>(R.id.lockControl).setOnClickListener {
                         showLockControlDialog(it, item.id)
@@ -427,7 +429,7 @@ class RentLockOrderFragment : BaseFragment() {
                         }
                     }
                     helper.getView<TextView>(R.id.costDetail).setOnClickListener {
-                        startActivity<WaitRepayDepositActivity>("id" to item.id)
+                        startActivity<CostDetailActivity>("id" to item.id)
                     }
 
                     helper.setText(R.id.spendPrice, "￥${subZeroAndDot(item.spendPrice.toString())}")
@@ -455,7 +457,7 @@ class RentLockOrderFragment : BaseFragment() {
                     // Appeal dials a fixed service number, not the order's contact.
                     helper.getView<TextView>(R.id.appeal).setOnClickListener { callPhoneWithNotice("4000000000") }
                     helper.getView<TextView>(R.id.costDetail).setOnClickListener {
-                        startActivity<WaitRepayDepositActivity>("id" to item.id)
+                        startActivity<CostDetailActivity>("id" to item.id)
                     }
                     helper.getView<TextView>(R.id.delete).setOnClickListener {
                         deleteLockOrder(item.id)
@@ -483,7 +485,7 @@ class RentLockOrderFragment : BaseFragment() {
                     helper.setText(R.id.lockStatus, "锁状态: ${item.lockStatus ?: ""}")
                     helper.getView<TextView>(R.id.appeal).setOnClickListener { callPhoneWithNotice("4000000000") }
                     helper.getView<TextView>(R.id.costDetail).setOnClickListener {
-                        startActivity<WaitRepayDepositActivity>("id" to item.id)
+                        startActivity<CostDetailActivity>("id" to item.id)
                     }
                     helper.getView<TextView>(R.id.appealRefundSpendPrice).setOnClickListener {
                         layoutActivity<RefundTableActivity>(RefundTableFragment.newInstance("DAIJIAOFEI")) {
@@ -517,7 +519,7 @@ class RentLockOrderFragment : BaseFragment() {
                     helper.setText(R.id.tel, "联系方式: ${item.phone ?: ""}")
                     helper.getView<TextView>(R.id.delete).setOnClickListener { deleteLockOrder(item.id) }
                     helper.getView<TextView>(R.id.costDetail).setOnClickListener {
-                        startActivity<WaitRepayDepositActivity>("id" to item.id)
+                        startActivity<CostDetailActivity>("id" to item.id)
                     }
                 }
                 LockOrderStatus.YIWANGCHENG -> {
@@ -549,7 +551,7 @@ class RentLockOrderFragment : BaseFragment() {
                     helper.setText(R.id.lockStatus, "锁状态: ${item.lockStatus ?: ""}")
                     helper.getView<TextView>(R.id.delete).setOnClickListener { deleteLockOrder(item.id) }
                     helper.getView<TextView>(R.id.costDetail).setOnClickListener {
-                        startActivity<WaitRepayDepositActivity>("id" to item.id)
+                        startActivity<CostDetailActivity>("id" to item.id)
                     }
                     helper.getView<TextView>(R.id.cutLockDetail).setOnClickListener {
                         layoutActivity<RefundTableActivity>(RefundTableFragment.newInstance("YIWANGCHENG")) {
@@ -564,7 +566,7 @@ class RentLockOrderFragment : BaseFragment() {
     }
 
     //wechat
-    private lateinit var iwxapi: IWXAPI
+    lateinit var iwxapi: IWXAPI
 
 
     /**

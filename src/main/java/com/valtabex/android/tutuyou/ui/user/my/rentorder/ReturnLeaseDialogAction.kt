@@ -2,7 +2,7 @@ package com.valtabex.android.tutuyou.ui.user.my.rentorder
 
 import com.valtabex.android.tutuyou.showSimpleDialog
 
-class ReturnLeaseDialogAction(private val parent:ReturnLeaseClickListener2 ) : () -> Unit {
+internal class ReturnLeaseDialogAction(private val parent: OrderAdapterRenewOrCancelClickListener) : () -> Unit {
     override fun invoke() {
         // Warns that billing continues until the lock is returned; cancels only after
         // confirmation.
