@@ -9,7 +9,7 @@ class CostDetailClickListener12 (private val adapter: RentLockOrderFragment.Orde
     override fun onClick(v: View?) {
 
         // Opens the cost details for this order; the screen receives its id as "id".
-        adapter.fragment.activity.startActivity<CostDetailActivity>("id" to item.id)
+        adapter.fragment.activity!!.startActivity<CostDetailActivity>("id" to item.id)
 
     }
 

@@ -7,6 +7,6 @@ import org.jetbrains.anko.startActivity
 class CostDetailClickListener18 (private val adapter:RentLockOrderFragment.OrderAdapter, private val item: LockOrderEntity):View.OnClickListener {
     override fun onClick(v: View?) {
         // Opens the cost details for this order; the screen receives its id as "id".
-        adapter.fragment.activity.startActivity<CostDetailActivity>("id" to item.id)
+        adapter.fragment.activity!!.startActivity<CostDetailActivity>("id" to item.id)
     }
 }

@@ -61,7 +61,7 @@ class ManagementListActivity : BaseActionBarActivity() {
         val disposable = ApiServiceClient.apiService.getUserList(2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ t: BaseResultEntity<MutableList<StaffEntity>> ->
+                .subscribe({ t: BaseResultEntity<List<StaffEntity>> ->
                     loading(this, false)
                     // A code other than 1000, or a null or empty list, falls through to the finish
                     // below.

@@ -88,7 +88,7 @@ class StoreManagementFragment : BaseFragment() {
         val disposable = ApiServiceClient.apiService.getShopList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ t: BaseResultEntity<MutableList<ShopVo>> ->
+                .subscribe({ t: BaseResultEntity<List<ShopVo>> ->
                     stopRefresh()
                     // Only code 1000 fills the list. Any other code leaves it empty, as cleared in
                     // onRefresh, so the empty view shows.
