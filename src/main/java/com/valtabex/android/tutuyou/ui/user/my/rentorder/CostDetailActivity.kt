@@ -58,6 +58,7 @@ class CostDetailActivity : BaseActionBarActivity() {
                             cancelLockOrder()
                         })
                 }
+                else -> {}
             }
         }
 

@@ -126,6 +126,7 @@ class RentLockOrderDetailsActivity : BaseActionBarActivity() {
             EventMessage.EventState.PUSH_ORDER -> {
                 getData()
             }
+            else -> {}
         }
     }
 
@@ -301,6 +302,7 @@ class RentLockOrderDetailsActivity : BaseActionBarActivity() {
                                 lookApply.visibility = View.VISIBLE
                                 cutLock.visibility = View.GONE
                             }
+                            else -> {}
                         }
                     }
                     LockOrderStatus.TUIZUZHONG -> {

@@ -75,6 +75,7 @@ class RentLockOrderFragment : BaseFragment() {
     fun onEventMessage(message: EventMessage) {
         when (message.state) {
             EventMessage.EventState.LOCK_ORDER_REFRESH, EventMessage.EventState.PUSH_ORDER -> onRefresh()
+            else -> {}
         }
     }
 

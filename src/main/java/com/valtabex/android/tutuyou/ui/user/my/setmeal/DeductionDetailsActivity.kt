@@ -32,6 +32,7 @@ class DeductionDetailsActivity : BaseActionBarActivity() {
     fun onEventMessage(message: EventMessage) {
         when (message.state) {
             EventMessage.EventState.BALANCE_PAY_SUCCESS, EventMessage.EventState.ALI_PAY_SUCCESS, EventMessage.EventState.WECHAT_PAY_SUCCESS -> finish()
+            else -> {}
         }
     }
 

@@ -49,6 +49,7 @@ class RenewalActivity : BaseActionBarActivity() {
             EventMessage.EventState.ALI_PAY_SUCCESS,//支付宝支付成功
             EventMessage.EventState.WECHAT_PAY_SUCCESS->//微信支付成功
                 finish()
+            else -> {}
         }
     }
 

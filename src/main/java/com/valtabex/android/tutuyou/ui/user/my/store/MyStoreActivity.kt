@@ -85,6 +85,7 @@ class MyStoreActivity : BaseActionBarActivity() {
                 viewPager.currentItem = 0
                 getCount() //更新门店员工数量
             }
+            else -> {}
         }
     }
 

@@ -164,7 +164,7 @@ class NewManagementActivity : BaseActionBarActivity() {
                     verificationCodeText.text = "获取验证码"
                 }
             }
-
+            else -> {}
         }
     }
 

@@ -48,6 +48,7 @@ class StaffManagementFragment : BaseFragment() {
     fun onEventMessage(message: EventMessage) {
         when (message.state) {
             EventMessage.EventState.REFRESH_STAFF -> onRefresh()
+            else -> {}
         }
     }
 
