@@ -181,7 +181,7 @@ class NewCarActivity : BaseActionBarActivity() {
             .subscribe(Consumer {
                 typeList.clear()
                 typeList.addAll(it.data)
-            }, carTypeErrorConsumer()))
+            }, CarTypeErrorConsumer))
     }
 
     private fun showCertificationCancelDialog() {
@@ -189,9 +189,9 @@ class NewCarActivity : BaseActionBarActivity() {
             .contentView(R.layout.dialog_certification_cancel)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .onVisibleChangeListener(certificationCancelVisibleChangeListener())
-            .contentAnim(certificationCancelAnim())
-            .onClick(R.id.confirm, certificationCancelClickListener())
+            .onVisibleChangeListener(CancelDialogVisibleListener())
+            .contentAnim(CancelDialogAnim())
+            .onClick(R.id.confirm, CancelDialogDismissListener)
             .onClick(R.id.cancel, object : AnyLayer.OnLayerClickListener {
                 override fun onClick(layer: AnyLayer, v: View) {
                     // Choosing cancel in this dialog leaves the screen without submitting.
@@ -296,7 +296,7 @@ class NewCarActivity : BaseActionBarActivity() {
             .subscribe(Consumer {
                 mediumList.clear()
                 mediumList.addAll(it.data.map { MediumEntity -> MediumEntity.name })
-            }, mediumListErrorConsumer()))
+            }, MediumListErrorConsumer))
     }
 
     /**
@@ -350,11 +350,11 @@ class NewCarActivity : BaseActionBarActivity() {
             .contentView(R.layout.dialog_driving_permit_take_photo)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .onVisibleChangeListener(drivingPermitVisibleChangeListener())
-            .contentAnim(drivingPermitAnim())
-            .onClick(R.id.select_locale, drivingPermitPickListener(this))
-            .onClick(R.id.take_picture, drivingPermitCameraListener(this))
-            .onClick(R.id.cancel, drivingPermitCancelListener())
+            .onVisibleChangeListener(PermitSelectorVisibleListener())
+            .contentAnim(PermitSelectorAnim())
+            .onClick(R.id.select_locale, PermitSelectorClickListener(this))
+            .onClick(R.id.take_picture, PermitSelectorClickListener2(this))
+            .onClick(R.id.cancel, PermitSelectorDismissListener)
             .show()
     }
 
@@ -363,11 +363,11 @@ class NewCarActivity : BaseActionBarActivity() {
             .contentView(R.layout.dialog_head_stock_take_photo)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .onVisibleChangeListener(headStockVisibleChangeListener())
-            .contentAnim(headStockAnim())
-            .onClick(R.id.select_locale, headStockPickListener(this))
-            .onClick(R.id.take_picture, headStockCameraListener(this))
-            .onClick(R.id.cancel, headStockCancelListener())
+            .onVisibleChangeListener(HeadStockSelectorVisibleListener())
+            .contentAnim(HeadStockSelectorAnim())
+            .onClick(R.id.select_locale, HeadStockSelectorClickListener(this))
+            .onClick(R.id.take_picture, HeadStockSelectorClickListener(this))
+            .onClick(R.id.cancel, HeadStockSelectorDismissListener)
             .show()
     }
 
@@ -376,11 +376,11 @@ class NewCarActivity : BaseActionBarActivity() {
             .contentView(R.layout.dialog_certificate_take_photo)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.CENTER)
-            .onVisibleChangeListener(certificateVisibleChangeListener())
-            .contentAnim(certificateAnim())
-            .onClick(R.id.select_locale, certificatePickListener(this))
-            .onClick(R.id.take_picture, certificateCameraListener(this))
-            .onClick(R.id.cancel, certificateCancelListener())
+            .onVisibleChangeListener(CertificateSelectorVisibleListener())
+            .contentAnim(CertificateSelectorAnim())
+            .onClick(R.id.select_locale, CertificateSelectorClickListener(this))
+            .onClick(R.id.take_picture, CertificateSelectorClickListener2(this))
+            .onClick(R.id.cancel, CertificateSelectorDismissListener)
             .show()
     }
 
@@ -389,9 +389,9 @@ class NewCarActivity : BaseActionBarActivity() {
             .contentView(R.layout.dialog_multi_select_layout)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.BOTTOM)
-            .onVisibleChangeListener(mediumVisibleChangeListener(this))
-            .contentAnim(mediumAnim())
-            .onClick(R.id.cancel, mediumCancelListener())
+            .onVisibleChangeListener(MediumPickerVisibleListener(this))
+            .contentAnim(MediumPickerAnim())
+            .onClick(R.id.cancel, MediumPickerDismissListener)
             .show()
     }
 
@@ -400,9 +400,9 @@ class NewCarActivity : BaseActionBarActivity() {
             .contentView(R.layout.dialog_single_wheel)
             .backgroundColorRes(R.color.dialog_bg)
             .gravity(Gravity.BOTTOM)
-            .onVisibleChangeListener(typeVisibleChangeListener(this))
-            .contentAnim(typeAnim())
-            .onClick(R.id.cancel, typeCancelListener())
+            .onVisibleChangeListener(TypePickerVisibleListener(this))
+            .contentAnim(TypePickerAnim())
+            .onClick(R.id.cancel, TypePickerDismissListener)
             .show()
     }
 

@@ -97,7 +97,7 @@ class CommunityBulletinFragment : BaseFragment() {
         // This stops load more from firing when the first page does not fill the screen.
         adapter.disableLoadMoreIfNotFullPage(recyclerView)
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            activity.startActivity<NewCommunityBulletinActivity>("id" to this@CommunityBulletinFragment.adapter.data[position].id)
+            activity!!.startActivity<NewCommunityBulletinActivity>("id" to this@CommunityBulletinFragment.adapter.data[position].id)
         }
 
         adapter.addFooterView(View.inflate(activity, R.layout.empty_foot_layout, null))

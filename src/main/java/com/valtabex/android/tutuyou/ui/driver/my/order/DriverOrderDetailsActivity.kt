@@ -68,14 +68,14 @@ class DriverOrderDetailsActivity : BaseActionBarActivity() {
         setActionBarTitle("订单详情")
         initRecyclerView()
         registerEvent()
-        setMoreButtonOnClickListener { }
+        setMoreButtonOnClickListener(MoreDialogAction(this))
         placeArrival.setOnClickListener { placeArrival() }
         loadingFinished.setOnClickListener {
             // The id extra defaults to 0 when absent, and that value is forwarded unchanged.
             startActivity<UploadReceiptActivity>("id" to intent.getLongExtra("id", 0))
         }
         unloadingFinished.setOnClickListener { unloadingFinished() }
-        cancelOrder.setOnClickListener { cancelOrder() }
+        cancelOrder.setOnClickListener(CancelOrderClickListener(this))
         deleteOrder.setOnClickListener { deleteOrder() }
         cancelAudit.setOnClickListener { cancelApply() }
         evaluate.setOnClickListener { showEvaluationDialog() }
@@ -140,7 +140,7 @@ class DriverOrderDetailsActivity : BaseActionBarActivity() {
                                 // Here `it` is the time line response from the outer subscribe,
                                 // not the layer. A fresh adapter is built every time the dialog
                                 // shows.
-                                timeLineList.adapter = TimeLineAdapter(it.data)
+                                timeLineList.adapter = TimeLineAdapter(it.data.flatMap { listOf(TimeLineEntity(true, it.name)) + it.list.map { TimeLineEntity(it) } })
                             }
 
                             override fun onDismiss(anyLayer: AnyLayer) {
@@ -189,21 +189,21 @@ class DriverOrderDetailsActivity : BaseActionBarActivity() {
                         )
                         items.add(
                             OrderDetailsAddress(
-                                loadDetailAddress = entity.data.addressVo.loadDetailAddress ?: "",
-                                loadStreet = entity.data.addressVo.startStreet ?: "",
-                                loadName = "${entity.data.addressVo.loadName}(${entity.data.addressVo.loadPhone})",
-                                unloadDetailAddress = entity.data.addressVo.unloadDetailAddress ?: "",
-                                unloadStreet = entity.data.addressVo.endStreet ?: "",
-                                unloadName = "${entity.data.addressVo.unloadName}(${entity.data.addressVo.unloadPhone})",
-                                distance = entity.data.distance ?: "",
+                                startName = entity.data.addressVo.loadDetailAddress ?: "",
+                                startAddress = entity.data.addressVo.startStreet ?: "",
+                                startContact = "${entity.data.addressVo.loadName}(${entity.data.addressVo.loadPhone})",
+                                endName = entity.data.addressVo.unloadDetailAddress ?: "",
+                                endAddress = entity.data.addressVo.endStreet ?: "",
+                                endContact = "${entity.data.addressVo.unloadName}(${entity.data.addressVo.unloadPhone})",
+                                transportMileage = entity.data.distance ?: "",
                                 loadCoordinate = entity.data.addressVo.loadCoordinate ?: "",
                                 unloadCoordinate = entity.data.addressVo.unloadCoordinate ?: ""
                             )
                         )
                         items.add(
                             OrderDetailsDriver(
-                                shopDriverType = entity.data.showDriverType,
-                                plateNumber = entity.data.carNumber ?: "",
+                                type = entity.data.showDriverType,
+                                carNumber = entity.data.carNumber ?: "",
                                 mainDriverName = entity.data.mainDriverName ?: "",
                                 mainDriverPhone = entity.data.mainDriverPhone ?: "",
                                 deputyDriverName = entity.data.deputyDriverName ?: "",
@@ -212,10 +212,10 @@ class DriverOrderDetailsActivity : BaseActionBarActivity() {
                         )
                         items.add(
                             OrderDetailsOther1(
-                                loadingUnloadingTime = entity.data.loadOilTime.getFormatDate(),
-                                goodsType = entity.data.mediumType ?: "",
-                                goodsWeight = entity.data.weight ?: "",
-                                orderNumber = entity.data.orderNo ?: "",
+                                loadOilTime = entity.data.loadOilTime.getFormatDate(),
+                                mediumType = entity.data.mediumType ?: "",
+                                weight = entity.data.weight ?: "",
+                                orderNo = entity.data.orderNo ?: "",
                                 remark = entity.data.remark ?: ""
                             )
                         )

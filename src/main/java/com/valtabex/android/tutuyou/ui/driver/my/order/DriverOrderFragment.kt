@@ -107,7 +107,7 @@ class DriverOrderFragment  : BaseFragment() {
                 // Looks up the order from the fragment's adapter by position and passes its id as
                 // the "id" extra.
                 val order = this@DriverOrderFragment.adapter.data[position]
-                activity.startActivity<DriverOrderDetailsActivity>("id" to order.id)
+                activity!!.startActivity<DriverOrderDetailsActivity>("id" to order.id)
             }
         }
         var emptyView = View.inflate(applicationContext, R.layout.list_empty_layout, null)
@@ -119,6 +119,7 @@ class DriverOrderFragment  : BaseFragment() {
     }
 
     inner class OrderAdapter : BaseMultiItemQuickAdapter<OrderEntity, BaseViewHolder>(null) {
+        val fragment = this@DriverOrderFragment
 
         /**
          * The item type selects the row layout. Types 1–5 share one layout, and so do 14 and 15.
@@ -395,7 +396,7 @@ class DriverOrderFragment  : BaseFragment() {
                 .subscribe(Consumer<BaseResultEntity<DriverOilOrderVo>> {
                     loading(false)
                     if (it.code == 1000) {
-                        activity.toast(it.message)
+                        activity!!.toast(it.message)
                         postEvent(EventMessage.EventState.DRIVER_ORDER_REFRESH, "")
 
                     }
@@ -407,7 +408,7 @@ class DriverOrderFragment  : BaseFragment() {
 
     fun placeArrival(data: OrderEntity) {
         (activity as BaseActivity).location { data1 ->
-            cancelLoading()
+            dismissLoading()
             PublishOrderConfirmDialog().show(this@DriverOrderFragment.activity!!
                     .supportFragmentManager, data1, data)
         }
@@ -422,7 +423,7 @@ class DriverOrderFragment  : BaseFragment() {
                     // The server message is toasted whatever the code, but the list reloads only
                     // on 1000.
                     loading(false)
-                    activity.toast(it.message)
+                    activity!!.toast(it.message)
                     if (it.code == 1000) {
                         postEvent(EventMessage.EventState.DRIVER_ORDER_REFRESH, "")
 
@@ -442,7 +443,7 @@ class DriverOrderFragment  : BaseFragment() {
                     // Same contract as deleteOrder: always toast, and refresh only when the code
                     // is 1000.
                     loading(false)
-                    activity.toast(it.message)
+                    activity!!.toast(it.message)
 
                     if (it.code == 1000) {
                         postEvent(EventMessage.EventState.DRIVER_ORDER_REFRESH, "")
@@ -505,7 +506,7 @@ class DriverOrderFragment  : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseResultEntity<String>> {
                     loading(false)
-                    activity.toast(it.message)
+                    activity!!.toast(it.message)
                     postEvent(EventMessage.EventState.USER_ORDER_REFRESH, "")
                 }, {
                     loading(false)
@@ -526,7 +527,7 @@ class DriverOrderFragment  : BaseFragment() {
                     loading(false)
 
                     if (it.code == 1000) {
-                        activity.toast(it.message)
+                        activity!!.toast(it.message)
                         postEvent(EventMessage.EventState.USER_ORDER_REFRESH, "")
                     }
                 }, {
@@ -544,10 +545,10 @@ class DriverOrderFragment  : BaseFragment() {
          * This is the way to create the fragment: getData reads TYPE from these arguments and
          * dereferences them with `!!`.
          */
-        fun newInstance(type: Int): DriverOrderFragment {
+        fun newInstance(state: Int): DriverOrderFragment {
             val fragment = DriverOrderFragment()
             val bundle = Bundle()
-            bundle.putInt(TYPE, type)
+            bundle.putInt(TYPE, state)
             fragment.arguments = bundle
             return fragment
         }

@@ -41,8 +41,8 @@ internal class PlaceArrivalLocationHandler(private val owner: DriverOrderDetails
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                ArrivalSuccessConsumer(this),
-                                ArrivalErrorConsumer(this)
+                                PlaceArrivalSuccessConsumer(owner),
+                                PlaceArrivalErrorConsumer(owner)
                             )
                     )
                 } else {
