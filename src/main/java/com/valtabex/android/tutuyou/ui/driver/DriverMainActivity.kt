@@ -156,6 +156,7 @@ class DriverMainActivity : BaseActivity() {
             EventMessage.EventState.PUSH_ORDER_CLICK -> {
                 startActivity<OrderActivity>()
             }
+            else -> {}
         }
     }
 

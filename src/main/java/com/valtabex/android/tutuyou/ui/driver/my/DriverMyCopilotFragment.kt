@@ -121,6 +121,7 @@ class DriverMyCopilotFragment : BaseFragment() {
                 UserCheckStatus.YITIJIAO -> {
                     startActivity<DriverCertificationActivity>()
                 }
+                else -> {}
             }
         }
 
@@ -186,6 +187,7 @@ class DriverMyCopilotFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.certificationStatus).setBackgroundColor(resources.getColor(R.color.not_certification))
                     requireView().findViewById<TextView>(R.id.certificationStatus).text = "未认证"
                 }
+                else -> {}
             }
 
         }
@@ -223,6 +225,7 @@ class DriverMyCopilotFragment : BaseFragment() {
                 getUserConfig()
             }
 
+            else -> {}
         }
     }
 

@@ -215,6 +215,7 @@ class DriverMyFragment : BaseFragment() {
                     startActivity<DriverCertificationActivity>()
                 }
 
+                else -> {}
             }
         }
     }
@@ -286,6 +287,7 @@ class DriverMyFragment : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.certificationStatus).setBackgroundColor(resources.getColor(R.color.not_certification))
                     requireView().findViewById<TextView>(R.id.certificationStatus).text = "未通过"
                 }
+                else -> {}
             }
         }
     }
@@ -315,6 +317,7 @@ class DriverMyFragment : BaseFragment() {
             EventMessage.EventState.CERTIFICATION_COMPLETE  -> {
                 getUserConfig()
             }
+            else -> {}
         }
     }
 

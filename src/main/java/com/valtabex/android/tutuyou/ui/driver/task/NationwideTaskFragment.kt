@@ -551,6 +551,7 @@ class NationwideTaskFragment : BaseFragment() {
             EventMessage.EventState.DRIVER_TASK_REFRESH -> {
                 getData()
             }
+            else -> {}
         }
     }
 

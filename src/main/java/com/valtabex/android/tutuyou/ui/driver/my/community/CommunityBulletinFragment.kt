@@ -68,6 +68,7 @@ class CommunityBulletinFragment : BaseFragment() {
                 onRefresh()
 
             }
+            else -> {}
         }
     }
 

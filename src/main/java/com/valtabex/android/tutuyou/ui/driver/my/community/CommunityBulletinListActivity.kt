@@ -62,6 +62,7 @@ class CommunityBulletinListActivity : BaseActionBarActivity() {
             EventMessage.EventState.NOTICE_REFRESH -> {
                 onRefresh()
             }
+            else -> {}
         }
     }
 

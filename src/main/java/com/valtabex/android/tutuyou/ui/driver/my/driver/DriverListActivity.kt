@@ -60,6 +60,7 @@ class DriverListActivity : BaseActionBarActivity() {
             EventMessage.EventState.REFRESH_STAFF -> {
                 onRefresh()
             }
+            else -> {}
         }
     }
 

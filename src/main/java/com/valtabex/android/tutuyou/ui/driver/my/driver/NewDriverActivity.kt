@@ -107,6 +107,7 @@ class NewDriverActivity : BaseActionBarActivity() {
                         verificationCodeText.text = ("获取验证码")
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -101,6 +101,7 @@ class MyMarginActivity : BaseActivity() {
                     // payment channels closes this screen too.
                     finish()
                 }
+                else -> {}
             }
         }
     }

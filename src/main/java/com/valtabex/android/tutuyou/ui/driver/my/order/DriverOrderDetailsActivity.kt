@@ -94,6 +94,7 @@ class DriverOrderDetailsActivity : BaseActionBarActivity() {
                 // Both events lead to the same full reload.
                 EventMessage.EventState.PUSH_ORDER -> getData()
 
+                else -> {}
             }
         }
 

@@ -66,6 +66,7 @@ class DriverOrderFragment  : BaseFragment() {
             EventMessage.EventState.USER_ORDER_REFRESH -> onRefresh()
             EventMessage.EventState.DRIVER_ORDER_REFRESH -> onRefresh()
             EventMessage.EventState.PUSH_ORDER -> onRefresh()
+            else -> {}
         }
     }
 

@@ -59,6 +59,7 @@ class MySubscribeRouteActivity : BaseActionBarActivity() {
             EventMessage.EventState.ADD_ROUTE -> {
                 onRefresh()
             }
+            else -> {}
         }
     }
 

@@ -1,0 +1,75 @@
+package com.valtabex.android.tutuyou.ui.driver.my.order
+
+import android.app.Dialog
+import android.os.Bundle
+import android.support.v4.app.DialogFragment
+import android.support.v4.app.FragmentManager
+import android.support.v7.app.AlertDialog
+import com.amap.api.location.AMapLocation
+import com.amap.api.maps.AMapUtils
+import com.amap.api.maps.model.LatLng
+import com.valtabex.android.common.event.EventMessage
+import com.valtabex.android.common.loading
+import com.valtabex.android.common.postEvent
+import com.valtabex.android.common.toRequestBody
+import com.valtabex.android.tutuyou.api.ApiServiceClient
+import com.valtabex.android.tutuyou.api.OrderEntity
+import com.valtabex.tutuyou.core.dto.ReceiptDto
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import org.jetbrains.anko.toast
+
+/**
+ * Asks the driver to confirm the arrival at the order's loading place, then reports it (type 1)
+ * when the driver's location is within 1 km of that place.
+ */
+class PublishOrderConfirmDialog : DialogFragment() {
+
+    private var location: AMapLocation? = null
+    private var data: OrderEntity? = null
+
+    fun show(manager: FragmentManager, location: AMapLocation, data: OrderEntity) {
+        this.location = location
+        this.data = data
+        show(manager, "PublishOrderConfirmDialog")
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return AlertDialog.Builder(activity!!)
+            .setMessage("确认到达${data?.addressVo?.loadDetailAddress ?: ""}?")
+            .setPositiveButton("确定") { _, _ -> arrive() }
+            .setNegativeButton("取消", null)
+            .create()
+    }
+
+    private fun arrive() {
+        val context = activity ?: return
+        val order = data ?: return
+        val here = location ?: return
+        // loadCoordinate reads "latitude,longitude"
+        val split = order.addressVo.loadCoordinate.split(",")
+        val meter = AMapUtils.calculateLineDistance(
+            LatLng(split[0].toDouble(), split[1].toDouble()), LatLng(here.latitude, here.longitude)
+        )
+        if (meter >= 1000) {
+            context.toast("不在范围内,请确认是否距离地点在1公里之内")
+            return
+        }
+        val dto = ReceiptDto()
+        dto.id = order.id
+        dto.type = 1
+        context.loading(true)
+        ApiServiceClient.apiService.arriveOrder(dto.toRequestBody())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
+                context.loading(false)
+                if (it.code == 1000) {
+                    context.toast(it.message)
+                    postEvent(EventMessage.EventState.DRIVER_ORDER_REFRESH, "")
+                }
+            }, {
+                context.loading(false)
+            })
+    }
+}
