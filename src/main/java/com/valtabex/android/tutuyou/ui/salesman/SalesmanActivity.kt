@@ -20,7 +20,6 @@ import com.valtabex.android.tutuyou.ui.salesman.message.SalesmanMessageFragment
 import com.valtabex.android.tutuyou.ui.salesman.my.SalesmanMyFragment
 import com.valtabex.android.tutuyou.ui.salesman.rentlock.SalesmanRentLockFragment
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity
-import com.valtabex.android.tutuyou.ui.user.my.order.OrderActivity
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.gson.Gson
@@ -123,14 +122,18 @@ class SalesmanActivity : BaseActivity() {
                 finish()
             }
             EventMessage.EventState.PUSH_ORDER_CLICK -> {
-                startActivity<OrderActivity>()
+                // A salesman's orders are the lock work queue on the first tab, not the owner's
+                // oil-order list.
+                currentTabIndex = 0
+                tabLayout.currentTab = 0
             }
             EventMessage.EventState.LOGOUT -> {
                 Constant.IS_LOGIN = false
                 startActivity<UserMainActivity>()
                 finish()
             }
-
+            else -> {
+            }
         }
     }
 

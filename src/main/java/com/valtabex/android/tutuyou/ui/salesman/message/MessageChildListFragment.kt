@@ -158,7 +158,7 @@ class MessageChildListFragment : BaseFragment() {
     private fun getData() {
         // Falls back to type 1 if the fragment was built without newInstance.
         page++
-        addDisposable(ApiServiceClient.apiService.getMessageList(type = arguments!!.getInt(TYPE, 1), page = page)
+        addDisposable(ApiServiceClient.apiService.getMessageList(type = arguments!!.getInt(TYPE, 1), pageNo = page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -145,9 +145,9 @@ class SalesmanOrderFragment : BaseFragment() {
      */
     private fun getData() {
         // The page number is advanced before the request, so the first fetch after onRefresh asks
-        // for page 1. A blank search box is sent as null, so the list is not filtered by text.
+        // for page 1. A blank search box is sent as an empty name, so the list is not filtered by text.
         page++
-        val disposable = ApiServiceClient.apiService.getSalesmanOrderList(arguments!!.getInt(TYPE, 1), searchEdit.text.run { if (this.toString().isBlank()) null else this.toString() }, page)
+        val disposable = ApiServiceClient.apiService.getSalesmanOrderList(arguments!!.getInt(TYPE, 1), searchEdit.text.run { if (this.toString().isBlank()) "" else this.toString() }, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

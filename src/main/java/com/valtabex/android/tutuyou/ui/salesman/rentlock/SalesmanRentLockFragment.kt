@@ -93,6 +93,8 @@ class SalesmanRentLockFragment : BaseFragment() {
                 viewPager.currentItem = 0
                 getOrderCount()
             }
+            else -> {
+            }
         }
     }
 
