@@ -182,6 +182,7 @@ class BindBankCardActivity : BaseActivity() {
         dto.city = city
         dto.region = region
         dto.bankId = bankId.toString()
+        dto.detailAddress = detailAddress.text.toString()
         dto.cardNumber = cardNumber.text.toString()
         dto.truename = truename.text.toString()
 

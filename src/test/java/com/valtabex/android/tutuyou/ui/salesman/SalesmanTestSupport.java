@@ -1,0 +1,343 @@
+package com.valtabex.android.tutuyou.ui.salesman;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.valtabex.android.common.Constant;
+import com.valtabex.android.tutuyou.App;
+import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.api.ApiServiceClient;
+import com.valtabex.android.tutuyou.ui.login.LoginActivity;
+import com.valtabex.stubserver.StubServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The salesman jobs' fixture: stubs/server with a salesman account, an owner, a refinery and locks in stock; the
+ * owner's side of a lock rental done by the owner's own calls to the server (their screens are another area's);
+ * and the salesman's way in from the app's start: UserMainActivity → 消息 → LoginActivity → SalesmanActivity.
+ */
+final class SalesmanTestSupport {
+    static final String MOBILE = "13900000015";
+    static final String PASSWORD = "sale123";
+    static final String OWNER_MOBILE = "13800000021";
+    static final String OWNER_PASSWORD = "owner123";
+
+    final StubServer server;
+    final long salesmanId;
+    final long factoryId;
+    private String ownerToken;
+    private String salesmanToken;
+
+    SalesmanTestSupport() throws Exception {
+        server = StubServer.start(0);
+        ApiServiceClient.INSTANCE.setBaseUrl(server.url());
+        Constant.INSTANCE.setTOKEN("");
+        Constant.INSTANCE.setIS_LOGIN(false);
+        App.INSTANCE.setUser(null);
+        App.INSTANCE.setLoginResult(null);
+        App.INSTANCE.setConfigVo(null);
+        // the person answers the app's permission requests (location, camera, storage) with "allow"
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE);
+        salesmanId = server.createSalesman(MOBILE, PASSWORD, "王业务");
+        server.createUser(1, OWNER_MOBILE, OWNER_PASSWORD, "李站长");
+        factoryId = server.addFactory("东营炼厂", "山东省", "东营市", "东营区", "东营区一号", "118.67,37.43");
+        server.setLockPrices(100, 5, "小时", 80);
+    }
+
+    void stop() throws Exception {
+        ApiServiceClient.INSTANCE.setBaseUrl(null);
+        server.stop();
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** The owner rents a lock (isInstall 1: with installation, paid through WeChat Pay as the provider reports). */
+    long ownerRentsLock(String name, String carNumber, int isInstall) throws Exception {
+        if (ownerToken == null) {
+            ownerToken = call("POST", "api/login?username=" + OWNER_MOBILE + "&password=" + OWNER_PASSWORD, null).get("token");
+        }
+        JsonObject order = new JsonObject();
+        order.addProperty("shopId", factoryId);
+        order.addProperty("isInstall", isInstall);
+        order.addProperty("name", name);
+        order.addProperty("phone", "13700000001");
+        order.addProperty("carNumber", carNumber);
+        order.addProperty("takeLockDate", "2030-01-01");
+        order.addProperty("takeLocktime", "08:00-10:00");
+        order.addProperty("type", 1);
+        JsonObject data = new Gson().fromJson(call("POST", "api/lockOrder/addOrder", order.toString()).get("data"), JsonObject.class);
+        long id = data.get("id").getAsLong();
+        if (data.get("price").getAsDouble() > 0) {
+            call("POST", "api/pay/wxPay?type=2&id=" + id, null);
+            server.notifyPayment(2, id);
+        }
+        return id;
+    }
+
+    /** The owner asks to give the lock back (退租). */
+    void ownerReturnsLock(long orderId) throws Exception {
+        call("GET", "api/my/lockOrder/lock/cancel?id=" + orderId, null);
+    }
+
+    /** The owner applies to cut the lock open (剪锁), and the back office approves it. */
+    void lockCutApproved(long orderId) throws Exception {
+        JsonObject application = new JsonObject();
+        application.addProperty("orderId", orderId);
+        application.addProperty("reason", "钥匙丢失");
+        application.addProperty("remark", "急用");
+        call("POST", "api/my/lockOrder/scissorlock/add", application.toString());
+        server.approve(orderId);
+    }
+
+    /** Work the salesman did earlier, on another phone: claim (with this lock), install, take back. */
+    void salesmanEarlier(long orderId, Long deviceId, boolean install, boolean takeBack) throws Exception {
+        if (deviceId != null) salesmanCall("GET", "api/salesman/claim?deviceId=" + deviceId + "&id=" + orderId, null);
+        if (install) salesmanCall("POST", "api/salesman/install/complete?id=" + orderId + "&images=", null);
+        if (takeBack) {
+            ownerReturnsLock(orderId);
+            salesmanCall("POST", "api/salesman/returnLock?id=" + orderId, null);
+        }
+    }
+
+    /** A bank card the salesman bound earlier, on another phone. */
+    void salesmanCardEarlier(long bankId, String cardNumber) throws Exception {
+        JsonObject card = new JsonObject();
+        card.addProperty("bankId", bankId);
+        card.addProperty("cardNumber", cardNumber);
+        card.addProperty("truename", "王业务");
+        salesmanCall("POST", "api/balances/add/bankCard", card.toString());
+    }
+
+    private void salesmanCall(String verb, String path, String json) throws Exception {
+        if (salesmanToken == null) {
+            salesmanToken = call("POST", "api/login?username=" + MOBILE + "&password=" + PASSWORD, null).get("token");
+        }
+        call(salesmanToken, verb, path, json);
+    }
+
+    private java.util.Map<String, String> call(String verb, String path, String json) throws Exception {
+        return call(ownerToken, verb, path, json);
+    }
+
+    /** One request to stubs/server; fails unless it answers code 1000. */
+    private java.util.Map<String, String> call(String token, String verb, String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod(verb);
+        if (token != null) c.setRequestProperty("Authorization", token);
+        if (!verb.equals("GET")) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write((json == null ? "" : json).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        }
+        JsonObject envelope = new Gson().fromJson(body.toString("UTF-8"), JsonObject.class);
+        assertEquals(envelope.toString(), 1000, envelope.get("code").getAsInt());
+        java.util.Map<String, String> result = new java.util.HashMap<>();
+        result.put("data", String.valueOf(envelope.get("data")));
+        result.put("token", c.getHeaderField("Authorization"));
+        return result;
+    }
+
+    /** From the app's start to the salesman's main screen, through the app's own login. */
+    SalesmanActivity logIn() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity main = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
+        settle();
+        // 消息 needs a login: the app opens its login screen
+        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
+        LoginActivity login = (LoginActivity) next(main);
+        ((TextView) login.findViewById(R.id.accountEdit)).setText(MOBILE);
+        ((TextView) login.findViewById(R.id.passwordEdit)).setText(PASSWORD);
+        login.findViewById(R.id.login).performClick();
+        waitFor("the salesman's main screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        SalesmanActivity salesman = (SalesmanActivity) next(main);
+        waitFor("the lock queue", () -> tabTitle(salesman, 0).startsWith("待认领("));
+        return salesman;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    /** Opens the screen that `from` asked for last, with the app's own Intent. */
+    static Activity next(Activity from) throws Exception {
+        settle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
+        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Runs what is due on the main thread, animations of dialogs included. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Lets the app's requests to stubs/server come back until the condition holds. */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.call()) return;
+            Thread.sleep(30);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    static void click(View view) {
+        assertNotNull(view);
+        view.performClick();
+        settle();
+    }
+
+    /** A view of the topmost dialog layered over the screen that has one with this id, else of the screen. */
+    static <V extends View> V view(Activity activity, int id) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = decor.getChildCount() - 1; i >= 0; i--) {
+            V found = decor.getChildAt(i).findViewById(id);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The lock-queue tab's title at this position, e.g. "待认领(2)". */
+    static String tabTitle(SalesmanActivity activity, int position) {
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        return pager == null || pager.getAdapter() == null ? "" : String.valueOf(pager.getAdapter().getPageTitle(position));
+    }
+
+    /** Taps a tab of the lock queue (待认领, 待安装, 待退租, 租用中). */
+    static void openTab(SalesmanActivity activity, int position) {
+        openTab((ViewPager) activity.findViewById(R.id.viewPager), position);
+    }
+
+    /** Taps a tab of the strip above a pager. */
+    static void openTab(ViewPager pager, int position) {
+        ViewGroup fragment = (ViewGroup) pager.getParent();
+        ViewGroup tabs = (ViewGroup) ((SlidingTabLayout) fragment.getChildAt(0)).getChildAt(0);
+        click(tabs.getChildAt(position));
+    }
+
+    /** Taps a tab of the salesman's main screen (租锁, 消息, 我的). */
+    static void openMainTab(SalesmanActivity activity, int position) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        click(((CommonTabLayout) root.getChildAt(root.getChildCount() - 1)).getChildAt(position));
+    }
+
+    /** The list of the lock-queue page now shown. */
+    static RecyclerView page(SalesmanActivity activity) {
+        return page((ViewPager) activity.findViewById(R.id.viewPager));
+    }
+
+    /** The list of the page a pager of fragments shows now. */
+    static RecyclerView page(ViewPager pager) {
+        Fragment fragment = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+        return fragment.getView().findViewById(R.id.recyclerView);
+    }
+
+    /** The row of a list that shows this text. */
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row with " + text + " in " + texts(list));
+    }
+
+    /** The texts a view tree shows, joined by " | ". */
+    static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
+        }
+    }
+
+    /** The dialog's (e.g. a picker's) button with this text. */
+    static View button(Dialog dialog, String text) {
+        return button(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** The view under root that shows this text. */
+    static View button(View root, String text) {
+        View found = withText(root, text);
+        assertNotNull("no " + text + " in " + texts(root), found);
+        return found;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A picture file, as the gallery or camera hands it back. */
+    static String picture(String name, int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getAbsolutePath();
+    }
+}
