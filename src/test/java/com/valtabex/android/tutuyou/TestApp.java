@@ -1,0 +1,164 @@
+package com.valtabex.android.tutuyou;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.valtabex.android.common.Constant;
+import com.valtabex.android.tutuyou.api.ApiServiceClient;
+import com.valtabex.android.tutuyou.ui.login.LoginActivity;
+import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
+import com.valtabex.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The one shared test helper: starts stubs/server with the app pointed at it, starts screens as the app does,
+ * waits for answers, and logs a user in through the app's own LoginActivity. Call start() in @Before and stop()
+ * in @After.
+ */
+public final class TestApp {
+
+    public static StubServer server;
+    private static final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    private TestApp() {
+    }
+
+    /** A fresh server, a logged-out app, and a device with location on at Jinan's 泉城广场. */
+    public static StubServer start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(36.6612);
+        here.setLongitude(117.0163);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        server = StubServer.start(0);
+        ApiServiceClient.INSTANCE.setBaseUrl(server.url());
+        Constant.INSTANCE.setTOKEN("");
+        Constant.INSTANCE.setIS_LOGIN(false);
+        App.INSTANCE.setUser(null);
+        App.INSTANCE.setLoginResult(null);
+        return server;
+    }
+
+    /** Destroys the screens started here (they leave the event bus) and stops the server. */
+    public static void stop() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+            }
+        }
+        controllers.clear();
+        ApiServiceClient.INSTANCE.setBaseUrl(null);
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (answers of the server come on other threads). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for: " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending answers arrive (for a screen that shows what the server holds). */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.add(controller);
+        settle();
+        return controller.get();
+    }
+
+    /** Starts the activity that `from` asked to start, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started from " + from.getClass().getSimpleName(), next);
+        try {
+            return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in through the app: the launcher, then LoginActivity with the phone and password, then the login button.
+     * Returns the screen the app routes to by user type (UserMainActivity for types 1 and 2).
+     */
+    public static Activity login(String mobile, String password) {
+        UserMainActivity main = launch(UserMainActivity.class);
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.accountEdit, mobile);
+        type(login, R.id.passwordEdit, password);
+        click(login, R.id.login);
+        waitUntil("the login answer", () -> App.INSTANCE.getLoginResult() != null);
+        settle();
+        Intent next;
+        while ((next = shadowOf(main).peekNextStartedActivity()) != null && next.getComponent() == null) {
+            shadowOf(main).getNextStartedActivity(); // not the routing (e.g. the location settings)
+        }
+        return next == null ? main : follow(main);
+    }
+}
