@@ -617,13 +617,14 @@ final class OilOrderApi {
     private Map<String, Object> listVo(Model.OilOrder o, boolean asDriver) {
         Model.User other = asDriver ? s.user(o.userId) : s.user(o.mainDriverId != null ? o.mainDriverId : o.truckOwnerId);
         Model.Car car = o.carId == null ? null : s.cars.get(o.carId);
-        int rt = recordType(o);
         return m("id", o.id, "createTime", t(o.createTime), "orderStatus", en(o.status, OrderStatus.values()),
                 "goodsStatus", en(o.goodsStatus, OrderGoodsStatus.values()), "commentType", o.ownerComment != null ? 2 : 1,
                 "loadOilTime", t(o.loadOilTime), "price", o.price, "driverPrice", o.price, "actualPrice", o.actualPrice,
                 "carNumber", car == null ? null : car.s("carNumber"), "distance", str(o.f.get("distance")),
                 "mobile", other == null ? "" : other.mobile, "overtime", overtime(o), "isOver", isOver(o) ? 1 : 0,
-                "isAppeal", rt == 1 || rt == 3 ? 1 : 0, "isComplaint", rt == 2 || rt == 3 ? 1 : 0, "weight", str(o.f.get("weight")),
+                "isAppeal", s.oilOrders.values().stream().flatMap(x -> x.appeals.stream()).filter(a -> a.userId == o.userId && a.type == 1
+                        && a.createTime >= dayStart()).count() < 2 ? 1 : 0, "isComplaint", o.appeals.stream().filter(a -> a.type == 2).count() < 2 ? 1 : 0,
+                "weight", str(o.f.get("weight")),
                 "mediumType", str(o.f.get("mediumType")), "driverDeposit", o.driverDeposit, "isLock", o.f.get("isLock"),
                 "name", s.nameOf(other), "headImage", other == null ? "" : other.headImage, "addressVo", o.address,
                 "statusTime", t(o.statusTime));

@@ -1,0 +1,32 @@
+package com.valtabex.android.tutuyou.ui.user.my;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
+import com.valtabex.android.tutuyou.ui.user.my.setmeal.CanBuySetMealListActivity;
+
+import org.junit.Test;
+
+/** T7: the "me" tab shows the owner, the certification, the balance, the store count and the recommended set meals. */
+public class MeTabTest extends OwnerTest {
+    @Test
+    public void theMeTabShowsTheOwnerAndTheSetMealsOnSale() throws Exception {
+        session.server.addSetMeal("季度套餐", 2, 800, 200);
+        session.loginThroughApp();
+
+        UserMainActivity main = session.meTab();
+        View me = main.findViewById(R.id.infoLayout).getRootView();
+        OwnerSession.waitFor(main.findViewById(R.id.recommendSetMeal), "季度套餐");
+        String setMeals = OwnerSession.texts(main.findViewById(R.id.recommendSetMeal));
+        assertTrue(setMeals, setMeals.contains("月租套餐") && setMeals.contains("￥"));
+        OwnerSession.waitFor(me, "0个");
+        String shown = OwnerSession.texts(me);
+        assertTrue(shown, shown.contains("油站老板") && shown.contains("已认证") && shown.contains("￥0.0"));
+
+        main.findViewById(R.id.allSetMeal).performClick();
+        session.next(CanBuySetMealListActivity.class);
+    }
+}
