@@ -1,0 +1,124 @@
+package com.valtabex.android.tutuyou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valtabex.android.common.Constant;
+import com.valtabex.android.tutuyou.api.ApiServiceClient;
+import com.valtabex.android.tutuyou.ui.login.LoginActivity;
+import com.valtabex.stubserver.StubServer;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Shared test helper: starts stubs/server for the app, drives screens the way a user does, and logs in as a
+ * role through the app's own LoginActivity.
+ */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** A fresh backend on a free port, the app pointed at it, and the app's session state as after a cold start. */
+    public static StubServer startServer() throws Exception {
+        StubServer server = StubServer.start(0);
+        ApiServiceClient.INSTANCE.init(RuntimeEnvironment.getApplication());
+        ApiServiceClient.INSTANCE.setBaseUrl(server.url());
+        Constant.INSTANCE.setTOKEN("");
+        Constant.INSTANCE.setIS_LOGIN(false);
+        Constant.INSTANCE.setIS_COUNTDOWN(false);
+        App.INSTANCE.setUser(null);
+        App.INSTANCE.setLoginResult(null);
+        App.INSTANCE.setConfigVo(null);
+        return server;
+    }
+
+    /** Stops the backend and drops the event subscribers the test's screens left behind. */
+    public static void stopServer(StubServer server) throws Exception {
+        ApiServiceClient.INSTANCE.setBaseUrl(null);
+        server.stop();
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Runs the main looper (and waits for the app's background requests) until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for: " + what);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Checks that the app asked for the given screen next and opens it with the app's own Intent. */
+    public static <T extends Activity> T next(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started, expected " + type.getSimpleName(), intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits until the app asks for a next screen and returns its Intent. */
+    public static Intent awaitNextStarted() {
+        Intent[] found = new Intent[1];
+        waitUntil("a next screen", () ->
+                (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view to click", view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in with phone and password through the app's LoginActivity, as a user does. */
+    public static void logIn(String mobile, String password) {
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.accountEdit, mobile);
+        type(login, R.id.passwordEdit, password);
+        click(login, R.id.login);
+        waitUntil("the login answer", () -> Constant.INSTANCE.getIS_LOGIN() && App.INSTANCE.getUser() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+}
