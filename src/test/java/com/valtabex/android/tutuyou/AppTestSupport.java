@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -42,6 +43,10 @@ public final class AppTestSupport {
         App.INSTANCE.setUser(null);
         App.INSTANCE.setLoginResult(null);
         App.INSTANCE.setConfigVo(null);
+        // the user answers the app's permission requests with yes
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return server;
     }
 
@@ -49,9 +54,15 @@ public final class AppTestSupport {
     public static void stopServer(StubServer server) throws Exception {
         ApiServiceClient.INSTANCE.setBaseUrl(null);
         server.stop();
+        forgetScreens();
+    }
+
+    /** Drops the screens opened so far: their event subscriptions and the screens they asked for. */
+    public static void forgetScreens() throws Exception {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Runs the main looper (and waits for the app's background requests) until the condition holds. */
