@@ -1,0 +1,85 @@
+package com.valtabex.android.tutuyou.wxapi;
+
+import static com.valtabex.android.tutuyou.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.valtabex.android.common.Constant;
+import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.ui.driver.DriverMainActivity;
+import com.valtabex.android.tutuyou.ui.login.BindPhoneNumberActivity;
+import com.valtabex.android.tutuyou.ui.login.LoginActivity;
+import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
+import com.valtabex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** S4 log in with WeChat (the WeChat app's answer played by the test), S5 bind a phone after a first WeChat login. */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatLoginTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stopServer(server);
+    }
+
+    private static SendAuth.Resp authorised(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = code;
+        resp.state = "wechat_sdk_demo_test";
+        return resp;
+    }
+
+    @Test
+    public void firstWeChatLoginBindsThePhone() {
+        server.createUser(1, "13600000001", "secret1", "钱七");
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.wechatLogin);
+        WeChatApp.answer(authorised("c1"), "WXEntryActivity");
+        WXEntryActivity entry = next(WXEntryActivity.class);
+        waitUntil("the WeChat login answer", () -> "请先绑定手机号".equals(toast()));
+        assertTrue(entry.isFinishing());
+        assertTrue(login.isFinishing());
+        BindPhoneNumberActivity bind = next(BindPhoneNumberActivity.class);
+        type(bind, R.id.phoneNumber, "13600000001");
+        click(bind, R.id.verificationCodeText);
+        waitUntil("the SMS code", () -> "验证码发送成功".equals(toast()));
+        type(bind, R.id.verificationCodeEdit, server.lastSmsCode("13600000001"));
+        click(bind, R.id.submit);
+        waitUntil("the binding", bind::isFinishing);
+        assertEquals("绑定成功", toast());
+        assertEquals("wx_c1", server.userByMobile("13600000001").openId);
+        assertTrue(Constant.INSTANCE.getIS_LOGIN());
+    }
+
+    @Test
+    public void boundWeChatUserLogsInAndIsRouted() {
+        server.createUser(3, "13600000002", "secret1", "孙八");
+        server.userByMobile("13600000002").openId = "wx_c2";
+        UserMainActivity main = launch(UserMainActivity.class);
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.wechatLogin);
+        WeChatApp.answer(authorised("c2"), "WXEntryActivity");
+        next(WXEntryActivity.class);
+        Intent routed = awaitNextStarted();
+        assertEquals(DriverMainActivity.class.getName(), routed.getComponent().getClassName());
+        assertEquals("登录成功", toast());
+        assertTrue(Constant.INSTANCE.getIS_LOGIN());
+        assertTrue(main.isFinishing());
+        assertTrue(login.isFinishing());
+    }
+}
