@@ -1,0 +1,116 @@
+package com.valtabex.android.tutuyou.ui.user.rentlock;
+
+import static com.valtabex.android.tutuyou.AppTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.ui.login.LoginActivity;
+import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
+import com.valtabex.android.tutuyou.ui.user.homepage.pay.FreightPaymentActivity;
+import com.valtabex.android.tutuyou.ui.user.homepage.pay.PaySuccessActivity;
+import com.valtabex.stubserver.Model;
+import com.valtabex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** L1 rent a lock from the rent tab and pay its prepayment with the balance (W3), L2 choose the refinery. */
+@RunWith(RobolectricTestRunner.class)
+public class RentLockTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        server.createUser(1, "13500000001", "secret1", "周九");
+        server.userByMobile("13500000001").balance = 1000;
+        server.setLockPrices(300, 5, "小时", 50);
+        server.addFactory("东明石化", "山东省", "济南市", "历下区", "泺源大街1号", "36.66,117.02");
+        server.addFactory("京博石化", "山东省", "济南市", "历下区", "泺源大街2号", "36.67,117.03");
+        server.addFactory("燕山石化", "北京市", "北京市", "房山区", "燕山路", "39.73,115.97");
+        playLocation(36.661473, 117.021278);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stopServer(server);
+    }
+
+    /** The guest opens the rent tab and logs in from its first guarded tap. */
+    private View openRentTab(UserMainActivity main) {
+        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(1).performClick();
+        View tab = fragment(main).getView();
+        click(tab, R.id.factoryName);
+        LoginActivity login = next(LoginActivity.class);
+        type(login, R.id.accountEdit, "13500000001");
+        type(login, R.id.passwordEdit, "secret1");
+        click(login, R.id.login);
+        waitUntil("the rent prices", () -> text(tab, R.id.payText).equals("支付￥350"));
+        return tab;
+    }
+
+    private static Fragment fragment(UserMainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RentLockFragment) return f;
+        }
+        throw new AssertionError("no rent tab");
+    }
+
+    @Test
+    public void rentALockAndPayThePrepaymentWithTheBalance() {
+        UserMainActivity main = launch(UserMainActivity.class);
+        View tab = openRentTab(main);
+        assertEquals("￥300.0", text(tab, R.id.prepayment));
+
+        click(tab, R.id.factoryName);
+        FactoryListActivity factories = next(FactoryListActivity.class);
+        RecyclerView list = factories.findViewById(R.id.recyclerView);
+        waitUntil("the refineries near the located district", () -> list.getChildCount() >= 2);
+        assertEquals("山东省 济南市 历下区", text(factories, R.id.address));
+        assertEquals("京博石化", text(list.getChildAt(1), R.id.txtName));
+        list.getChildAt(1).performClick();
+        returnResult(main, factories);
+        assertEquals("京博石化", text(tab, R.id.factoryName));
+
+        click(tab, R.id.lockTime);
+        click(layer(main), R.id.determine);
+        String pickup = text(tab, R.id.lockTime);
+        type(tab, R.id.contactEdit, "吴十");
+        type(tab, R.id.phone, "13500000010");
+        click(tab, R.id.pay);
+
+        FreightPaymentActivity payment = next(FreightPaymentActivity.class);
+        assertEquals("350.0", text(payment, R.id.payMoney));
+        assertEquals("￥1000.0", text(payment, R.id.balance));
+        click(payment, R.id.pay);
+        PaySuccessActivity success = next(PaySuccessActivity.class);
+        assertEquals("查看订单", text(success, R.id.lookOrder));
+
+        Model.LockOrder order = server.lockOrders.values().iterator().next();
+        assertEquals("吴十", order.s("name"));
+        assertEquals("13500000010", order.s("phone"));
+        assertEquals(pickup, order.s("takeLockDate") + " " + order.s("takeLocktime"));
+        assertEquals(1, order.isInstall);
+        assertEquals(350, order.price, 0.001);
+        assertTrue(order.status > 1);
+        assertEquals(650, server.userByMobile("13500000001").balance, 0.001);
+    }
+
+    @Test
+    public void theRentFormAsksForTheRefineryFirst() {
+        UserMainActivity main = launch(UserMainActivity.class);
+        View tab = openRentTab(main);
+        click(tab, R.id.pay);
+        assertEquals("请选择地炼厂", toast());
+        assertTrue(server.lockOrders.isEmpty());
+    }
+}
