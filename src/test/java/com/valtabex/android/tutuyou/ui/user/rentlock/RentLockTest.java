@@ -14,6 +14,10 @@ import com.valtabex.android.tutuyou.ui.login.LoginActivity;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.android.tutuyou.ui.user.homepage.pay.FreightPaymentActivity;
 import com.valtabex.android.tutuyou.ui.user.homepage.pay.PaySuccessActivity;
+import com.valtabex.android.tutuyou.ui.user.homepage.pay.RechargeActivity;
+import com.valtabex.android.tutuyou.wxapi.WXPayEntryActivity;
+import com.valtabex.android.tutuyou.wxapi.WeChatApp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.valtabex.stubserver.Model;
 import com.valtabex.stubserver.StubServer;
 
@@ -23,7 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L1 rent a lock from the rent tab and pay its prepayment with the balance (W3), L2 choose the refinery. */
+/**
+ * L1 rent a lock from the rent tab and pay its prepayment with the balance (W3), L2 choose the refinery, W2 top up
+ * the balance from the pay screen with WeChat Pay (the WeChat app and the provider's notification played by the test).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RentLockTest {
     private StubServer server;
@@ -103,6 +110,56 @@ public class RentLockTest {
         assertEquals(350, order.price, 0.001);
         assertTrue(order.status > 1);
         assertEquals(650, server.userByMobile("13500000001").balance, 0.001);
+    }
+
+    /** From the open rent tab: the first refinery, the first pickup time, a contact, then "支付". */
+    private FreightPaymentActivity orderALock(UserMainActivity main, View tab) {
+        click(tab, R.id.factoryName);
+        FactoryListActivity factories = next(FactoryListActivity.class);
+        RecyclerView list = factories.findViewById(R.id.recyclerView);
+        waitUntil("the refineries", () -> list.getChildCount() >= 1);
+        list.getChildAt(0).performClick();
+        returnResult(main, factories);
+        click(tab, R.id.lockTime);
+        click(layer(main), R.id.determine);
+        type(tab, R.id.contactEdit, "吴十");
+        type(tab, R.id.phone, "13500000010");
+        click(tab, R.id.pay);
+        return next(FreightPaymentActivity.class);
+    }
+
+    @Test
+    public void topUpTheBalanceWithWeChatPayFromThePayScreen() {
+        server.userByMobile("13500000001").balance = 0;
+        server.addRechargeDiscount(500, 490);
+        server.addRechargeDiscount(1000, 980);
+        UserMainActivity main = launch(UserMainActivity.class);
+        FreightPaymentActivity payment = orderALock(main, openRentTab(main));
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.recharge).getVisibility());
+        click(payment, R.id.recharge);
+        RechargeActivity recharge = next(RechargeActivity.class);
+        RecyclerView offers = recharge.findViewById(R.id.recyclerView);
+        waitUntil("the recharge offers", () -> offers.getChildCount() == 2);
+        assertEquals("1000.0", text(offers.getChildAt(1), R.id.recharge_money));
+        assertEquals("售价￥980.0", text(offers.getChildAt(1), R.id.pay_money));
+        offers.getChildAt(1).performClick();
+        click(recharge, R.id.submit);
+
+        FreightPaymentActivity topUp = next(FreightPaymentActivity.class);
+        assertEquals("980.0", text(topUp, R.id.payMoney));
+        assertEquals(View.GONE, topUp.findViewById(R.id.balancePayLayout).getVisibility());
+        click(topUp, R.id.wxPayLayout);
+        click(topUp, R.id.pay);
+        waitUntil("the WeChat Pay order", () -> server.payables.values().stream().anyMatch(p -> p.f.get("pending") != null));
+        // the provider reports the payment to the server, and WeChat answers the app
+        server.notifyPayment(7, topUp.getIntent().getLongExtra("id", 0));
+        PayResp paid = new PayResp();
+        paid.errCode = 0;
+        WeChatApp.answer(paid, "WXPayEntryActivity");
+        WXPayEntryActivity entry = next(WXPayEntryActivity.class);
+        assertTrue(entry.isFinishing());
+        assertTrue(recharge.isFinishing());
+        assertEquals(1000, server.userByMobile("13500000001").balance, 0.001);
     }
 
     @Test
