@@ -555,7 +555,18 @@ final class LockApi {
                 "sn", d == null ? null : d.number, "lockStatus", d == null ? "" : d.open ? "开锁" : "关锁", "subLockStatus", new ArrayList<>(),
                 "alarmCount", o.alarms.size(), "spendPrice", spend(o), "useTime", useTime(o), "orderTime", t(o.orderTime),
                 "returnTime", t(o.returnTime), "claimTime", t(o.claimTime), "applyReturnTime", t(o.applyReturnTime),
-                "installTime", t(o.installTime), "scissorLock", o.scissorLock == null ? null : scissorVo(o.scissorLock));
+                "installTime", t(o.installTime), "scissorLock", o.scissorLock == null ? null : scissorVo(o.scissorLock),
+                // the refinery's position ("lng,lat"), the installer's phone and the rented lock's car
+                "longitude", coordinatePart(factory, 0), "latitude", coordinatePart(factory, 1),
+                "c2Phone", installer == null ? null : installer.mobile,
+                "carDetailVo", d == null ? null : m("carNumber", str(o.s("carNumber")), "type", 2, "speed", "0", "time", "", "mileage", "",
+                        "address", o.alarms.isEmpty() ? str(factory == null ? null : factory.s("address")) : o.alarms.get(o.alarms.size() - 1).get("address"),
+                        "coordinate", factory == null ? null : factory.s("coordinate")));
+    }
+
+    private static Double coordinatePart(Model.Rec factory, int i) {
+        String c = factory == null ? null : factory.s("coordinate");
+        return c == null || !c.contains(",") ? null : Double.valueOf(c.split(",")[i].trim());
     }
 
     private static String endDay(Model.SetMealOrder sm) {

@@ -35,7 +35,7 @@ class BuySetMealActivity : BaseActionBarActivity() {
         vo = Gson().fromJson(intent.getStringExtra("json"), SetMealVo::class.java)
 
         name.text = vo.name
-        type.text = vo.type.name
+        type.text = vo.type.getName()
         detail.text = "租费￥${vo.rent}+押金￥${vo.deposit}"
         // The total is computed here from rent plus deposit, so rent 30 and deposit 100 show 130.
         // The list screen shows totalPrice instead.

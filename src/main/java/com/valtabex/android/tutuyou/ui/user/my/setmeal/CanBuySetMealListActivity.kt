@@ -101,7 +101,7 @@ class CanBuySetMealListActivity : BaseActionBarActivity() {
             // This shows the server's totalPrice, while the purchase screen adds rent and deposit
             // itself.
             helper.setText(R.id.price, "￥${item.totalPrice}")
-            helper.setText(R.id.time_type, "租锁日期: ${item.type.name}")
+            helper.setText(R.id.time_type, "租锁日期: ${item.type.getName()}")
             helper.setText(R.id.cost_detail, "费用明细: 租金￥${item.rent}+押金￥${item.deposit}")
         }
     }

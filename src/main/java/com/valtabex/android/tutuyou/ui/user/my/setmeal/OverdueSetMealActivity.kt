@@ -89,7 +89,7 @@ class OverdueSetMealActivity : BaseActionBarActivity() {
 
     inner class Adapter : BaseQuickAdapter<SetMealOrderVo, BaseViewHolder>(R.layout.item_overdue_set_meal, null) {
         override fun convert(helper: BaseViewHolder, item: SetMealOrderVo) {
-            helper.setText(R.id.type, item.type.name)
+            helper.setText(R.id.type, item.type.getName())
             helper.setText(R.id.time, "${getFormatDate(item.startTime)} 开通")
             helper.setText(R.id.name, item.name)
             helper.setText(R.id.total_money, "￥${item.totalPrice}")

@@ -129,7 +129,7 @@ class StoreManagementFragment : BaseFragment() {
             helper.setText(R.id.userName,item.userName)
             helper.setText(R.id.phone,item.phone)
             helper.setText(R.id.tv_storeAddress,item.address+item.detailAddress)
-            helper.setText(R.id.status,item.check.name)
+            helper.setText(R.id.status,item.check.getName())
             helper.getView<TextView>(R.id.edit).setOnClickListener {
                 startActivity<NewStoreActivity>("id" to item.id)
             }
