@@ -529,7 +529,7 @@ final class OilOrderApi {
             if (freeCars.isEmpty()) return m("type", 3);
             if (freeDrivers.isEmpty()) return m("type", 4);
             if (freeCars.size() > 1 || freeDrivers.size() > 1)
-                return m("type", 2, "drivers", freeDrivers.stream().map(d -> m("id", d.id, "name", s.nameOf(d), "phone", d.mobile,
+                return m("id", o.id, "type", 2, "drivers", freeDrivers.stream().map(d -> m("id", d.id, "name", s.nameOf(d), "phone", d.mobile,
                                 "image", d.headImage, "headImage", d.headImage, "status", 3)).collect(Collectors.toList()),
                         "cars", freeCars.stream().map(c -> m("id", c.id, "name", c.s("carNumber"), "image", str(c.s("headstock"))))
                                 .collect(Collectors.toList()));

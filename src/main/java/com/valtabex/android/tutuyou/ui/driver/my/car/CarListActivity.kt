@@ -35,6 +35,7 @@ class CarListActivity : BaseActionBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_car_list)
         setActionBarTitle("我的车辆")
+        registerEvent()
         initRecyclerView()
         // The list loads on create, on pull-to-refresh and on a CAR_REFRESH event.
         onRefresh()

@@ -43,6 +43,7 @@ class DriverListActivity : BaseActionBarActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_driver_list)
         setActionBarTitle("我的司机")
+        registerEvent()
         setConfirmButtonOnClickListener("新增") {
             startActivity<NewDriverActivity>()
         }
