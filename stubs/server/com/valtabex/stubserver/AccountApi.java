@@ -286,7 +286,7 @@ final class AccountApi {
             if (n == null || n.userId != me.id) n = s.add(s.notices, new Model.Notice());
             n.userId = me.id;
             n.status = 2;
-            n.title = r.need("title");
+            n.title = r.s("title");
             n.content = r.s("content");
             n.images = r.s("images");
             r.message = "提交成功，请等待审核";
