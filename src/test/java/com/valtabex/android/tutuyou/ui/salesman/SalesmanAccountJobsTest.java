@@ -63,7 +63,7 @@ public class SalesmanAccountJobsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         app.stop();
     }
 

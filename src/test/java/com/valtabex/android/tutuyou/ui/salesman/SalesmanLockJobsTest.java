@@ -58,7 +58,7 @@ public class SalesmanLockJobsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         app.stop();
     }
 
@@ -228,8 +228,8 @@ public class SalesmanLockJobsTest {
 
         click(row(page(main), "张司机").findViewById(R.id.lockControl));
         click(view(main, R.id.open));
-        waitFor("the lock to open", () -> app.server.devices.get(device).open);
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        waitFor("the answer", () -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(app.server.devices.get(device).open);
 
         waitFor("the list again", () -> texts(page(main)).contains("张司机"));
         click(row(page(main), "张司机").findViewById(R.id.lockControl));

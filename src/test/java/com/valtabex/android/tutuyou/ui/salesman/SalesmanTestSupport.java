@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,11 +20,9 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.valtabex.android.common.Constant;
 import com.valtabex.android.tutuyou.App;
 import com.valtabex.android.tutuyou.R;
-import com.valtabex.android.tutuyou.api.ApiServiceClient;
-import com.valtabex.android.tutuyou.ui.login.LoginActivity;
+import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
@@ -35,21 +30,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The salesman jobs' fixture: stubs/server with a salesman account, an owner, a refinery and locks in stock; the
- * owner's side of a lock rental done by the owner's own calls to the server (their screens are another area's);
- * and the salesman's way in from the app's start: UserMainActivity → 消息 → LoginActivity → SalesmanActivity.
+ * The salesman jobs' fixture on top of TestApp: a salesman account, an owner and a refinery in stubs/server; the
+ * owner's side of a lock rental, and work the salesman did earlier on another phone, done by their own calls to the
+ * server; and the ways around the salesman's screens (tabs, pages, rows, dialogs).
  */
 final class SalesmanTestSupport {
     static final String MOBILE = "13900000015";
@@ -64,30 +56,16 @@ final class SalesmanTestSupport {
     private String salesmanToken;
 
     SalesmanTestSupport() throws Exception {
-        server = StubServer.start(0);
-        ApiServiceClient.INSTANCE.setBaseUrl(server.url());
-        Constant.INSTANCE.setTOKEN("");
-        Constant.INSTANCE.setIS_LOGIN(false);
-        App.INSTANCE.setUser(null);
-        App.INSTANCE.setLoginResult(null);
+        server = TestApp.start();
         App.INSTANCE.setConfigVo(null);
-        // the person answers the app's permission requests (location, camera, storage) with "allow"
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE);
         salesmanId = server.createSalesman(MOBILE, PASSWORD, "王业务");
         server.createUser(1, OWNER_MOBILE, OWNER_PASSWORD, "李站长");
         factoryId = server.addFactory("东营炼厂", "山东省", "东营市", "东营区", "东营区一号", "118.67,37.43");
         server.setLockPrices(100, 5, "小时", 80);
     }
 
-    void stop() throws Exception {
-        ApiServiceClient.INSTANCE.setBaseUrl(null);
-        server.stop();
-        Field field = EventBus.class.getDeclaredField("defaultInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+    void stop() {
+        TestApp.stop();
     }
 
     /** The owner rents a lock (isInstall 1: with installation, paid through WeChat Pay as the provider reports). */
@@ -183,37 +161,19 @@ final class SalesmanTestSupport {
         return result;
     }
 
-    /** From the app's start to the salesman's main screen, through the app's own login. */
+    /** The salesman logs in through the app's LoginActivity, which routes to the salesman's main screen. */
     SalesmanActivity logIn() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity main = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
-        settle();
-        // 消息 needs a login: the app opens its login screen
-        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
-        LoginActivity login = (LoginActivity) next(main);
-        ((TextView) login.findViewById(R.id.accountEdit)).setText(MOBILE);
-        ((TextView) login.findViewById(R.id.passwordEdit)).setText(PASSWORD);
-        login.findViewById(R.id.login).performClick();
-        waitFor("the salesman's main screen", () -> shadowOf(main).peekNextStartedActivity() != null);
-        SalesmanActivity salesman = (SalesmanActivity) next(main);
-        waitFor("the lock queue", () -> tabTitle(salesman, 0).startsWith("待认领("));
-        return salesman;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
-        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        SalesmanActivity main = (SalesmanActivity) TestApp.login(MOBILE, PASSWORD);
+        waitFor("the lock queue", () -> tabTitle(main, 0).startsWith("待认领("));
+        return main;
     }
 
     /** Opens the screen that `from` asked for last, with the app's own Intent. */
-    static Activity next(Activity from) throws Exception {
+    static Activity next(Activity from) {
         settle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started from " + from.getClass().getSimpleName(), intent);
-        Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        Activity next = TestApp.follow(from);
         settle();
-        return activity;
+        return next;
     }
 
     /** Runs what is due on the main thread, animations of dialogs included. */
@@ -222,13 +182,8 @@ final class SalesmanTestSupport {
     }
 
     /** Lets the app's requests to stubs/server come back until the condition holds. */
-    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.call()) return;
-            Thread.sleep(30);
-        }
-        throw new AssertionError("timed out waiting for " + what);
+    static void waitFor(String what, BooleanSupplier condition) {
+        TestApp.waitUntil(what, condition);
     }
 
     static void click(View view) {
