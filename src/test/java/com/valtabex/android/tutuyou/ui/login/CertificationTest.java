@@ -68,7 +68,8 @@ public class CertificationTest {
         click(layer(screen), R.id.take_picture);
         pickImage(screen, file);
         waitUntil("the upload of " + file, () -> server.uploads.size() == before + 1);
-        waitUntil("the upload answer", () -> !"正在上传图片...".equals(String.valueOf(toast())));
+        // the app has taken the answer when its loading dialog is gone
+        waitUntil("the upload answer", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** What the n-th wheel under root has selected, or null while it has no options. */

@@ -138,7 +138,7 @@ public class ReleaseOrderTest {
         click(home, R.id.quickRelease);
         QuickReleaseActivity quick = next(QuickReleaseActivity.class);
         RecyclerView orders = quick.findViewById(R.id.recyclerView);
-        waitUntil("the previous orders", () -> orders.getChildCount() >= 2);
+        waitUntil("the previous orders", () -> orders.getChildCount() > 1 && orders.getChildAt(1).findViewById(R.id.price) != null);
         View row = orders.getChildAt(1);
         assertEquals("￥3000.0", text(row, R.id.price));
         assertEquals("夜间卸油", text(row, R.id.remark));

@@ -81,7 +81,8 @@ public class RentLockTest {
         click(tab, R.id.factoryName);
         FactoryListActivity factories = next(FactoryListActivity.class);
         RecyclerView list = factories.findViewById(R.id.recyclerView);
-        waitUntil("the refineries near the located district", () -> list.getChildCount() >= 2);
+        waitUntil("the refineries near the located district",
+                () -> list.getChildCount() > 1 && list.getChildAt(1).findViewById(R.id.txtName) != null);
         assertEquals("山东省 济南市 历下区", text(factories, R.id.address));
         assertEquals("京博石化", text(list.getChildAt(1), R.id.txtName));
         list.getChildAt(1).performClick();
@@ -117,7 +118,7 @@ public class RentLockTest {
         click(tab, R.id.factoryName);
         FactoryListActivity factories = next(FactoryListActivity.class);
         RecyclerView list = factories.findViewById(R.id.recyclerView);
-        waitUntil("the refineries", () -> list.getChildCount() >= 1);
+        waitUntil("the refineries", () -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.txtName) != null);
         list.getChildAt(0).performClick();
         returnResult(main, factories);
         click(tab, R.id.lockTime);
@@ -139,7 +140,7 @@ public class RentLockTest {
         click(payment, R.id.recharge);
         RechargeActivity recharge = next(RechargeActivity.class);
         RecyclerView offers = recharge.findViewById(R.id.recyclerView);
-        waitUntil("the recharge offers", () -> offers.getChildCount() == 2);
+        waitUntil("the recharge offers", () -> offers.getChildCount() == 2 && offers.getChildAt(1).findViewById(R.id.recharge_money) != null);
         assertEquals("1000.0", text(offers.getChildAt(1), R.id.recharge_money));
         assertEquals("售价￥980.0", text(offers.getChildAt(1), R.id.pay_money));
         offers.getChildAt(1).performClick();
