@@ -227,7 +227,8 @@ final class AccountApi {
             return staff(r.me().id).stream().filter(u -> type != 2 || u.check == 2).map(this::userDetailVo)
                     .collect(Collectors.toList());
         });
-        s.on("GET", "api/user/userDetail", r -> userDetailVo(staffMember(r.me(), r.id())));
+        // an owner's staff member, or the manager's own certification (PersonalDetailsActivity)
+        s.on("GET", "api/user/userDetail", r -> userDetailVo(r.id() == r.me().id ? r.me() : staffMember(r.me(), r.id())));
         s.on("POST", "api/user/deleteUser", r -> {
             Model.User u = staffMember(r.me(), r.id());
             if (busy(u)) throw fail("该人员有进行中的订单，不能解约");
