@@ -109,9 +109,13 @@ final class LockApi {
                     "namePriceList", named);
         });
         s.on("POST", "api/my/lockOrder/deleteOrder", r -> {
-            Model.LockOrder o = mine(r);
+            // a salesman deletes an order from his own lists (我的安装, 我的退锁), the owner from his
+            boolean salesman = r.me().type == 5;
+            Model.LockOrder o = salesman ? order(r.id()) : mine(r);
+            if (salesman && !eq(o.salesmanId, r.me().id) && !eq(o.returnSalesmanId, r.me().id)) throw fail("订单不存在");
             if (o.status != 4 && o.status != 8 && o.status != 10 && o.status != 11) throw fail("订单进行中，不能删除");
-            o.deleted = true;
+            if (salesman) o.f.put("salesmanDeleted", true);
+            else o.deleted = true;
             return "";
         });
         s.on("GET", "api/my/lockOrder/alarmLog", r -> reversed(mine(r).alarms));
@@ -226,25 +230,7 @@ final class LockApi {
             Model.User me = salesman(r);
             Model.LockOrder o = order(r.id());
             if (o.status != 7) throw fail("订单不在待退租");
-            o.spendPrice = spend(o);
-            o.returnTime = System.currentTimeMillis();
-            o.returnSalesmanId = me.id;
-            Model.Device d = o.deviceId == null ? null : s.devices.get(o.deviceId);
-            if (d != null) {
-                d.lockOrderId = null;
-                d.open = false;
-            }
-            MoneyApi.releaseFrozen(s, o.id);
-            double prepaid = money(o.price - o.installPrice);
-            unbindSetMeal(o);
-            if (o.spendPrice > prepaid) {
-                o.additionalPrice = money(o.spendPrice - prepaid);
-                move(o, 9, 6, "锁已退回，请补交租金" + o.additionalPrice + "元");
-            } else {
-                o.returnPrice = money(prepaid - o.spendPrice);
-                if (o.returnPrice > 0) s.credit(s.user(o.userId), o.returnPrice, "租锁预交费退款", o.orderNo, null);
-                move(o, 11, 6, "锁已退回，订单完成");
-            }
+            takeBack(o, me);
             r.message = "退锁成功";
             return "";
         });
@@ -256,13 +242,18 @@ final class LockApi {
         s.on("POST", "api/salesman/submitAppeal", r -> {
             Model.User me = salesman(r);
             Model.LockOrder o = order(r.l("orderId") != null ? r.l("orderId") : r.id());
-            if (!eq(o.returnSalesmanId, me.id) || (o.status != 9 && o.status != 11)) throw fail("订单不能申诉");
-            o.appealItems.clear();
+            // the app offers the appeal while the lock is coming back (待退租): the lock is then taken back damaged
+            boolean returning = o.status == 7 && eq(o.salesmanId, me.id);
+            if (!returning && (!eq(o.returnSalesmanId, me.id) || (o.status != 9 && o.status != 11))) throw fail("订单不能申诉");
+            List<Map<String, Object>> items = new ArrayList<>();
             for (String id : str(r.s("ids")).split(",")) {
                 Model.Rec x = id.trim().isEmpty() ? null : s.catFind("lockDamage", Long.parseLong(id.trim()));
-                if (x != null) o.appealItems.add(m("id", x.id, "name", x.s("name"), "price", x.f.get("price")));
+                if (x != null) items.add(m("id", x.id, "name", x.s("name"), "price", x.f.get("price")));
             }
-            if (o.appealItems.isEmpty()) throw fail("请选择申诉理由");
+            if (items.isEmpty()) throw fail("请选择申诉理由");
+            if (returning) takeBack(o, me);
+            o.appealItems.clear();
+            o.appealItems.addAll(items);
             o.appealImages = r.s("images");
             o.f.put("statusBeforeAppeal", o.status);
             move(o, 8, 6, "业务员提交了锁损坏申诉");
@@ -329,6 +320,29 @@ final class LockApi {
     }
 
     // ---------------------------------------------------------------- rules
+
+    /** The salesman has the lock back: the rent is settled (refund, or a fee due) and the lock is free again. */
+    private void takeBack(Model.LockOrder o, Model.User me) {
+        o.spendPrice = spend(o);
+        o.returnTime = System.currentTimeMillis();
+        o.returnSalesmanId = me.id;
+        Model.Device d = o.deviceId == null ? null : s.devices.get(o.deviceId);
+        if (d != null) {
+            d.lockOrderId = null;
+            d.open = false;
+        }
+        MoneyApi.releaseFrozen(s, o.id);
+        double prepaid = money(o.price - o.installPrice);
+        unbindSetMeal(o);
+        if (o.spendPrice > prepaid) {
+            o.additionalPrice = money(o.spendPrice - prepaid);
+            move(o, 9, 6, "锁已退回，请补交租金" + o.additionalPrice + "元");
+        } else {
+            o.returnPrice = money(prepaid - o.spendPrice);
+            if (o.returnPrice > 0) s.credit(s.user(o.userId), o.returnPrice, "租锁预交费退款", o.orderNo, null);
+            move(o, 11, 6, "锁已退回，订单完成");
+        }
+    }
 
     private Model.LockOrder order(long id) {
         Model.LockOrder o = s.lockOrders.get(id);
@@ -397,9 +411,9 @@ final class LockApi {
             case 4:
                 return eq(o.salesmanId, me) && o.status == 6;
             case 5:
-                return eq(o.salesmanId, me) && o.installTime > 0;
+                return eq(o.salesmanId, me) && o.installTime > 0 && o.f.get("salesmanDeleted") == null;
             case 6:
-                return eq(o.returnSalesmanId, me);
+                return eq(o.returnSalesmanId, me) && o.f.get("salesmanDeleted") == null;
             default:
                 return false;
         }

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,7 +26,9 @@ import android.widget.TextView;
 import com.valtabex.android.common.scan.QRCodeActivity;
 import com.valtabex.android.tutuyou.R;
 import com.valtabex.android.tutuyou.api.ApiServiceClient;
+import com.valtabex.android.tutuyou.ui.salesman.rentlock.SalesmanAppealActivity;
 import com.valtabex.android.tutuyou.ui.salesman.rentlock.SalesmanOrderDetailsActivity;
+import com.valtabex.stubserver.Model;
 import com.zhihu.matisse.Matisse;
 
 import java.util.ArrayList;
@@ -43,9 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12: the salesman's lock work (jobs Y1–Y6 and Y8 of inventory/jobs.md §11; Y9 is in SalesmanAccountJobsTest).
- * Y7 (the damage appeal) is not here: stubs/server takes an appeal only for a lock already taken back, and the app
- * offers it only before (待退租).
+ * Issue 12: the salesman's lock work (jobs Y1–Y8 of inventory/jobs.md §11; Y9 is in SalesmanAccountJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -281,6 +282,60 @@ public class SalesmanLockJobsTest {
         waitFor("my returned locks", () -> texts(returns.findViewById(R.id.recyclerView)).contains("租锁人: 赵师傅"));
         shown = texts(returns.findViewById(R.id.recyclerView));
         assertTrue(shown, shown.contains("鲁E67890") && !shown.contains("张司机"));
+
+        // a finished order goes from my list
+        click(row(returns.findViewById(R.id.recyclerView), "赵师傅").findViewById(R.id.lookAppeal1));
+        assertEquals("您确定删除订单吗?", ((TextView) view(returns, R.id.hint)).getText().toString());
+        click(view(returns, R.id.confirm));
+        waitFor("the deletion", () -> !texts(returns.findViewById(R.id.recyclerView)).contains("赵师傅"));
+        assertEquals(11, app.server.lockOrders.get(returned).status);
+        assertEquals(true, app.server.lockOrders.get(returned).f.get("salesmanDeleted"));
+        assertEquals(false, app.server.lockOrders.get(returned).deleted);
+    }
+
+    /** Y7: appealing a lock that came back damaged, with the damages and a photo. */
+    @Test
+    public void appealADamagedLock() throws Exception {
+        app.server.addLockDamage("锁体损坏", 200);
+        app.server.addLockDamage("锁梁变形", 50);
+        app.server.addLockDamage("钥匙丢失", 30);
+        long device = app.server.addLockToStock("61001");
+        long order = app.ownerRentsLock("赵师傅", "鲁E67890", 0);
+        app.salesmanEarlier(order, device, false, false);
+        app.ownerReturnsLock(order);
+        SalesmanActivity main = app.logIn();
+        openTab(main, 2);
+        waitFor("the lock to take back", () -> texts(page(main)).contains("赵师傅"));
+
+        click(row(page(main), "赵师傅").findViewById(R.id.appeal));
+        SalesmanAppealActivity appeal = (SalesmanAppealActivity) next(main);
+        RecyclerView damages = appeal.findViewById(R.id.recyclerView);
+        waitFor("the damages", () -> texts(damages).contains("钥匙丢失(扣￥30.0)"));
+        click(row(damages, "锁体损坏"));
+        click(row(damages, "锁梁变形"));
+        click(appeal.findViewById(R.id.submit));
+        assertEquals("请确保填写的内容真实有效", ((TextView) view(appeal, R.id.hint)).getText().toString());
+        click(view(appeal, R.id.confirm));
+        assertEquals("请添加凭证", ShadowToast.getTextOfLatestToast());
+
+        ZzImageBox box = appeal.findViewById(R.id.imageBox);
+        click(box.getChildAt(box.getChildCount() - 1));
+        ShadowActivity.IntentForResult gallery = shadowOf(appeal).getNextStartedActivityForResult();
+        shadowOf(appeal).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(
+                Matisse.EXTRA_RESULT_SELECTION_PATH, new ArrayList<>(Arrays.asList(picture("damage", Color.DKGRAY)))));
+        click(appeal.findViewById(R.id.submit));
+        click(view(appeal, R.id.confirm));
+        waitFor("the appeal", () -> appeal.isFinishing());
+        assertEquals("申诉已提交", ShadowToast.getTextOfLatestToast());
+
+        Model.LockOrder o = app.server.lockOrders.get(order);
+        assertEquals(8, o.status);
+        assertEquals(2, o.appealItems.size());
+        assertEquals("锁体损坏", o.appealItems.get(0).get("name"));
+        assertEquals(1, o.appealImages.split(",").length);
+        assertEquals(app.salesmanId, (long) o.returnSalesmanId);
+        assertEquals(null, app.server.devices.get(device).lockOrderId);
+        waitFor("the queue", () -> tabTitle(main, 2).equals("待退租(0)"));
     }
 
     /** Which actions a queue row offers in each SalesmanLockStatus. */
