@@ -79,8 +79,7 @@ public class SalesmanLockJobsTest {
         EditText search = main.findViewById(R.id.searchEdit);
         search.setText("赵");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor("the search result", () -> !texts(page(main)).contains("张司机"));
-        assertTrue(texts(page(main)).contains("赵师傅"));
+        waitFor("the search result", () -> !texts(page(main)).contains("张司机") && texts(page(main)).contains("赵师傅"));
     }
     /** Y2: a lock order's details, and calling the renter. */
     @Test
@@ -125,7 +124,8 @@ public class SalesmanLockJobsTest {
         assertEquals(typed, (long) app.server.devices.get(typedDevice).lockOrderId);
         assertEquals("认领成功", ShadowToast.getTextOfLatestToast());
 
-        waitFor("the queue without the claimed order", () -> !texts(page(main)).contains("张司机"));
+        waitFor("the queue without the claimed order",
+                () -> !texts(page(main)).contains("张司机") && texts(page(main)).contains("赵师傅"));
         click(row(page(main), "赵师傅").findViewById(R.id.claim));
         click(view(main, R.id.scan));
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
