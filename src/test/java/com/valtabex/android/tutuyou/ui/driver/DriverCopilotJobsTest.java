@@ -1,0 +1,107 @@
+package com.valtabex.android.tutuyou.ui.driver;
+
+import static com.valtabex.android.tutuyou.AppTestSupport.*;
+import static com.valtabex.android.tutuyou.ui.driver.task.DriverTaskJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.api.ApiServiceClient;
+import com.valtabex.android.tutuyou.ui.driver.my.order.DriverOrderDetailsActivity;
+import com.valtabex.android.tutuyou.ui.driver.my.order.OrderActivity;
+import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
+import com.valtabex.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** P1–P3: the copilot (a driver the truck owner employs) works the order assigned to him, sees his tab, calls his boss. */
+@Config(qualifiers = "w360dp-h2400dp")
+@RunWith(RobolectricTestRunner.class)
+public class DriverCopilotJobsTest {
+    static final String COPILOT = "13900001234";
+    private StubServer server;
+    private long order;
+
+    @Before
+    public void setUp() throws Exception {
+        server = startServer();
+        server.demo();
+        long owner = server.createUser(1, OWNER, "123456", "加油站老板");
+        server.users.get(owner).balance = 10000;
+        long driverId = server.createUser(3, DRIVER, "123456", "车老板");
+        long copilot = server.createUser(4, COPILOT, "123456", "张师傅");
+        server.users.get(copilot).bossId = driverId;
+        long car = approvedCar(server, "鲁A12345");
+        order = publish(server, "柴油", "20", 0);
+        ApiServiceClient.INSTANCE.getLoginApiService().login(DRIVER, "123456").blockingFirst();
+        ApiServiceClient.INSTANCE.getApiService().subscribeTask(json("orderId", order, "mainDriverId", copilot,
+                "carId", car)).blockingFirst();
+        ApiServiceClient.INSTANCE.getLoginApiService().login(OWNER, "123456").blockingFirst();
+        ApiServiceClient.INSTANCE.getApiService().acceptOrder(order, 1).blockingFirst();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        stopServer(server);
+    }
+
+    private static DriverCopilotActivity copilotHome() {
+        playLocation(36.661473, 117.021278);
+        launch(UserMainActivity.class);
+        logIn(COPILOT, "123456");
+        return launch(DriverCopilotActivity.class);
+    }
+
+    private static View rowWith(android.app.Activity activity, int id, String text) {
+        for (View v : all(activity.getWindow().getDecorView(), id))
+            if (text.contentEquals(((TextView) v).getText())) {
+                while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+                return v;
+            }
+        return null;
+    }
+
+    @Test
+    public void p1_theCopilotReportsArrivalOnHisOrder() {
+        DriverCopilotActivity home = copilotHome();
+        waitUntil("the assigned order", () -> rowWith(home, R.id.car_type, "待装车") != null);
+        View row = rowWith(home, R.id.car_type, "待装车");
+        assertEquals("泉城油库", rowText(row, R.id.start));
+        row.performClick();
+        DriverOrderDetailsActivity details = next(DriverOrderDetailsActivity.class);
+        waitUntil("the details", () -> details.findViewById(R.id.placeArrival).getVisibility() == View.VISIBLE);
+        click(details, R.id.placeArrival);
+        waitUntil("the arrival", () -> server.oilOrders.get(order).status == 7);
+    }
+
+    @Test
+    public void p2_p3_myTabAndACallToMyBoss() {
+        DriverCopilotActivity home = copilotHome();
+        for (View tabs : all(home.getWindow().getDecorView(), R.id.tabLayout))
+            if (tabs instanceof CommonTabLayout) ((CommonTabLayout) tabs).setCurrentTab(2);
+        waitUntil("my details", () -> "雇主 车老板".equals(text(home, R.id.boss)));
+        assertEquals("张师傅", ((TextView) home.findViewById(R.id.infoLayout).findViewById(R.id.name)).getText().toString());
+        assertEquals(COPILOT, text(home, R.id.mobile));
+        assertEquals("已认证", text(home, R.id.certificationStatus));
+        click(home, R.id.receiveLayout);
+        OrderActivity orders = next(OrderActivity.class);
+        assertEquals(2, orders.getIntent().getIntExtra("index", 0));
+        waitUntil("the accepted order", () -> rowWith(orders, R.id.car_type, "待装车") != null);
+
+        click(home, R.id.callPhone);
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:" + DRIVER, call.getData().toString());
+    }
+}
