@@ -1,12 +1,14 @@
 package com.valtabex.android.tutuyou.ui.salesman;
 
 import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.click;
+import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.mainTabs;
 import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.next;
 import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.openMainTab;
 import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.openTab;
 import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.page;
 import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.picture;
 import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.row;
+import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.settle;
 import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.tabTitle;
 import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.texts;
 import static com.valtabex.android.tutuyou.ui.salesman.SalesmanTestSupport.view;
@@ -19,10 +21,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.jpush.android.api.JPushInterface;
+
+import com.valtabex.android.common.jpush.JPushReceiver;
 import com.valtabex.android.common.scan.QRCodeActivity;
 import com.valtabex.android.tutuyou.R;
 import com.valtabex.android.tutuyou.api.ApiServiceClient;
@@ -41,6 +47,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -85,7 +92,7 @@ public class SalesmanLockJobsTest {
     /** Y2: a lock order's details, and calling the renter. */
     @Test
     public void detailsShowTheOrderAndCallTheRenter() throws Exception {
-        app.ownerRentsLock("张司机", "鲁E12345", 1);
+        long order = app.ownerRentsLock("张司机", "鲁E12345", 1);
         SalesmanActivity main = app.logIn();
         waitFor("the order", () -> texts(page(main)).contains("张司机"));
 
@@ -100,6 +107,43 @@ public class SalesmanLockJobsTest {
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13700000001", dial.getDataString());
+
+        // the details offer the claim as well
+        long device = app.server.addLockToStock("21001");
+        click(view(details, R.id.receive));
+        click(view(details, R.id.entry));
+        ((EditText) view(details, R.id.lockNumberEdit)).setText("21001");
+        click(view(details, R.id.confirm));
+        waitFor("the lock's check", () -> view(details, R.id.use) != null);
+        click(view(details, R.id.use));
+        waitFor("the claimed order", () -> view(details, R.id.installationComplete).isShown());
+        assertEquals(app.salesmanId, (long) app.server.lockOrders.get(order).salesmanId);
+        assertEquals(order, (long) app.server.devices.get(device).lockOrderId);
+    }
+
+    /** Pushed order notifications: a new order refreshes the queue, and opening the notification shows the queue. */
+    @Test
+    public void orderPushesRefreshAndOpenTheQueue() throws Exception {
+        SalesmanActivity main = app.logIn();
+        openMainTab(main, 2);
+        app.ownerRentsLock("孙师傅", "鲁E24680", 1);
+        // the push service delivers the notification, then the salesman opens it
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+        waitFor("the refreshed queue", () -> page(main).getAdapter().getItemCount() > 1);
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        assertEquals(0, mainTabs(main).getCurrentTab());
+        assertTrue(((View) main.findViewById(R.id.viewPager)).isShown());
+        waitFor("the new order on screen", () -> texts(page(main)).contains("孙师傅"));
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The push service hands JPushReceiver an order notification (extra type 1). */
+    private static void push(String action) {
+        Intent intent = new Intent(action).setClass(RuntimeEnvironment.getApplication(), JPushReceiver.class)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1}");
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        settle();
     }
 
     /** Y3: claiming a lock order by typing the lock's number, and another by scanning its code. */

@@ -2,10 +2,12 @@ package com.valtabex.android.tutuyou.ui.salesman;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -23,6 +25,8 @@ import com.google.gson.JsonObject;
 import com.valtabex.android.tutuyou.App;
 import com.valtabex.android.tutuyou.R;
 import com.valtabex.android.tutuyou.TestApp;
+import com.valtabex.android.tutuyou.ui.login.LoginActivity;
+import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.stubserver.StubServer;
 
 import java.io.ByteArrayOutputStream;
@@ -36,7 +40,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The salesman jobs' fixture on top of TestApp: a salesman account, an owner and a refinery in stubs/server; the
@@ -161,9 +167,25 @@ final class SalesmanTestSupport {
         return result;
     }
 
-    /** The salesman logs in through the app's LoginActivity, which routes to the salesman's main screen. */
+    /**
+     * The salesman logs in through the app's LoginActivity, and the start screen routes to the salesman's main
+     * screen (as TestApp.login; here the start screen, which finishes itself, is then destroyed as the system does,
+     * so that it no longer answers the event bus).
+     */
     SalesmanActivity logIn() throws Exception {
-        SalesmanActivity main = (SalesmanActivity) TestApp.login(MOBILE, PASSWORD);
+        ActivityController<UserMainActivity> home = Robolectric.buildActivity(UserMainActivity.class).setup();
+        LoginActivity login = TestApp.launch(LoginActivity.class);
+        TestApp.type(login, R.id.accountEdit, MOBILE);
+        TestApp.type(login, R.id.passwordEdit, PASSWORD);
+        TestApp.click(login, R.id.login);
+        waitFor("the salesman's main screen", () -> {
+            Intent next = shadowOf(home.get()).peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) shadowOf(home.get()).getNextStartedActivity();
+            return next != null && next.getComponent() != null;
+        });
+        SalesmanActivity main = (SalesmanActivity) next(home.get());
+        assertTrue(home.get().isFinishing());
+        home.pause().stop().destroy();
         waitFor("the lock queue", () -> tabTitle(main, 0).startsWith("待认领("));
         return main;
     }
@@ -222,8 +244,13 @@ final class SalesmanTestSupport {
 
     /** Taps a tab of the salesman's main screen (租锁, 消息, 我的). */
     static void openMainTab(SalesmanActivity activity, int position) {
+        click(mainTabs(activity).getChildAt(position));
+    }
+
+    /** The tab bar at the bottom of the salesman's main screen. */
+    static CommonTabLayout mainTabs(SalesmanActivity activity) {
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        click(((CommonTabLayout) root.getChildAt(root.getChildCount() - 1)).getChildAt(position));
+        return (CommonTabLayout) root.getChildAt(root.getChildCount() - 1);
     }
 
     /** The list of the lock-queue page now shown. */
