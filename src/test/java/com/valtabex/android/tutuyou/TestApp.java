@@ -15,7 +15,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.valtabex.android.common.Constant;
+import com.valtabex.android.common.jpush.JPushReceiver;
 import com.valtabex.android.tutuyou.api.ApiServiceClient;
 import com.valtabex.android.tutuyou.ui.login.LoginActivity;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
@@ -141,6 +144,15 @@ public final class TestApp {
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The push service hands JPushReceiver an order notification (extra type 1): received, or opened by the user. */
+    public static void push(String action) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(action).setClass(app, JPushReceiver.class)
+                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7)
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1}"));
+        settle();
     }
 
     /**

@@ -56,13 +56,11 @@ class CommunitySelectActivity : BaseActivity(), PoiSearch.OnPoiSearchListener,
         loge("小区搜索: rCode: $rCode")
     }
 
-    // Each page's results are appended to list; a null result changes nothing.
+    // Each page's results are appended to the adapter's data; a null result changes nothing.
     override fun onPoiSearched(result: PoiResult?, rCode: Int) {
         loge("小区搜索: rCode: $rCode")
         if(result!=null){
-            result.pois.forEach {
-                list.add(it)
-            }
+            adapter.addData(result.pois)
             recycler.requestLayout()
             stopRefresh()
         }

@@ -63,15 +63,6 @@ public class DriverCopilotJobsTest {
         return launch(DriverCopilotActivity.class);
     }
 
-    private static View rowWith(android.app.Activity activity, int id, String text) {
-        for (View v : all(activity.getWindow().getDecorView(), id))
-            if (text.contentEquals(((TextView) v).getText())) {
-                while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
-                return v;
-            }
-        return null;
-    }
-
     @Test
     public void p1_theCopilotReportsArrivalOnHisOrder() {
         DriverCopilotActivity home = copilotHome();

@@ -28,9 +28,9 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.valtabex.android.common.jpush.JPushReceiver;
 import com.valtabex.android.common.scan.QRCodeActivity;
 import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.api.ApiServiceClient;
 import com.valtabex.android.tutuyou.ui.salesman.rentlock.SalesmanAppealActivity;
 import com.valtabex.android.tutuyou.ui.salesman.rentlock.SalesmanOrderDetailsActivity;
@@ -47,7 +47,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -127,22 +126,13 @@ public class SalesmanLockJobsTest {
         openMainTab(main, 2);
         app.ownerRentsLock("孙师傅", "鲁E24680", 1);
         // the push service delivers the notification, then the salesman opens it
-        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+        TestApp.push(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
         waitFor("the refreshed queue", () -> page(main).getAdapter().getItemCount() > 1);
-        push(JPushInterface.ACTION_NOTIFICATION_OPENED);
+        TestApp.push(JPushInterface.ACTION_NOTIFICATION_OPENED);
         assertEquals(0, mainTabs(main).getCurrentTab());
         assertTrue(((View) main.findViewById(R.id.viewPager)).isShown());
         waitFor("the new order on screen", () -> texts(page(main)).contains("孙师傅"));
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-    }
-
-    /** The push service hands JPushReceiver an order notification (extra type 1). */
-    private static void push(String action) {
-        Intent intent = new Intent(action).setClass(RuntimeEnvironment.getApplication(), JPushReceiver.class)
-                .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 7)
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":1}");
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        settle();
     }
 
     /** Y3: claiming a lock order by typing the lock's number, and another by scanning its code. */

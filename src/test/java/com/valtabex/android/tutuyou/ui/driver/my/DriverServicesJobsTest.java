@@ -62,15 +62,6 @@ public class DriverServicesJobsTest {
         return main;
     }
 
-    private static View rowWith(Activity activity, int id, String text) {
-        for (View v : all(activity.getWindow().getDecorView(), id))
-            if (text.contentEquals(((TextView) v).getText())) {
-                while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
-                return v;
-            }
-        return null;
-    }
-
     @Test
     public void d20_payTheDefaultDepositFromTheWalletThenGetItBack() {
         DriverMainActivity main = meTab();

@@ -159,6 +159,16 @@ public class DriverTaskJobsTest {
         return n;
     }
 
+    /** The list row in which the view with this id shows this text, or null. */
+    public static View rowWith(Activity activity, int id, String text) {
+        for (View v : all(activity.getWindow().getDecorView(), id))
+            if (text.contentEquals(((TextView) v).getText())) {
+                while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+                return v;
+            }
+        return null;
+    }
+
     public static java.util.List<View> all(View root, int id) {
         java.util.List<View> found = new java.util.ArrayList<>();
         if (root.getId() == id) found.add(root);

@@ -1,6 +1,10 @@
 package com.valtabex.android.tutuyou.ui.user.my;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 
@@ -9,8 +13,12 @@ import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.android.tutuyou.ui.user.my.setmeal.CanBuySetMealListActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** T7: the "me" tab shows the owner, the certification, the balance, the store count and the recommended set meals. */
+/**
+ * T7: the "me" tab shows the owner, the certification, the balance, the store count and the recommended set meals;
+ * S16: its customer-service row calls the service number.
+ */
 public class MeTabTest extends OwnerTest {
     @Test
     public void theMeTabShowsTheOwnerAndTheSetMealsOnSale() throws Exception {
@@ -28,5 +36,11 @@ public class MeTabTest extends OwnerTest {
 
         main.findViewById(R.id.allSetMeal).performClick();
         session.next(CanBuySetMealListActivity.class);
+
+        // S16: customer service is called at the number the server's config gives
+        main.findViewById(R.id.contactCustomerService).performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
     }
 }

@@ -245,16 +245,22 @@ public class OwnerSession {
                 .getAsJsonObject().get("id").getAsLong();
         call(owner, "POST", "api/pay/wxPay?type=7&id=" + recharge, null);
         server.notifyPayment(7, recharge);
+        long order = releasedOrder(from, to, price, loadOilTime);
+        call(owner, "POST", "api/pay/balancesPay?type=1&id=" + order, null);
+        return order;
+    }
+
+    /** The owner releases a fuel order, as HomePageFragment does, and leaves it unpaid. */
+    public long releasedOrder(String from, String to, double price, String loadOilTime) throws Exception {
+        String owner = token(ownerMobile);
         long address = call(owner, "POST", "api/userOilOrder/addAddress", "{\"type\":1,\"startProvince\":\"山东省\",\"startCity\":\"东营市\","
                 + "\"startRegion\":\"东营区\",\"startStreet\":\"炼厂路\",\"loadDetailAddress\":\"" + from + "\",\"loadName\":\"张装\","
                 + "\"loadPhone\":\"13800000011\",\"loadCoordinate\":\"37.43,118.67\",\"endProvince\":\"山东省\",\"endCity\":\"济南市\","
                 + "\"endRegion\":\"历下区\",\"endStreet\":\"泉城路\",\"unloadDetailAddress\":\"" + to + "\",\"unloadName\":\"李卸\","
                 + "\"unloadPhone\":\"13800000012\",\"unloadCoordinate\":\"36.67,117.02\"}").getAsJsonObject().get("id").getAsLong();
-        long order = call(owner, "POST", "api/userOilOrder/add", "{\"orderAddressId\":" + address + ",\"price\":" + price
+        return call(owner, "POST", "api/userOilOrder/add", "{\"orderAddressId\":" + address + ",\"price\":" + price
                 + ",\"weight\":\"30\",\"mediumType\":\"柴油\",\"distance\":\"300公里\",\"remark\":\"小心\",\"loadOilTime\":\"" + loadOilTime + "\"}")
                 .getAsJsonObject().get("id").getAsLong();
-        call(owner, "POST", "api/pay/balancesPay?type=1&id=" + order, null);
-        return order;
     }
 
     private final java.util.Map<String, String> driverTokens = new java.util.HashMap<>();

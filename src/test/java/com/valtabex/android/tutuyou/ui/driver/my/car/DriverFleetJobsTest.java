@@ -55,15 +55,6 @@ public class DriverFleetJobsTest {
         click(main, rowId);
     }
 
-    private static View rowWith(Activity activity, int id, String text) {
-        for (View v : all(activity.getWindow().getDecorView(), id))
-            if (text.contentEquals(((TextView) v).getText())) {
-                while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
-                return v;
-            }
-        return null;
-    }
-
     /** Opens the photo selector of an image, picks its option and plays the gallery with one picture. */
     public static void pickPicture(Activity activity, int imageId, int optionId) throws Exception {
         click(activity, imageId);
