@@ -146,6 +146,10 @@ public class CertificationTest {
         click(layer(cert), R.id.determine);
         assertEquals("铝罐车", text(cert, R.id.type));
         type(cert, R.id.volume, "30");
+        // the vehicle's photos are still missing: the form says so and sends nothing
+        click(cert, R.id.submit);
+        assertEquals("请上传车辆行驶证", toast());
+        assertEquals(0, server.cars.size());
         photo(cert, R.id.drivingPermit, "permit.png");
         photo(cert, R.id.headstock, "head.png");
         photo(cert, R.id.certificate, "certificate.png");
