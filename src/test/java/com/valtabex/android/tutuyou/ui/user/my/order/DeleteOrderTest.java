@@ -1,7 +1,6 @@
 package com.valtabex.android.tutuyou.ui.user.my.order;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -36,8 +35,7 @@ public class DeleteOrderTest extends OwnerTest {
         OwnerSession.row(list, "滨州油库").findViewById(R.id.confirm).performClick();
         OwnerSession.confirm(screen);
         OwnerSession.idleUntil(() -> session.server.oilOrders.get(cancelled).deletedByUser);
-        OwnerSession.idleUntil(() -> !OwnerSession.texts(list).contains("滨州油库"));
-        assertTrue(OwnerSession.texts(list).contains("利津油库"));
+        OwnerSession.idleUntil(() -> !OwnerSession.texts(list).contains("滨州油库") && OwnerSession.texts(list).contains("利津油库"));
         assertFalse(session.server.oilOrders.get(running).deletedByUser);
     }
 }
