@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
@@ -92,8 +94,7 @@ public class LockOrderJobsTest {
         RentLockOrderDetailsActivity details = details("鲁E11111");
         Model.Device lock = server.devices.get(order(id).deviceId);
         tap(details.findViewById(R.id.recyclerView), R.id.open);
-        TestApp.waitUntil("the lock open", () -> lock.open);
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        TestApp.waitUntil("the lock open", () -> lock.open && "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         tap(details.findViewById(R.id.recyclerView), R.id.close);
         TestApp.waitUntil("the lock closed", () -> !lock.open);
         waitFor(details.findViewById(R.id.recyclerView), "关锁");
@@ -163,9 +164,8 @@ public class LockOrderJobsTest {
         waitFor(application.getWindow().getDecorView(), "您的申请正在审核中");
         assertTrue(texts(application.getWindow().getDecorView()).contains("钥匙丢失"));
         TestApp.click(application, R.id.cancelAppeal);
-        TestApp.waitUntil("the application withdrawn", () -> order(id).scissorLock == null);
+        TestApp.waitUntil("the application withdrawn", () -> order(id).scissorLock == null && application.isFinishing());
         assertEquals(1, order(id).appayStatus);
-        assertTrue(application.isFinishing());
     }
 
     @Test
@@ -186,6 +186,29 @@ public class LockOrderJobsTest {
         AlarmRecordActivity alarms = (AlarmRecordActivity) TestApp.follow(details);
         waitFor(alarms.getWindow().getDecorView(), "共2次");
         assertTrue(texts(alarms.findViewById(R.id.recyclerView)).contains("东营区三号"));
+    }
+
+    /** S14 for a renter: on the 消息 tab, a lock order's message (订单) and its alarm (报警) open the order's details. */
+    @Test
+    public void lockOrderAndAlarmMessagesOpenTheOrder() throws Exception {
+        long id = rent("鲁E11111", 0);
+        handOver(id, "10001");
+        server.raiseAlarm("10001", "东营区二号");
+        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(2).performClick();
+        TestApp.settle();
+        ViewPager pager = main.findViewById(R.id.viewPager_);
+        String[] titles = {"租锁订单", "锁报警"};
+        for (int tab = 0; tab < 2; tab++) {
+            pager.setCurrentItem(tab, false);
+            TestApp.settle();
+            RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recyclerView);
+            waitFor(list, titles[tab]);
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            list.getChildAt(0).performClick();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(RentLockOrderDetailsActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(id, opened.getLongExtra("id", 0));
+        }
     }
 
     @Test

@@ -104,12 +104,12 @@ public class StoreJobsTest {
         tap(layer(form), R.id.select_locale);
         pickPicture(form);
         TestApp.click(form, R.id.submit);
-        TestApp.waitUntil("the new store", () -> server.shops.values().stream().anyMatch(s -> "东营三号店".equals(s.s("shopName"))));
+        TestApp.waitUntil("the new store", () -> form.isFinishing()
+                && server.shops.values().stream().anyMatch(s -> "东营三号店".equals(s.s("shopName"))));
         Model.Shop shop = server.shops.values().stream().filter(s -> "东营三号店".equals(s.s("shopName"))).findFirst().get();
         assertEquals(Long.valueOf(manager), shop.managerId);
         assertEquals("府前街3号", shop.s("detailAddress"));
         assertFalse(shop.f.toString(), shop.s("address").trim().isEmpty());
-        assertTrue(form.isFinishing());
     }
 
     @Test
