@@ -12,8 +12,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -144,6 +149,49 @@ public final class TestApp {
         assertNotNull("no view " + activity.getResources().getResourceEntryName(id), view);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** All texts shown under a view, joined by "|". */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Waits until the view shows this text. */
+    public static void waitFor(View view, String text) {
+        try {
+            waitUntil(text, () -> texts(view).contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError("\"" + text + "\" not in " + texts(view));
+        }
+    }
+
+    /** The list row showing this text. */
+    public static View row(RecyclerView list, String text) {
+        waitFor(list, text);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The list of one page of a pager of fragments, once it shows this text. */
+    public static RecyclerView page(ViewPager pager, int tab, String text) {
+        // a swipe to the page (without the animation, which needs frames drawn)
+        pager.setCurrentItem(tab, false);
+        settle();
+        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recyclerView);
+        waitFor(list, text);
+        return list;
     }
 
     /** The push service hands JPushReceiver an order notification (extra type 1): received, or opened by the user. */

@@ -272,21 +272,9 @@ final class SalesmanTestSupport {
         throw new AssertionError("no row with " + text + " in " + texts(list));
     }
 
-    /** The texts a view tree shows, joined by " | ". */
+    /** The texts a view tree shows, joined by "|". */
     static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        collect(view, sb);
-        return sb.toString();
-    }
-
-    private static void collect(View view, StringBuilder sb) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            sb.append(((TextView) view).getText()).append(" | ");
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), sb);
-        }
+        return TestApp.texts(view);
     }
 
     /** The dialog's (e.g. a picker's) button with this text. */

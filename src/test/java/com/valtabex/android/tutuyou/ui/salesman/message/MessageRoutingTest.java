@@ -2,9 +2,7 @@ package com.valtabex.android.tutuyou.ui.salesman.message;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -37,9 +35,9 @@ public class MessageRoutingTest extends OwnerTest {
         OwnerSession.idle();
         ViewPager pager = main.findViewById(R.id.viewPager_);
         assertEquals(4, pager.getAdapter().getCount());
-        page(pager, 0, "订单").getChildAt(0).performClick();
+        TestApp.page(pager, 0, "订单").getChildAt(0).performClick();
         assertEquals(order, session.next(OrderDetailsActivity.class).getIntent().getLongExtra("id", 0));
-        page(pager, 2, "收到新评价").getChildAt(0).performClick();
+        TestApp.page(pager, 2, "收到新评价").getChildAt(0).performClick();
         session.next(MyEvaluationActivity.class);
 
         DriverMainActivity driver = (DriverMainActivity) TestApp.login("13800000003", session.password);
@@ -47,15 +45,7 @@ public class MessageRoutingTest extends OwnerTest {
         OwnerSession.idle();
         ViewPager driverPager = driver.findViewById(R.id.viewPager_);
         assertEquals(3, driverPager.getAdapter().getCount());
-        page(driverPager, 0, "订单").getChildAt(0).performClick();
+        TestApp.page(driverPager, 0, "订单").getChildAt(0).performClick();
         assertEquals(order, session.next(DriverOrderDetailsActivity.class).getIntent().getLongExtra("id", 0));
-    }
-
-    private static RecyclerView page(ViewPager pager, int position, String text) {
-        pager.setCurrentItem(position);
-        OwnerSession.idle();
-        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView().findViewById(R.id.recyclerView);
-        OwnerSession.waitFor(list, text);
-        return list;
     }
 }

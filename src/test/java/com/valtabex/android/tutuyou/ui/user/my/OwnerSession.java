@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -98,18 +97,12 @@ public class OwnerSession {
 
     /** All texts under a view, joined by "|", to assert what a screen shows. */
     public static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
+        return TestApp.texts(view);
     }
 
     /** Waits until the view shows this text. */
     public static void waitFor(View view, String text) {
-        try {
-            idleUntil(() -> texts(view).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("\"" + text + "\" not in " + texts(view));
-        }
+        TestApp.waitFor(view, text);
     }
 
     /** The activity a view is shown in. */
@@ -121,11 +114,7 @@ public class OwnerSession {
 
     /** The list row (RecyclerView child) showing this text. */
     public static View row(RecyclerView list, String text) {
-        waitFor(list, text);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text);
+        return TestApp.row(list, text);
     }
 
     /** Waits until the row showing key also shows text (rows are bound again after a refresh). */
@@ -184,15 +173,6 @@ public class OwnerSession {
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         idle();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
-        }
     }
 
     // ------------------------------------------------------------ the other parties, by HTTP

@@ -10,12 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -190,45 +188,19 @@ public final class LockJobs {
 
     /** The list of one tab of a ViewPager screen, once it shows this text. */
     public static RecyclerView page(Activity activity, int tab, String text) {
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        // a swipe to the page (without the animation, which needs frames drawn)
-        pager.setCurrentItem(tab, false);
-        TestApp.settle();
-        RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recyclerView);
-        waitFor(list, text);
-        return list;
+        return TestApp.page((ViewPager) activity.findViewById(R.id.viewPager), tab, text);
     }
 
-    /** All texts shown under a view, joined by "|". */
     public static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.append(((TextView) view).getText()).append('|');
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
-        }
+        return TestApp.texts(view);
     }
 
     public static void waitFor(View view, String text) {
-        try {
-            TestApp.waitUntil(text, () -> texts(view).contains(text));
-        } catch (AssertionError e) {
-            throw new AssertionError("\"" + text + "\" not in " + texts(view));
-        }
+        TestApp.waitFor(view, text);
     }
 
-    /** The list row showing this text. */
     public static View row(RecyclerView list, String text) {
-        waitFor(list, text);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        throw new AssertionError("no row shows " + text);
+        return TestApp.row(list, text);
     }
 
     /** Taps the view with this id inside a row or item view. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -199,10 +198,7 @@ public class LockOrderJobsTest {
         ViewPager pager = main.findViewById(R.id.viewPager_);
         String[] titles = {"租锁订单", "锁报警"};
         for (int tab = 0; tab < 2; tab++) {
-            pager.setCurrentItem(tab, false);
-            TestApp.settle();
-            RecyclerView list = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView().findViewById(R.id.recyclerView);
-            waitFor(list, titles[tab]);
+            RecyclerView list = TestApp.page(pager, tab, titles[tab]);
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             list.getChildAt(0).performClick();
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
