@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.valtabex.android.common.Constant;
 import com.valtabex.android.tutuyou.api.ApiServiceClient;
 import com.valtabex.android.tutuyou.ui.login.LoginActivity;
+import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.stubserver.StubServer;
 import com.zhihu.matisse.Matisse;
 
@@ -81,6 +82,16 @@ public final class AppTestSupport {
 
     public static <T extends Activity> T launch(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /**
+     * The launcher as the host starts it, once the guest's configuration it asks for has come (a later answer would
+     * overwrite the user of a login made in between).
+     */
+    public static UserMainActivity startScreen() {
+        UserMainActivity main = launch(UserMainActivity.class);
+        waitUntil("the app's configuration", () -> App.INSTANCE.getConfigVo() != null);
+        return main;
     }
 
     /** Waits until the app asks for the given screen next and opens it with the app's own Intent. */

@@ -69,6 +69,7 @@ public final class TestApp {
         Constant.INSTANCE.setIS_LOGIN(false);
         App.INSTANCE.setUser(null);
         App.INSTANCE.setLoginResult(null);
+        App.INSTANCE.setConfigVo(null);
         return server;
     }
 
@@ -209,6 +210,8 @@ public final class TestApp {
      */
     public static Activity login(String mobile, String password) {
         UserMainActivity main = launch(UserMainActivity.class);
+        // a guest's configuration answered after the login would overwrite the user
+        waitUntil("the app's configuration", () -> App.INSTANCE.getConfigVo() != null);
         LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.accountEdit, mobile);
         type(login, R.id.passwordEdit, password);

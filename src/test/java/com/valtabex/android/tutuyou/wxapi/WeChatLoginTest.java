@@ -70,7 +70,7 @@ public class WeChatLoginTest {
     public void boundWeChatUserLogsInAndIsRouted() {
         server.createUser(3, "13600000002", "secret1", "孙八");
         server.userByMobile("13600000002").openId = "wx_c2";
-        UserMainActivity main = launch(UserMainActivity.class);
+        UserMainActivity main = startScreen();
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.wechatLogin);
         WeChatApp.answer(authorised("c2"), "WXEntryActivity");

@@ -14,7 +14,6 @@ import com.valtabex.android.tutuyou.R;
 import com.valtabex.android.tutuyou.api.ApiServiceClient;
 import com.valtabex.android.tutuyou.ui.driver.my.order.DriverOrderDetailsActivity;
 import com.valtabex.android.tutuyou.ui.driver.my.order.OrderActivity;
-import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.stubserver.StubServer;
 
 import org.junit.After;
@@ -58,7 +57,7 @@ public class DriverCopilotJobsTest {
 
     private static DriverCopilotActivity copilotHome() {
         playLocation(36.661473, 117.021278);
-        launch(UserMainActivity.class);
+        startScreen();
         logIn(COPILOT, "123456");
         return launch(DriverCopilotActivity.class);
     }

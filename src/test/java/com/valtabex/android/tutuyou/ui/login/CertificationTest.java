@@ -12,7 +12,6 @@ import com.contrarywind.view.WheelView;
 
 import com.valtabex.android.common.Constant;
 import com.valtabex.android.tutuyou.R;
-import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.android.tutuyou.ui.login.driver.DriverCertificationActivity;
 import com.valtabex.stubserver.Model;
 import com.valtabex.stubserver.StubServer;
@@ -45,7 +44,7 @@ public class CertificationTest {
 
     /** Registers through the app and follows the dialog to the certification screen. */
     private void registerAndConfirm(int choice, String mobile) {
-        launch(UserMainActivity.class);
+        startScreen();
         waitUntil("the located city", () -> Constant.INSTANCE.getLOCATION() != null);
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.reg_layout);

@@ -11,7 +11,6 @@ import android.webkit.WebView;
 import com.valtabex.android.common.Constant;
 import com.valtabex.android.tutuyou.App;
 import com.valtabex.android.tutuyou.R;
-import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.android.tutuyou.ui.web.WebActivity;
 import com.valtabex.stubserver.StubServer;
 
@@ -75,8 +74,7 @@ public class LoginJobsTest {
     public void agreementAndPrivacyOpenInTheWebScreen() {
         server.setConfig("useUrl", "http://127.0.0.1:1/agreement.html");
         server.setConfig("privacyUrl", "http://127.0.0.1:1/privacy.html");
-        launch(UserMainActivity.class);
-        waitUntil("the app's configuration", () -> App.INSTANCE.getConfigVo() != null);
+        startScreen();
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.userAgreement);
         WebActivity web = next(WebActivity.class);

@@ -44,7 +44,7 @@ public class PasswordLoginTest {
     }
 
     private LoginActivity loginFromGuestTap() {
-        UserMainActivity main = launch(UserMainActivity.class);
+        UserMainActivity main = startScreen();
         click(main, R.id.quickRelease);
         return next(LoginActivity.class);
     }
@@ -79,7 +79,7 @@ public class PasswordLoginTest {
             forgetScreens();
             String mobile = "1390000000" + (n++);
             server.createUser((Integer) role[0], mobile, "secret1", "李四");
-            UserMainActivity main = launch(UserMainActivity.class);
+            UserMainActivity main = startScreen();
             LoginActivity login = launch(LoginActivity.class);
             submit(login, mobile, "secret1");
             Intent routed = awaitNextStarted();

@@ -17,7 +17,6 @@ import com.valtabex.android.tutuyou.ui.driver.DriverMainActivity;
 import com.valtabex.android.tutuyou.ui.driver.my.car.SelectCarListActivity;
 import com.valtabex.android.tutuyou.ui.driver.my.driver.SelectDriverActivity;
 import com.valtabex.android.tutuyou.ui.driver.my.margin.MyMarginActivity;
-import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.stubserver.Model;
 import com.valtabex.stubserver.StubServer;
 
@@ -75,7 +74,7 @@ public class DriverTaskJobsTest {
     public static DriverMainActivity driverHome() {
         // the device: a GPS fix at Quancheng Square in Jinan
         playLocation(36.661473, 117.021278);
-        launch(UserMainActivity.class);
+        startScreen();
         logIn(DRIVER, "123456");
         return launch(DriverMainActivity.class);
     }

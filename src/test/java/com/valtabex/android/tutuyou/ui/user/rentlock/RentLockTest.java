@@ -74,7 +74,7 @@ public class RentLockTest {
 
     @Test
     public void rentALockAndPayThePrepaymentWithTheBalance() {
-        UserMainActivity main = launch(UserMainActivity.class);
+        UserMainActivity main = startScreen();
         View tab = openRentTab(main);
         assertEquals("￥300.0", text(tab, R.id.prepayment));
 
@@ -134,7 +134,7 @@ public class RentLockTest {
         server.userByMobile("13500000001").balance = 0;
         server.addRechargeDiscount(500, 490);
         server.addRechargeDiscount(1000, 980);
-        UserMainActivity main = launch(UserMainActivity.class);
+        UserMainActivity main = startScreen();
         FreightPaymentActivity payment = orderALock(main, openRentTab(main));
         assertEquals(View.VISIBLE, payment.findViewById(R.id.recharge).getVisibility());
         click(payment, R.id.recharge);
@@ -165,7 +165,7 @@ public class RentLockTest {
 
     @Test
     public void theRentFormAsksForTheRefineryFirst() {
-        UserMainActivity main = launch(UserMainActivity.class);
+        UserMainActivity main = startScreen();
         View tab = openRentTab(main);
         click(tab, R.id.pay);
         assertEquals("请选择地炼厂", toast());
