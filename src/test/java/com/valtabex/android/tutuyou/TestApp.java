@@ -1,5 +1,7 @@
 package com.valtabex.android.tutuyou;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +24,9 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.valtabex.android.common.Constant;
 import com.valtabex.android.common.jpush.JPushReceiver;
 import com.valtabex.android.tutuyou.api.ApiServiceClient;
@@ -29,6 +34,12 @@ import com.valtabex.android.tutuyou.ui.login.LoginActivity;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.stubserver.StubServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -39,8 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The one shared test helper: starts stubs/server with the app pointed at it, starts screens as the app does,
- * waits for answers, and logs a user in through the app's own LoginActivity. Call start() in @Before and stop()
- * in @After.
+ * waits for answers, logs a user in through the app's own LoginActivity, and makes the other parties' calls to the
+ * server. Call start() in @Before and stop() in @After.
  */
 public final class TestApp {
 
@@ -223,5 +234,49 @@ public final class TestApp {
             shadowOf(main).getNextStartedActivity(); // not the routing (e.g. the location settings)
         }
         return next == null ? main : follow(main);
+    }
+
+    /** Logs in at the server itself, as another party's phone does; returns the token it hands out. */
+    public static String token(String mobile, String password) throws Exception {
+        HttpURLConnection c = open("POST", "api/login?username=" + mobile + "&password=" + password, null, null);
+        read(c);
+        return c.getHeaderField("Authorization");
+    }
+
+    /** One call to the server; fails unless it answers code 1000; returns its data. */
+    public static JsonElement call(String token, String verb, String path, String json) throws Exception {
+        JsonObject answer = read(open(verb, path, token, json));
+        assertEquals(answer.toString(), 1000, answer.get("code").getAsInt());
+        return answer.get("data");
+    }
+
+    /** One call the server refuses; returns its message. */
+    public static String refused(String token, String verb, String path) throws Exception {
+        JsonObject answer = read(open(verb, path, token, null));
+        assertNotEquals(answer.toString(), 1000, answer.get("code").getAsInt());
+        return answer.get("message").getAsString();
+    }
+
+    private static HttpURLConnection open(String verb, String path, String token, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod(verb);
+        if (token != null) c.setRequestProperty("Authorization", token);
+        if (!verb.equals("GET")) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write((json == null ? "" : json).getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return c;
+    }
+
+    private static JsonObject read(HttpURLConnection c) throws Exception {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
+        }
+        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
     }
 }

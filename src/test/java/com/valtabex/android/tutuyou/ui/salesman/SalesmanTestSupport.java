@@ -1,6 +1,5 @@
 package com.valtabex.android.tutuyou.ui.salesman;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,7 @@ import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtabex.android.tutuyou.App;
 import com.valtabex.android.tutuyou.R;
@@ -29,14 +28,8 @@ import com.valtabex.android.tutuyou.ui.login.LoginActivity;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.stubserver.StubServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -77,7 +70,7 @@ final class SalesmanTestSupport {
     /** The owner rents a lock (isInstall 1: with installation, paid through WeChat Pay as the provider reports). */
     long ownerRentsLock(String name, String carNumber, int isInstall) throws Exception {
         if (ownerToken == null) {
-            ownerToken = call("POST", "api/login?username=" + OWNER_MOBILE + "&password=" + OWNER_PASSWORD, null).get("token");
+            ownerToken = TestApp.token(OWNER_MOBILE, OWNER_PASSWORD);
         }
         JsonObject order = new JsonObject();
         order.addProperty("shopId", factoryId);
@@ -88,7 +81,7 @@ final class SalesmanTestSupport {
         order.addProperty("takeLockDate", "2030-01-01");
         order.addProperty("takeLocktime", "08:00-10:00");
         order.addProperty("type", 1);
-        JsonObject data = new Gson().fromJson(call("POST", "api/lockOrder/addOrder", order.toString()).get("data"), JsonObject.class);
+        JsonObject data = call("POST", "api/lockOrder/addOrder", order.toString()).getAsJsonObject();
         long id = data.get("id").getAsLong();
         if (data.get("price").getAsDouble() > 0) {
             call("POST", "api/pay/wxPay?type=2&id=" + id, null);
@@ -133,38 +126,13 @@ final class SalesmanTestSupport {
 
     private void salesmanCall(String verb, String path, String json) throws Exception {
         if (salesmanToken == null) {
-            salesmanToken = call("POST", "api/login?username=" + MOBILE + "&password=" + PASSWORD, null).get("token");
+            salesmanToken = TestApp.token(MOBILE, PASSWORD);
         }
-        call(salesmanToken, verb, path, json);
+        TestApp.call(salesmanToken, verb, path, json);
     }
 
-    private java.util.Map<String, String> call(String verb, String path, String json) throws Exception {
-        return call(ownerToken, verb, path, json);
-    }
-
-    /** One request to stubs/server; fails unless it answers code 1000. */
-    private java.util.Map<String, String> call(String token, String verb, String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(verb);
-        if (token != null) c.setRequestProperty("Authorization", token);
-        if (!verb.equals("GET")) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write((json == null ? "" : json).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-        }
-        JsonObject envelope = new Gson().fromJson(body.toString("UTF-8"), JsonObject.class);
-        assertEquals(envelope.toString(), 1000, envelope.get("code").getAsInt());
-        java.util.Map<String, String> result = new java.util.HashMap<>();
-        result.put("data", String.valueOf(envelope.get("data")));
-        result.put("token", c.getHeaderField("Authorization"));
-        return result;
+    private JsonElement call(String verb, String path, String json) throws Exception {
+        return TestApp.call(ownerToken, verb, path, json);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.valtabex.android.tutuyou.ui.user.my;
 
+import static com.valtabex.android.tutuyou.TestApp.call;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,22 +12,13 @@ import android.view.ViewGroup;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valtabex.android.tutuyou.R;
 import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.android.tutuyou.ui.user.my.order.OrderActivity;
 import com.valtabex.stubserver.StubServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -178,39 +170,7 @@ public class OwnerSession {
     // ------------------------------------------------------------ the other parties, by HTTP
 
     public String token(String mobile) throws Exception {
-        HttpURLConnection c = open("POST", "api/login?username=" + mobile + "&password=" + password, null);
-        read(c);
-        return c.getHeaderField("Authorization");
-    }
-
-    public JsonElement call(String token, String method, String path, String json) throws Exception {
-        HttpURLConnection c = open(method, path, token);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        JsonObject answer = JsonParser.parseString(read(c)).getAsJsonObject();
-        if (answer.get("code").getAsInt() != 1000) throw new AssertionError(path + ": " + answer);
-        return answer.get("data");
-    }
-
-    private HttpURLConnection open(String method, String path, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", token);
-        return c;
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-            return out.toString("UTF-8");
-        }
+        return TestApp.token(mobile, password);
     }
 
     /** The owner releases a paid fuel order (status 2, waiting for a driver), as HomePageFragment and the payment screen do. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.ui.user.my.OwnerSession;
 import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
@@ -17,9 +18,9 @@ public class ComplaintRecordTest extends OwnerTest {
         long order = session.paidOrder("东营炼厂", "济南一站", 900);
         session.inTransit(order);
         String owner = session.token(session.ownerMobile);
-        session.call(owner, "POST", "api/user/myOilOrder/complaint", "{\"id\":" + order + ",\"type\":1,\"content\":\"第一次少油\",\"images\":\"\"}");
-        session.call(owner, "GET", "api/user/myOilOrder/cancel/complaint?id=" + order, null);
-        session.call(owner, "POST", "api/user/myOilOrder/complaint", "{\"id\":" + order + ",\"type\":1,\"content\":\"又少了油\",\"images\":\"\"}");
+        TestApp.call(owner, "POST", "api/user/myOilOrder/complaint", "{\"id\":" + order + ",\"type\":1,\"content\":\"第一次少油\",\"images\":\"\"}");
+        TestApp.call(owner, "GET", "api/user/myOilOrder/cancel/complaint?id=" + order, null);
+        TestApp.call(owner, "POST", "api/user/myOilOrder/complaint", "{\"id\":" + order + ",\"type\":1,\"content\":\"又少了油\",\"images\":\"\"}");
         session.loginThroughApp();
 
         OwnerSession.row(session.orders(), "东营炼厂").findViewById(R.id.complaintRecord).performClick();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.ui.user.my.OwnerSession;
 import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
@@ -20,7 +21,7 @@ public class DeleteOrderTest extends OwnerTest {
         session.rate(finished, 1, 5, "好");
         session.rate(finished, 2, 5, "好");
         long cancelled = session.paidOrder("滨州油库", "淄博二站", 800);
-        session.call(session.token(session.ownerMobile), "POST", "api/user/myOilOrder/cancelOrder",
+        TestApp.call(session.token(session.ownerMobile), "POST", "api/user/myOilOrder/cancelOrder",
                 "{\"id\":" + cancelled + ",\"type\":1,\"cancel\":\"计划有变\"}");
         long running = session.paidOrder("利津油库", "潍坊三站", 700);
         session.loginThroughApp();

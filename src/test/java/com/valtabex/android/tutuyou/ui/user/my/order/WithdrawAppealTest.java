@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 
 import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.ui.user.my.OwnerSession;
 import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
@@ -17,7 +18,7 @@ public class WithdrawAppealTest extends OwnerTest {
         long order = session.paidOrder("东营炼厂", "济南一站", 900, "2020-01-01 08:00:00");
         session.accepted(order);
         session.arrive(order, 1);
-        session.call(session.token(session.ownerMobile), "POST", "api/user/myOilOrder/appeal",
+        TestApp.call(session.token(session.ownerMobile), "POST", "api/user/myOilOrder/appeal",
                 "{\"id\":" + order + ",\"type\":1,\"content\":\"装车太慢\",\"images\":\"\"}");
         session.loginThroughApp();
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 
 import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.ui.user.my.OwnerSession;
 import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
@@ -16,7 +17,7 @@ public class WithdrawComplaintTest extends OwnerTest {
     public void withdrawingPutsTheOrderBackInTransit() throws Exception {
         long order = session.paidOrder("东营炼厂", "济南一站", 900);
         session.inTransit(order);
-        session.call(session.token(session.ownerMobile), "POST", "api/user/myOilOrder/complaint",
+        TestApp.call(session.token(session.ownerMobile), "POST", "api/user/myOilOrder/complaint",
                 "{\"id\":" + order + ",\"type\":1,\"content\":\"少油\",\"images\":\"\"}");
         session.loginThroughApp();
 

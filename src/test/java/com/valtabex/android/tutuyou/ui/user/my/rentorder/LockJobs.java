@@ -1,7 +1,6 @@
 package com.valtabex.android.tutuyou.ui.user.my.rentorder;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static com.valtabex.android.tutuyou.TestApp.call;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +14,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.gson.JsonElement;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valtabex.android.common.Constant;
 import com.valtabex.android.tutuyou.R;
 import com.valtabex.android.tutuyou.TestApp;
@@ -30,13 +27,7 @@ import com.valtabex.stubserver.Model;
 import com.valtabex.stubserver.StubServer;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -142,46 +133,7 @@ public final class LockJobs {
     }
 
     public static String token(String mobile) throws Exception {
-        HttpURLConnection c = open("POST", "api/login?username=" + mobile + "&password=" + PASSWORD, null, null);
-        read(c);
-        return c.getHeaderField("Authorization");
-    }
-
-    /** One call to the server; fails unless it answers code 1000; returns its data. */
-    public static JsonElement call(String token, String verb, String path, String json) throws Exception {
-        JsonObject answer = read(open(verb, path, token, json));
-        assertEquals(answer.toString(), 1000, answer.get("code").getAsInt());
-        return answer.get("data");
-    }
-
-    /** One call the server refuses; returns its message. */
-    public static String refused(String token, String verb, String path) throws Exception {
-        JsonObject answer = read(open(verb, path, token, null));
-        assertNotEquals(answer.toString(), 1000, answer.get("code").getAsInt());
-        return answer.get("message").getAsString();
-    }
-
-    private static HttpURLConnection open(String verb, String path, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
-        c.setRequestMethod(verb);
-        if (token != null) c.setRequestProperty("Authorization", token);
-        if (!verb.equals("GET")) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write((json == null ? "" : json).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return c;
-    }
-
-    private static JsonObject read(HttpURLConnection c) throws Exception {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-        }
-        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+        return TestApp.token(mobile, PASSWORD);
     }
 
     // ---------------------------------------------------------------- reading and using the screens

@@ -1,5 +1,6 @@
 package com.valtabex.android.tutuyou.ui.user.my.setmeal;
 
+import static com.valtabex.android.tutuyou.TestApp.call;
 import static com.valtabex.android.tutuyou.ui.user.my.rentorder.LockJobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
