@@ -141,10 +141,7 @@ final class OilOrderApi {
         s.on("POST", "api/user/myOilOrder/appeal", r -> {
             Model.OilOrder o = owned(r);
             if ((o.status != 6 && o.status != 7) || !isOver(o)) throw fail("订单未超时，不能申诉");
-            long dayStart = dayStart();
-            long today = s.oilOrders.values().stream().flatMap(x -> x.appeals.stream())
-                    .filter(a -> a.userId == r.me().id && a.type == 1 && a.createTime >= dayStart).count();
-            if (today >= 2) {
+            if (appealsToday(r.me().id) >= 2) {
                 r.message = "每天最多申诉2次";
                 return m("status", 2);
             }
@@ -163,7 +160,7 @@ final class OilOrderApi {
                 return m("status", 1);
             }
             if (o.status != 8) throw fail("订单不在运输中，不能投诉");
-            if (o.appeals.stream().filter(a -> a.type == 2).count() >= 2) {
+            if (complaints(o) >= 2) {
                 r.message = "每个订单最多投诉2次";
                 return m("status", 2);
             }
@@ -575,6 +572,18 @@ final class OilOrderApi {
                 && w >= num(r.s("minWeight"), 0) && w <= num(r.s("maxWeight"), Double.MAX_VALUE);
     }
 
+    /** The owner's appeals made today: at most 2 a day. */
+    private long appealsToday(long userId) {
+        long dayStart = dayStart();
+        return s.oilOrders.values().stream().flatMap(x -> x.appeals.stream())
+                .filter(a -> a.userId == userId && a.type == 1 && a.createTime >= dayStart).count();
+    }
+
+    /** The order's complaints: at most 2 an order. */
+    private static long complaints(Model.OilOrder o) {
+        return o.appeals.stream().filter(a -> a.type == 2).count();
+    }
+
     private static long dayStart() {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -622,9 +631,7 @@ final class OilOrderApi {
                 "loadOilTime", t(o.loadOilTime), "price", o.price, "driverPrice", o.price, "actualPrice", o.actualPrice,
                 "carNumber", car == null ? null : car.s("carNumber"), "distance", str(o.f.get("distance")),
                 "mobile", other == null ? "" : other.mobile, "overtime", overtime(o), "isOver", isOver(o) ? 1 : 0,
-                "isAppeal", s.oilOrders.values().stream().flatMap(x -> x.appeals.stream()).filter(a -> a.userId == o.userId && a.type == 1
-                        && a.createTime >= dayStart()).count() < 2 ? 1 : 0, "isComplaint", o.appeals.stream().filter(a -> a.type == 2).count() < 2 ? 1 : 0,
-                "weight", str(o.f.get("weight")),
+                "isAppeal", appealsToday(o.userId) < 2 ? 1 : 0, "isComplaint", complaints(o) < 2 ? 1 : 0, "weight", str(o.f.get("weight")),
                 "mediumType", str(o.f.get("mediumType")), "driverDeposit", o.driverDeposit, "isLock", o.f.get("isLock"),
                 "name", s.nameOf(other), "headImage", other == null ? "" : other.headImage, "addressVo", o.address,
                 "statusTime", t(o.statusTime));
