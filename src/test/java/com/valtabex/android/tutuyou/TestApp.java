@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -34,7 +35,9 @@ import com.valtabex.android.tutuyou.ui.login.LoginActivity;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.stubserver.StubServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,9 +47,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The one shared test helper: starts stubs/server with the app pointed at it, starts screens as the app does,
@@ -234,6 +240,16 @@ public final class TestApp {
             shadowOf(main).getNextStartedActivity(); // not the routing (e.g. the location settings)
         }
         return next == null ? main : follow(main);
+    }
+
+    /** Plays the gallery: answers the picker the activity started with one picture. */
+    public static void pickPicture(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no picker was started", picker);
+        File picture = File.createTempFile("picture", ".png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        settle();
     }
 
     /** Logs in at the server itself, as another party's phone does; returns the token it hands out. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +17,10 @@ import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.android.tutuyou.ui.user.my.order.OrderActivity;
 import com.valtabex.stubserver.StubServer;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Fixtures of the owner's screens, on top of the shared TestApp: a certified gas-station owner, the other parties
@@ -154,17 +151,7 @@ public class OwnerSession {
     public static void pickPicture(Activity activity, ViewGroup imageBox) throws Exception {
         imageBox.getChildAt(imageBox.getChildCount() - 1).performClick();
         idle();
-        pickInto(activity);
-    }
-
-    /** Answers the picker the activity started with one picture file. */
-    public static void pickInto(Activity activity) throws Exception {
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        if (picker == null) throw new AssertionError("no picker was started");
-        File picture = File.createTempFile("picture", ".png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", picture);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        idle();
+        TestApp.pickPicture(activity);
     }
 
     // ------------------------------------------------------------ the other parties, by HTTP

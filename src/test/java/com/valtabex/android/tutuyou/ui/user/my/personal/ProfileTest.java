@@ -3,6 +3,7 @@ package com.valtabex.android.tutuyou.ui.user.my.personal;
 import static org.junit.Assert.assertTrue;
 
 import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.ui.user.my.OwnerSession;
 import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
@@ -21,7 +22,7 @@ public class ProfileTest extends OwnerTest {
 
         profile.findViewById(R.id.headImageLayout).performClick();
         OwnerSession.idle();
-        OwnerSession.pickInto(profile);
+        TestApp.pickPicture(profile);
         OwnerSession.idleUntil(() -> !session.server.userByMobile(session.ownerMobile).headImage.isEmpty());
         assertTrue(session.server.userByMobile(session.ownerMobile).headImage.contains("http"));
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -26,13 +25,7 @@ import com.valtabex.android.tutuyou.ui.user.homepage.pay.PaySuccessActivity;
 import com.valtabex.stubserver.Model;
 import com.valtabex.stubserver.StubServer;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
-
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Fixture of the lock-rental, set-meal and store tests: a certified gas-station owner with money in the wallet, a
@@ -196,15 +189,5 @@ public final class LockJobs {
         args.content = "weixin://sendresp?appid=" + Constant.WECHAT_APP_ID;
         args.bundle = bundle;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
-    }
-
-    /** Plays the gallery: answers the picker the activity started with one picture. */
-    public static void pickPicture(Activity activity) throws Exception {
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertNotNull("no picker was started", picker);
-        File picture = File.createTempFile("picture", ".png");
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picture);
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        TestApp.settle();
     }
 }

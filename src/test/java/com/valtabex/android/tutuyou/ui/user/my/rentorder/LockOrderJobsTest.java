@@ -1,6 +1,7 @@
 package com.valtabex.android.tutuyou.ui.user.my.rentorder;
 
 import static com.valtabex.android.tutuyou.TestApp.call;
+import static com.valtabex.android.tutuyou.TestApp.pickPicture;
 import static com.valtabex.android.tutuyou.TestApp.refused;
 import static com.valtabex.android.tutuyou.ui.user.my.rentorder.LockJobs.*;
 import static org.junit.Assert.assertEquals;
