@@ -15,13 +15,13 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.valtabex.android.tutuyou.App;
+import com.valtabex.android.tutuyou.AppTestSupport;
 import com.valtabex.android.tutuyou.R;
 import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.ui.login.LoginActivity;
@@ -252,20 +252,9 @@ final class SalesmanTestSupport {
 
     /** The view under root that shows this text. */
     static View button(View root, String text) {
-        View found = withText(root, text);
+        View found = AppTestSupport.findText(root, text);
         assertNotNull("no " + text + " in " + texts(root), found);
         return found;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** A picture file, as the gallery or camera hands it back. */

@@ -154,17 +154,4 @@ public class ReleaseOrderTest {
         assertEquals("请选择装油时间", toast());
         assertEquals(1, server.oilOrders.size());
     }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T findFirst(View view, Class<T> type) {
-        if (type.isInstance(view)) return (T) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = findFirst(group.getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

@@ -1,5 +1,7 @@
 package com.valtabex.android.tutuyou.ui.user.my.store;
 
+import static com.valtabex.android.tutuyou.AppTestSupport.findFirst;
+import static com.valtabex.android.tutuyou.AppTestSupport.tapText;
 import static com.valtabex.android.tutuyou.TestApp.call;
 import static com.valtabex.android.tutuyou.TestApp.pickPicture;
 import static com.valtabex.android.tutuyou.ui.user.my.rentorder.LockJobs.*;
@@ -11,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
@@ -92,9 +93,9 @@ public class StoreJobsTest {
         TestApp.type(form, R.id.storeNameEdit, "东营三号店");
         TestApp.click(form, R.id.address);
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        WheelView provinces = (WheelView) find(picker, WheelView.class);
+        WheelView provinces = findFirst(picker, WheelView.class);
         TestApp.waitUntil("the region list", () -> provinces.getAdapter() != null);
-        clickText(picker, "确定");
+        tapText(picker, "确定");
         TestApp.type(form, R.id.detailedAddressEdit, "府前街3号");
         TestApp.click(form, R.id.management);
         ShadowActivity.IntentForResult asked = shadowOf(form).getNextStartedActivityForResult();
@@ -245,34 +246,5 @@ public class StoreJobsTest {
         assertEquals("请填写门店名字", ShadowToast.getTextOfLatestToast());
         assertTrue(server.shops.isEmpty());
         assertFalse(form.isFinishing());
-    }
-
-    private static void clickText(View root, String text) {
-        View found = findText(root, text);
-        assertTrue("no " + text, found != null);
-        found.performClick();
-        TestApp.settle();
-    }
-
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
