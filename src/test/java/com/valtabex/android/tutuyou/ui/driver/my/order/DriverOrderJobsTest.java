@@ -125,22 +125,11 @@ public class DriverOrderJobsTest {
         return v != null && v.getVisibility() == View.VISIBLE;
     }
 
-    /**
-     * Taps the image box's add cell and plays the gallery with one picture (a real PNG: the box decodes it).
-     */
+    /** Taps the image box's add cell and plays the gallery with one picture (the box decodes it). */
     public static void addPicture(Activity activity) throws Exception {
         android.view.ViewGroup box = activity.findViewById(R.id.imageBox);
         box.getChildAt(box.getChildCount() - 1).performClick();
-        android.content.Intent gallery = awaitNextStarted();
-        java.io.File file = java.io.File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        java.util.ArrayList<String> paths = new java.util.ArrayList<>();
-        paths.add(file.getAbsolutePath());
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new android.content.Intent()
-                .putStringArrayListExtra(com.zhihu.matisse.Matisse.EXTRA_RESULT_SELECTION_PATH, paths));
+        pickImage(activity, "picked.png");
         waitUntil("the picture in the box", () -> box.getChildCount() > 1);
     }
 
