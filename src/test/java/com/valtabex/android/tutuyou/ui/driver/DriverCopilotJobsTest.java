@@ -67,7 +67,7 @@ public class DriverCopilotJobsTest {
         DriverCopilotActivity home = copilotHome();
         waitUntil("the assigned order", () -> rowWith(home, R.id.car_type, "待装车") != null);
         View row = rowWith(home, R.id.car_type, "待装车");
-        assertEquals("泉城油库", rowText(row, R.id.start));
+        assertEquals("泉城油库", text(row, R.id.start));
         row.performClick();
         DriverOrderDetailsActivity details = next(DriverOrderDetailsActivity.class);
         waitUntil("the details", () -> details.findViewById(R.id.placeArrival).getVisibility() == View.VISIBLE);

@@ -88,10 +88,6 @@ public class DriverTaskJobsTest {
         return null;
     }
 
-    public static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Before
     public void setUp() throws Exception {
         server = startServer();
@@ -125,15 +121,15 @@ public class DriverTaskJobsTest {
         waitUntil("the nationwide loads", () -> row(nationwide(main), R.id.wage) != null);
         assertEquals("济南市", text(main, R.id.startingPlace));
         View first = row(nationwide(main), R.id.wage);
-        assertEquals("泉城油库", rowText(first, R.id.startingPlace));
-        assertEquals("￥800.0", rowText(first, R.id.wage));
+        assertEquals("泉城油库", text(first, R.id.startingPlace));
+        assertEquals("￥800.0", text(first, R.id.wage));
 
         // the filter drawer: at least 10 t keeps only the diesel load
         click(main, R.id.filter);
         type(main, R.id.minimum_weight, "10");
         click(main, R.id.find);
         waitUntil("the filtered list", () -> countRows(main, R.id.wage) == 1);
-        assertEquals("柴油", rowText(row(nationwide(main), R.id.wage), R.id.goodsName));
+        assertEquals("柴油", text(row(nationwide(main), R.id.wage), R.id.goodsName));
     }
 
 
@@ -251,7 +247,7 @@ public class DriverTaskJobsTest {
         RecyclerView list = nationwide(main);
         for (int i = 0; i < list.getChildCount(); i++) {
             View r = list.getChildAt(i);
-            if (r.findViewById(R.id.retentionMoney) != null && deposit.equals(rowText(r, R.id.retentionMoney))) {
+            if (r.findViewById(R.id.retentionMoney) != null && deposit.equals(text(r, R.id.retentionMoney))) {
                 r.findViewById(R.id.acceptOrder).performClick();
                 return;
             }

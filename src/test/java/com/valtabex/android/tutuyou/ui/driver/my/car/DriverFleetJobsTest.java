@@ -80,8 +80,8 @@ public class DriverFleetJobsTest {
         CarListActivity cars = next(CarListActivity.class);
         waitUntil("the trucks", () -> rowWith(cars, R.id.car_number, "鲁A12345") != null
                 && rowWith(cars, R.id.car_number, "鲁B54321") != null);
-        assertEquals("空闲中", rowText(rowWith(cars, R.id.car_number, "鲁A12345"), R.id.status));
-        assertEquals("审核中", rowText(rowWith(cars, R.id.car_number, "鲁B54321"), R.id.status));
+        assertEquals("空闲中", text(rowWith(cars, R.id.car_number, "鲁A12345"), R.id.status));
+        assertEquals("审核中", text(rowWith(cars, R.id.car_number, "鲁B54321"), R.id.status));
         assertEquals(View.GONE, rowWith(cars, R.id.car_number, "鲁B54321").findViewById(R.id.deleteCar).getVisibility());
 
         rowWith(cars, R.id.car_number, "鲁A12345").performClick();
@@ -140,8 +140,8 @@ public class DriverFleetJobsTest {
         DriverListActivity drivers = next(DriverListActivity.class);
         waitUntil("my drivers", () -> rowWith(drivers, R.id.name, "张师傅") != null);
         View row = rowWith(drivers, R.id.name, "张师傅");
-        assertEquals("空闲中", rowText(row, R.id.status));
-        assertEquals("解约", rowText(row, R.id.operation));
+        assertEquals("空闲中", text(row, R.id.status));
+        assertEquals("解约", text(row, R.id.operation));
         row.findViewById(R.id.operation).performClick();
         click(drivers, R.id.confirm);
         waitUntil("the contract ended", () -> server.users.get(hired).bossId == null);
@@ -176,6 +176,6 @@ public class DriverFleetJobsTest {
         assertEquals(Long.valueOf(driverId), hired.bossId);
         assertEquals("张师傅", hired.name);
         waitUntil("my drivers again", () -> rowWith(drivers, R.id.name, "张师傅") != null);
-        assertEquals("审核中", rowText(rowWith(drivers, R.id.name, "张师傅"), R.id.status));
+        assertEquals("审核中", text(rowWith(drivers, R.id.name, "张师傅"), R.id.status));
     }
 }

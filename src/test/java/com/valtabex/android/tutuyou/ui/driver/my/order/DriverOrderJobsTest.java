@@ -140,8 +140,8 @@ public class DriverOrderJobsTest {
         assertEquals(1, orders.getIntent().getIntExtra("index", 0));
         waitUntil("the grabbed order", () -> row(orders, "待确认") != null);
         View r = row(orders, "待确认");
-        assertEquals("泉城油库", rowText(r, R.id.start));
-        assertEquals("鲁A12345", rowText(r, R.id.license_plate));
+        assertEquals("泉城油库", text(r, R.id.start));
+        assertEquals("鲁A12345", text(r, R.id.license_plate));
         r.findViewById(R.id.cancelOrder).performClick();
         waitUntil("the withdrawal", () -> "已撤销".equals(toast()));
         assertEquals(2, server.oilOrders.get(order).status);
@@ -275,11 +275,11 @@ public class DriverOrderJobsTest {
         OrderActivity orders = ordersFromMeTab(R.id.allOrder);
         waitUntil("four rows", () -> row(orders, "运输中") != null && row(orders, "待确认") != null
                 && row(orders, "待装车") != null && row(orders, "装车中") != null);
-        assertEquals("取消申请", rowText(row(orders, "待确认"), R.id.cancelOrder));
+        assertEquals("取消申请", text(row(orders, "待确认"), R.id.cancelOrder));
         assertNotNull(row(orders, "待装车").findViewById(R.id.arrive));
         View overdue = row(orders, "装车中");
         assertEquals(View.VISIBLE, overdue.findViewById(R.id.cancelOrder).getVisibility());
-        assertTrue(rowText(overdue, R.id.overtime).startsWith("已超装车时间"));
+        assertTrue(text(overdue, R.id.overtime).startsWith("已超装车时间"));
         assertEquals(View.VISIBLE, row(orders, "运输中").findViewById(R.id.discharged_).getVisibility());
         assertEquals(4, server.oilOrders.values().stream().filter(o -> o.truckOwnerId != null && o.truckOwnerId == driverId).count());
     }
