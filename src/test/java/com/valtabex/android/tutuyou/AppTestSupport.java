@@ -44,8 +44,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** A fresh backend on a free port, the app pointed at it, and the app's session state as after a cold start. */
+    /**
+     * A fresh backend on a free port, the app pointed at it, and the app's session state as after a cold start (an
+     * event bus that a test before this one made, on its own main looper, is dropped too).
+     */
     public static StubServer startServer() throws Exception {
+        forgetScreens();
         StubServer server = StubServer.start(0);
         ApiServiceClient.INSTANCE.init(RuntimeEnvironment.getApplication());
         ApiServiceClient.INSTANCE.setBaseUrl(server.url());

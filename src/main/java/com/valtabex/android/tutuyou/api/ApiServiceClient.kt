@@ -20,12 +20,6 @@ import retrofit2.converter.gson.GsonConverterFactory
  * point it elsewhere by setting baseUrl. init(context) (BaseActivity.onCreate) must run first.
  */
 object ApiServiceClient {
-    /**
-     * Codes the main screens react to (login expired, certification needed): such an answer is
-     * also posted as EventMessage(HTTP_INTERCEPT, body).
-     */
-    private val INTERCEPT_CODES = listOf(8007, 9001, 9002)
-
     private var context: Context? = null
     private var builtFor: String? = null
     private var services: Pair<ApiService, LoginApiService>? = null
@@ -69,19 +63,21 @@ object ApiServiceClient {
     }
 
     /**
-     * Sends the token as the Authorization header, and posts the answers the main screens react to.
+     * Sends the token as the Authorization header, and posts each answer that carries a code as
+     * EventMessage(HTTP_INTERCEPT, body): the main screens react to its code (1000 nothing, login
+     * expired or certification needed: the screen for it, any other: its message).
      */
     private val sessionInterceptor = Interceptor { chain ->
         val request = if (Constant.TOKEN.isBlank()) chain.request()
         else chain.request().newBuilder().header("Authorization", Constant.TOKEN).build()
         val response = chain.proceed(request)
         val body = response.peekBody(Long.MAX_VALUE).string()
-        val code = try {
-            JSONObject(body).optInt("code")
+        val coded = try {
+            JSONObject(body).has("code")
         } catch (e: Exception) {
-            0
+            false
         }
-        if (code in INTERCEPT_CODES) {
+        if (coded) {
             postEvent(EventMessage.EventState.HTTP_INTERCEPT, body)
         }
         response

@@ -68,6 +68,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                                 localCache(this, Constant.USER_PHONE_KEY, it.data.user.mobile)
                                 localCache(this, Constant.IS_AUTO_LOGIN, true)
                                 Constant.IS_LOGIN = true
+                                App.user = it.data.user
                                 toast("登录成功")
                                 finish()
 

@@ -32,7 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * ApiServiceClient against a loopback server: the login answer's Authorization header becomes the
- * session token that the next request carries, and an 8007 answer reaches the HTTP_INTERCEPT subscribers.
+ * session token that the next request carries, and each coded answer (the login's 1000, then an 8007) reaches
+ * the HTTP_INTERCEPT subscribers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiSessionTest {
@@ -90,13 +91,13 @@ public class ApiSessionTest {
         assertNull(authorizationSeen.get(0));
         assertEquals("token-7f3a", Constant.INSTANCE.getTOKEN());
         assertEquals("token-7f3a", SPUtils.INSTANCE.get(RuntimeEnvironment.getApplication(), Constant.TOKEN_KEY, ""));
-        assertEquals(0, intercepted.size());
+        assertEquals(1, intercepted.size());
 
         BaseResultEntity<?> orders = ApiServiceClient.INSTANCE.getApiService().getOrderList(1, 1).blockingFirst();
         assertEquals(8007, orders.getCode());
         assertEquals("token-7f3a", authorizationSeen.get(1));
-        assertEquals(1, intercepted.size());
-        BaseResultEntity<?> posted = new Gson().fromJson(intercepted.get(0), BaseResultEntity.class);
+        assertEquals(2, intercepted.size());
+        BaseResultEntity<?> posted = new Gson().fromJson(intercepted.get(1), BaseResultEntity.class);
         assertEquals(8007, posted.getCode());
         assertEquals("登录已失效", posted.getMessage());
     }

@@ -2,14 +2,16 @@ package com.valtabex.android.tutuyou.wxapi;
 
 import static com.valtabex.android.tutuyou.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valtabex.android.common.Constant;
 import com.valtabex.android.tutuyou.R;
-import com.valtabex.android.tutuyou.ui.driver.DriverMainActivity;
 import com.valtabex.android.tutuyou.ui.login.BindPhoneNumberActivity;
 import com.valtabex.android.tutuyou.ui.login.LoginActivity;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
@@ -21,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S4 log in with WeChat (the WeChat app's answer played by the test), S5 bind a phone after a first WeChat login. */
+/**
+ * S4 log in with WeChat (the WeChat app's answer played by the test), S5 bind a phone after a first WeChat login;
+ * either way the owner's "me" tab shows them once the launcher is back in front.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
     private StubServer server;
@@ -44,9 +49,20 @@ public class WeChatLoginTest {
         return resp;
     }
 
+    /** The launcher comes back to the front; its "me" tab shows the logged-in owner. */
+    private static void meTabShows(UserMainActivity main, String name, String balance) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(3).performClick();
+        waitUntil("the me tab", () -> name.equals(text(main, R.id.name)));
+        assertEquals(balance, text(main, R.id.balance));
+    }
+
     @Test
     public void firstWeChatLoginBindsThePhone() {
         server.createUser(1, "13600000001", "secret1", "钱七");
+        server.userByMobile("13600000001").balance = 35.5;
+        UserMainActivity main = startScreen();
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.wechatLogin);
         WeChatApp.answer(authorised("c1"), "WXEntryActivity");
@@ -64,22 +80,25 @@ public class WeChatLoginTest {
         assertEquals("绑定成功", toast());
         assertEquals("wx_c1", server.userByMobile("13600000001").openId);
         assertTrue(Constant.INSTANCE.getIS_LOGIN());
+        meTabShows(main, "钱七", "￥35.5");
     }
 
     @Test
-    public void boundWeChatUserLogsInAndIsRouted() {
-        server.createUser(3, "13600000002", "secret1", "孙八");
+    public void boundOwnerLogsInWithWeChat() {
+        server.createUser(1, "13600000002", "secret1", "孙八");
         server.userByMobile("13600000002").openId = "wx_c2";
+        server.userByMobile("13600000002").balance = 120;
         UserMainActivity main = startScreen();
         LoginActivity login = launch(LoginActivity.class);
         click(login, R.id.wechatLogin);
         WeChatApp.answer(authorised("c2"), "WXEntryActivity");
-        next(WXEntryActivity.class);
-        Intent routed = awaitNextStarted();
-        assertEquals(DriverMainActivity.class.getName(), routed.getComponent().getClassName());
+        WXEntryActivity entry = next(WXEntryActivity.class);
+        waitUntil("the WeChat login answer", entry::isFinishing);
         assertEquals("登录成功", toast());
         assertTrue(Constant.INSTANCE.getIS_LOGIN());
-        assertTrue(main.isFinishing());
         assertTrue(login.isFinishing());
+        // an owner stays on the owner's main screen
+        assertFalse(main.isFinishing());
+        meTabShows(main, "孙八", "￥120.0");
     }
 }

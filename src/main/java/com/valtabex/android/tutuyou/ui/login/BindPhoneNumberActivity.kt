@@ -138,6 +138,7 @@ class BindPhoneNumberActivity : BaseActionBarActivity(){
                     localCache(Constant.IS_AUTO_LOGIN, true)
                     Constant.IS_LOGIN=true
                     Constant.TOKEN=baseApiResultEntity.data.token
+                    App.user = baseApiResultEntity.data.user
                     postEvent(EventMessage.EventState.WECHAT_LOGIN_OK, "")
                     finish()
                 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.valtabex.android.common.Constant;
 import com.valtabex.android.tutuyou.App;
@@ -27,6 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** S2: log in with phone and password from the guest's guarded tap; the routing by user type after login. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,7 @@ public class PasswordLoginTest {
         LoginActivity login = loginFromGuestTap();
         submit(login, "13800000001", "secret1");
         waitUntil("login", login::isFinishing);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("登录成功", toast());
         assertTrue(Constant.INSTANCE.getIS_LOGIN());
         assertEquals("13800000001", App.INSTANCE.getUser().getMobile());
@@ -87,6 +92,21 @@ public class PasswordLoginTest {
             assertTrue(main.isFinishing());
             Constant.INSTANCE.setIS_LOGIN(false);
         }
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() {
+        server.createUser(1, "13800000001", "secret1", "张三");
+        LoginActivity login = loginFromGuestTap();
+        submit(login, "13800000001", "wrong12");
+        // the main screen shows the refusal's message 800 ms after the answer
+        waitUntil("the server's message", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowToast.showedToast("账号或密码错误");
+        });
+        assertFalse(login.isFinishing());
+        assertFalse(Constant.INSTANCE.getIS_LOGIN());
+        assertNull(App.INSTANCE.getUser());
     }
 
     @Test
