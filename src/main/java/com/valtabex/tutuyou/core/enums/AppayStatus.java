@@ -11,7 +11,8 @@ public enum AppayStatus implements CommonEnum {
 	TONGGUO(3, "已通过");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	AppayStatus(Integer value, String name) {
 		this.value = value;

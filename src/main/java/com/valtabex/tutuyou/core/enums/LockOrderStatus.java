@@ -19,7 +19,8 @@ public enum LockOrderStatus implements CommonEnum {
 	YIWANGCHENG(11, "已完成");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	LockOrderStatus(Integer value, String name) {
 		this.value = value;

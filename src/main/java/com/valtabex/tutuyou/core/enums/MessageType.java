@@ -12,7 +12,8 @@ public enum MessageType implements CommonEnum {
 	GONGGAO(4, "公告消息");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	MessageType(Integer value, String name) {
 		this.value = value;

@@ -12,7 +12,8 @@ public enum OrderAppealStatus implements CommonEnum {
 	QUXIAO(4, "已撤销");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	OrderAppealStatus(Integer value, String name) {
 		this.value = value;

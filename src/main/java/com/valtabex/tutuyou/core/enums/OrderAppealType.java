@@ -10,7 +10,8 @@ public enum OrderAppealType implements CommonEnum {
 	TOUSU(2, "投诉");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	OrderAppealType(Integer value, String name) {
 		this.value = value;

@@ -11,7 +11,8 @@ public enum OrderGoodsStatus implements CommonEnum {
 	WEISHOUHUO(3, "未收货");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	OrderGoodsStatus(Integer value, String name) {
 		this.value = value;

@@ -24,7 +24,8 @@ public enum OrderStatus implements CommonEnum {
 	QUXIAODINGDAN(16, "已取消", "已取消");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 	private final String driverName;
 
 	OrderStatus(Integer value, String name, String driverName) {

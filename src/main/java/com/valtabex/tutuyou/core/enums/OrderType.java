@@ -11,7 +11,8 @@ public enum OrderType implements CommonEnum {
 	SETMEAL_ORDER(3, "套餐订单");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	OrderType(Integer value, String name) {
 		this.value = value;

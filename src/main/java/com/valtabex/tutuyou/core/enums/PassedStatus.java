@@ -12,7 +12,8 @@ public enum PassedStatus implements CommonEnum {
 	QUXIAO(3, "已取消");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	PassedStatus(Integer value, String name) {
 		this.value = value;

@@ -14,7 +14,8 @@ public enum SalesmanLockStatus implements CommonEnum {
 	YITUISUO(6, "已退锁");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	SalesmanLockStatus(Integer value, String name) {
 		this.value = value;

@@ -11,7 +11,8 @@ public enum ScissorsLockStatus implements CommonEnum {
 	YITONGGUO(3, "已通过");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	ScissorsLockStatus(Integer value, String name) {
 		this.value = value;

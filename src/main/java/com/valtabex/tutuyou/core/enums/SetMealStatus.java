@@ -12,7 +12,8 @@ public enum SetMealStatus implements CommonEnum {
 	YITUIKUAN(4, "已退款");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	SetMealStatus(Integer value, String name) {
 		this.value = value;

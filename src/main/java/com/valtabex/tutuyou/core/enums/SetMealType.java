@@ -12,7 +12,8 @@ public enum SetMealType implements CommonEnum {
 	YINIANZU(4, "一年租");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	SetMealType(Integer value, String name) {
 		this.value = value;

@@ -10,7 +10,8 @@ public enum Sex implements CommonEnum {
 	NV(2, "女");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	Sex(Integer value, String name) {
 		this.value = value;

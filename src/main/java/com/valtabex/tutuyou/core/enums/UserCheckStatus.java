@@ -12,7 +12,8 @@ public enum UserCheckStatus implements CommonEnum {
 	WEITONGGUO(3, "未通过");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	UserCheckStatus(Integer value, String name) {
 		this.value = value;

@@ -13,7 +13,8 @@ public enum UserType implements CommonEnum {
 	YEWUYUAN(5, "业务员");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	UserType(Integer value, String name) {
 		this.value = value;

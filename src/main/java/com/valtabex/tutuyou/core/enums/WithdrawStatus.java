@@ -11,7 +11,8 @@ public enum WithdrawStatus implements CommonEnum {
 	YIWANCHENG(2, "已完成");
 
 	private final Integer value;
-	private final String name;
+	/** The label; public, so that Kotlin's `.name` reads it (the screens show it), not the constant's name. */
+	public final String name;
 
 	WithdrawStatus(Integer value, String name) {
 		this.value = value;

@@ -60,7 +60,7 @@ class HomePageFragment : BaseFragment() {
     private var startLon: Double = 0.0
     /**
      * options1, options1Time and options1Week are parallel lists: the same index describes the
-     * same day. getLoadingTime adds seven entries to each per call.
+     * same day. getLoadingTime fills each with seven entries anew on every call.
      */
     val options1: MutableList<String> = mutableListOf<String>()//日期选择数据源
     val options1Time: MutableList<Date> = mutableListOf()
@@ -172,7 +172,7 @@ class HomePageFragment : BaseFragment() {
         // The distance is sent as the text shown, including its "km" suffix. It is empty if no
         // distance has been calculated.
         orderDto.distance = transportMileage.text.toString()
-        orderDto.isLock = 0
+        orderDto.isLock = isLock
         orderDto.loadOilTime = loadingTime
         orderDto.mediumType = mediumText.text.toString()
         orderDto.remark = remark.text.toString()
@@ -294,6 +294,7 @@ class HomePageFragment : BaseFragment() {
      * 获取装油时间选择数据
      */
     private fun getLoadingTime() {
+        listOf(options1, options1Time, options1Week, options3, options4).forEach { it.clear() }
         for (i in 0..59) {
             // For i in 0..11, options3 gets "01".."12". options4 gets every minute "00".."59",
             // zero-padded.

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.contrarywind.view.WheelView;
 import com.valtabex.android.tutuyou.R;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
@@ -101,9 +103,16 @@ public class ReleaseOrderTest {
         assertEquals("五四广场", text(home, R.id.endName));
         waitUntil("the driving distance", () -> text(home, R.id.transportMileage).endsWith("km"));
 
-        // time (tomorrow), medium, weight, freight, deposit, remark
+        // time (tomorrow), medium, weight, freight, deposit, remark; the week's days stay seven however often the
+        // screen comes back to the front
+        for (int i = 0; i < 3; i++) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        }
         click(home, R.id.loadTimeLayout);
-        ((WheelView) layer(main).findViewById(R.id.wheelView1)).setCurrentItem(1);
+        WheelView days = layer(main).findViewById(R.id.wheelView1);
+        assertEquals(7, days.getAdapter().getItemsCount());
+        days.setCurrentItem(1);
         click(layer(main), R.id.determine);
         click(home, R.id.mediumLayout);
         click(layer(main), R.id.determine);
@@ -114,6 +123,7 @@ public class ReleaseOrderTest {
         click(layer(main), R.id.determine);
         assertEquals("500", text(home, R.id.marginText));
         type(home, R.id.remark, "夜间卸油");
+        click(home, R.id.isYes);
         click(home, R.id.release);
 
         FreightPaymentActivity payment = next(FreightPaymentActivity.class);
@@ -131,6 +141,7 @@ public class ReleaseOrderTest {
         assertEquals(3000, order.price, 0.001);
         assertEquals(500, order.driverDeposit, 0.001);
         assertEquals(2, order.status);
+        assertEquals(1, order.f.get("isLock"));
         assertEquals(2000, server.userByMobile("13300000001").balance, 0.001);
         assertEquals("", text(home, R.id.weight));
 
@@ -153,5 +164,13 @@ public class ReleaseOrderTest {
         click(home, R.id.release);
         assertEquals("请选择装油时间", toast());
         assertEquals(1, server.oilOrders.size());
+        // released again, this time without a receipt change
+        click(home, R.id.loadTimeLayout);
+        ((WheelView) layer(main).findViewById(R.id.wheelView1)).setCurrentItem(1);
+        click(layer(main), R.id.determine);
+        click(home, R.id.isNo);
+        click(home, R.id.release);
+        waitUntil("the second order", () -> server.oilOrders.size() == 2);
+        assertEquals(0, server.oilOrders.values().stream().skip(1).findFirst().get().f.get("isLock"));
     }
 }

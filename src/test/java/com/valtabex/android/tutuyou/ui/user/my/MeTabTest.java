@@ -29,7 +29,7 @@ public class MeTabTest extends OwnerTest {
         View me = main.findViewById(R.id.infoLayout).getRootView();
         OwnerSession.waitFor(main.findViewById(R.id.recommendSetMeal), "季度套餐");
         String setMeals = OwnerSession.texts(main.findViewById(R.id.recommendSetMeal));
-        assertTrue(setMeals, setMeals.contains("月租套餐") && setMeals.contains("￥"));
+        assertTrue(setMeals, setMeals.contains("月租套餐") && setMeals.contains("季租") && setMeals.contains("￥"));
         OwnerSession.waitFor(me, "0个");
         String shown = OwnerSession.texts(me);
         assertTrue(shown, shown.contains("油站老板") && shown.contains("已认证") && shown.contains("￥0.0"));

@@ -234,7 +234,7 @@ class OrderFragment : BaseFragment() {
             helper.setText(
                 R.id.from_contacts, item.addressVo?.loadName + " (" + item.addressVo?.loadPhone + ')'
             )
-            // The raw enum constant name is shown as the status text unless a branch below
+            // The status's label is shown as the status text unless a branch below
             // overwrites it.
             helper.setText(R.id.order_status, item.orderStatus?.name)
             helper.setText(R.id.destination_text, item.addressVo?.unloadDetailAddress)

@@ -27,12 +27,12 @@ public class AcceptDriverTest extends OwnerTest {
         OwnerSession.row(list, "滨州油库").findViewById(R.id.accept).performClick();
         OwnerSession.confirm(screen);
         OwnerSession.idleUntil(() -> session.server.oilOrders.get(accepted).status == 6);
-        OwnerSession.waitForRow(list, "滨州油库", "YIJIEDAN");
+        OwnerSession.waitForRow(list, "滨州油库", "已接单");
 
         OwnerSession.row(list, "利津油库").findViewById(R.id.refused).performClick();
         OwnerSession.confirm(screen);
         OwnerSession.idleUntil(() -> session.server.oilOrders.get(rejected).status == 2);
-        OwnerSession.waitForRow(list, "利津油库", "YIZHIFU");
+        OwnerSession.waitForRow(list, "利津油库", "已支付");
         assertNull(session.server.oilOrders.get(rejected).truckOwnerId);
         assertEquals(session.server.userByMobile("13800000003").id, (long) session.server.oilOrders.get(accepted).truckOwnerId);
     }

@@ -29,6 +29,6 @@ public class ComplaintRecordTest extends OwnerTest {
         OwnerSession.waitFor(shown, "又少了油");
         String texts = OwnerSession.texts(shown);
         assertTrue(texts, texts.contains("投诉记录") && texts.contains("第一次少油") && texts.contains("投诉原因")
-                && texts.contains("第一次") && texts.contains("第二次"));
+                && texts.contains("第一次") && texts.contains("第二次") && texts.contains("已撤销") && texts.contains("申请中"));
     }
 }

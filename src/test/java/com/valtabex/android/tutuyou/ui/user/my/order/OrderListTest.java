@@ -27,14 +27,14 @@ public class OrderListTest extends OwnerTest {
 
         RecyclerView list = session.orders();
         String shown = OwnerSession.texts(OwnerSession.row(list, "东营炼厂"));
-        assertTrue(shown, shown.contains("济南一站") && shown.contains("￥900.0") && shown.contains("YIZHIFU"));
+        assertTrue(shown, shown.contains("济南一站") && shown.contains("￥900.0") && shown.contains("已支付"));
         assertTrue(shown, shown.endsWith("|取消订单|"));
         shown = OwnerSession.texts(OwnerSession.row(list, "滨州油库"));
-        assertTrue(shown, shown.contains("DAIJIESHOU|") && shown.endsWith("|拒绝|接受|"));
+        assertTrue(shown, shown.contains("待接单|") && shown.endsWith("|拒绝|接受|"));
         shown = OwnerSession.texts(OwnerSession.row(list, "潍坊油库"));
-        assertTrue(shown, shown.contains("YIJIEDAN|") && shown.endsWith("|联系司机|提起申诉|"));
+        assertTrue(shown, shown.contains("已接单|") && shown.endsWith("|联系司机|提起申诉|"));
         shown = OwnerSession.texts(OwnerSession.row(list, "临沂油库"));
-        assertTrue(shown, shown.contains("DAIPINGJIA|") && shown.endsWith("|评价|删除订单|"));
+        assertTrue(shown, shown.contains("待评价|") && shown.endsWith("|评价|删除订单|"));
         assertEquals(2, session.server.oilOrders.get(waiting).status);
         assertEquals(5, session.server.oilOrders.get(grabbed).status);
     }

@@ -23,10 +23,11 @@ public class WithdrawAppealTest extends OwnerTest {
         session.loginThroughApp();
 
         RecyclerView list = session.orders();
+        OwnerSession.waitForRow(list, "东营炼厂", "申诉审核中");
         OwnerSession.row(list, "东营炼厂").findViewById(R.id.cancelAppeal).performClick();
         OwnerSession.confirm(OwnerSession.activityOf(list));
         OwnerSession.idleUntil(() -> session.server.oilOrders.get(order).status == 7);
         assertEquals(4, session.server.oilOrders.get(order).appeals.get(0).status);
-        OwnerSession.waitForRow(list, "东营炼厂", "ZHUANGCHEZHONG");
+        OwnerSession.waitForRow(list, "东营炼厂", "装车中");
     }
 }

@@ -1,5 +1,6 @@
 package com.valtabex.android.tutuyou.ui.user.my.personal;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valtabex.android.tutuyou.R;
@@ -18,7 +19,7 @@ public class ProfileTest extends OwnerTest {
         session.meTab().findViewById(R.id.infoLayout).performClick();
         PersonalDetailsActivity profile = session.next(PersonalDetailsActivity.class);
         OwnerSession.waitFor(profile.findViewById(R.id.mobile), "138****0001");
-        assertTrue(OwnerSession.texts(profile.findViewById(R.id.certification)).length() > 1);
+        assertEquals("已认证|", OwnerSession.texts(profile.findViewById(R.id.certification)));
 
         profile.findViewById(R.id.headImageLayout).performClick();
         OwnerSession.idle();
