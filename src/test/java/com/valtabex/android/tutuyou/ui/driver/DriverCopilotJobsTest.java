@@ -6,12 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.api.ApiServiceClient;
+import com.valtabex.android.tutuyou.ui.driver.my.DriverMyCopilotFragment;
 import com.valtabex.android.tutuyou.ui.driver.my.order.DriverOrderDetailsActivity;
 import com.valtabex.android.tutuyou.ui.driver.my.order.OrderActivity;
 import com.valtabex.stubserver.StubServer;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
 
 /** P1–P3: the copilot (a driver the truck owner employs) works the order assigned to him, sees his tab, calls his boss. */
 @Config(qualifiers = "w360dp-h2400dp")
@@ -46,8 +52,25 @@ public class DriverCopilotJobsTest {
         ApiServiceClient.INSTANCE.getLoginApiService().login(DRIVER, "123456").blockingFirst();
         ApiServiceClient.INSTANCE.getApiService().subscribeTask(json("orderId", order, "mainDriverId", copilot,
                 "carId", car)).blockingFirst();
-        ApiServiceClient.INSTANCE.getLoginApiService().login(OWNER, "123456").blockingFirst();
-        ApiServiceClient.INSTANCE.getApiService().acceptOrder(order, 1).blockingFirst();
+        TestApp.server = server;
+    }
+
+    /** The gas-station owner accepts the truck owner's grab (on his own phone). */
+    private void ownerAccepts() throws Exception {
+        TestApp.call(TestApp.token(OWNER, "123456"), "POST", "api/user/myOilOrder/acceptOrder?id=" + order + "&type=1", null);
+    }
+
+    /** The number the badge drawn over a row of the copilot's "me" tab shows ("" when it draws none). */
+    private static String badge(DriverCopilotActivity home, String field) throws ReflectiveOperationException {
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof DriverMyCopilotFragment) {
+                Field badge = DriverMyCopilotFragment.class.getDeclaredField(field);
+                badge.setAccessible(true);
+                Canvas canvas = new Canvas();
+                ((View) badge.get(f)).draw(canvas);
+                return shadowOf(canvas).getTextHistoryCount() == 0 ? "" : shadowOf(canvas).getDrawnTextEvent(0).text;
+            }
+        throw new AssertionError("no me tab");
     }
 
     @After
@@ -63,7 +86,8 @@ public class DriverCopilotJobsTest {
     }
 
     @Test
-    public void p1_theCopilotReportsArrivalOnHisOrder() {
+    public void p1_theCopilotReportsArrivalOnHisOrder() throws Exception {
+        ownerAccepts();
         DriverCopilotActivity home = copilotHome();
         waitUntil("the assigned order", () -> rowWith(home, R.id.car_type, "待装车") != null);
         View row = rowWith(home, R.id.car_type, "待装车");
@@ -76,7 +100,7 @@ public class DriverCopilotJobsTest {
     }
 
     @Test
-    public void p2_p3_myTabAndACallToMyBoss() {
+    public void p2_p3_myTabWithItsCountsAndACallToMyBoss() throws Exception {
         DriverCopilotActivity home = copilotHome();
         for (View tabs : all(home.getWindow().getDecorView(), R.id.tabLayout))
             if (tabs instanceof CommonTabLayout) ((CommonTabLayout) tabs).setCurrentTab(2);
@@ -84,6 +108,17 @@ public class DriverCopilotJobsTest {
         assertEquals("张师傅", ((TextView) home.findViewById(R.id.infoLayout).findViewById(R.id.name)).getText().toString());
         assertEquals(COPILOT, text(home, R.id.mobile));
         assertEquals("已认证", text(home, R.id.certificationStatus));
+        // the order waits for the owner's confirmation
+        waitUntil("the counts", () -> {
+            try {
+                return "1".equals(badge(home, "waitBadge"));
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("", badge(home, "receiveBadge"));
+
+        ownerAccepts();
         click(home, R.id.receiveLayout);
         OrderActivity orders = next(OrderActivity.class);
         assertEquals(2, orders.getIntent().getIntExtra("index", 0));

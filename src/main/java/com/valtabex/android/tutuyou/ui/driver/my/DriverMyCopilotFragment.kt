@@ -64,6 +64,8 @@ class DriverMyCopilotFragment : BaseFragment() {
 
         receiveBadge = QBadgeView(applicationContext).bindTarget(requireView().findViewById<LinearLayout>(R.id.receiveLayout)).setBadgeBackgroundColor(resources.getColor(R.color.red)).setBadgeTextColor(resources.getColor(R.color.white)).setGravityOffset(10F, 0F, true).setBadgeNumber(0)
 
+        waitBadge = QBadgeView(applicationContext).bindTarget(requireView().findViewById<LinearLayout>(R.id.waitLayout)).setBadgeBackgroundColor(resources.getColor(R.color.red)).setBadgeTextColor(resources.getColor(R.color.white)).setGravityOffset(10F, 0F, true).setBadgeNumber(0)
+
 
 
         requireView().findViewById<LinearLayout>(R.id.allOrder).setOnClickListener {

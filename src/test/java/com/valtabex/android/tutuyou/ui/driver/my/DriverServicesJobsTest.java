@@ -3,11 +3,11 @@ package com.valtabex.android.tutuyou.ui.driver.my;
 import static com.valtabex.android.tutuyou.AppTestSupport.*;
 import static com.valtabex.android.tutuyou.ui.driver.task.DriverTaskJobsTest.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * D20–D22: the driver's deposit (pay a preset or an own amount from the wallet, its details, get it back), the
@@ -106,6 +107,7 @@ public class DriverServicesJobsTest {
 
     @Test
     public void d21_addEditAndDeleteASubscribedRoute() {
+        final String YANTAI = "山东省烟台市芝罘区历新路7号";
         DriverMainActivity main = meTab();
         click(main, R.id.myRouteLayout);
         MySubscribeRouteActivity routes = next(MySubscribeRouteActivity.class);
@@ -113,27 +115,35 @@ public class DriverServicesJobsTest {
         NewRouteActivity form = next(NewRouteActivity.class);
         click(form, R.id.submit);
         assertEquals("请选择出发地", toast());
+        // from where the truck is, to a city picked from the list
         click(form, R.id.selectStartAddressLayout);
-        Intent start = awaitNextStarted();
-        assertEquals(AddressSelectionActivity.class.getName(), start.getComponent().getClassName());
-        shadowOf(form).receiveResult(start, Activity.RESULT_OK, new Intent().putExtra("Province", "山东省")
-                .putExtra("City", "济南市").putExtra("Region", "历下区").putExtra("Street", "泺源大街")
-                .putExtra("Coordinate", "36.66,117.02"));
+        AddressSelectionActivity start = next(AddressSelectionActivity.class);
+        assertEquals("出发地信息", text(start, R.id.typeText));
+        waitUntil("the located place", () -> "泉城广场".equals(text(start, R.id.locationPositionText)));
+        click(start, R.id.confirm);
+        returnResult(form, start);
         click(form, R.id.selectEndAddressLayout);
-        shadowOf(form).receiveResult(awaitNextStarted(), Activity.RESULT_OK, new Intent().putExtra("Province", "山东省")
-                .putExtra("City", "青岛市").putExtra("Region", "市南区").putExtra("Street", "香港中路")
-                .putExtra("Coordinate", "36.06,120.38"));
+        AddressSelectionActivity end = next(AddressSelectionActivity.class);
+        waitUntil("the located place", () -> text(end, R.id.locationPositionText).length() > 0);
+        click(end, R.id.citySelectLayout);
+        Dialog cities = ShadowDialog.getLatestDialog();
+        ((EditText) findFirst(cities.getWindow().getDecorView(), EditText.class)).setText("烟台");
+        ListView list = findFirst(cities.getWindow().getDecorView(), ListView.class);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitUntil("the picked city", () -> "烟台山".equals(text(end, R.id.locationPositionText)));
+        click(end, R.id.confirm);
+        returnResult(form, end);
         assertEquals("山东省济南市历下区泺源大街", text(form, R.id.startAddress));
         type(form, R.id.weightEdit, "30");
         click(form, R.id.submit);
         waitUntil("the new route", () -> server.routes.size() == 1);
         Model.Route route = server.routes.values().iterator().next();
-        assertEquals("青岛市", route.s("endCity"));
+        assertEquals("烟台市", route.s("endCity"));
         assertEquals("30", route.s("weight"));
         assertEquals("1", route.s("isOpen"));
-        waitUntil("the route in my list", () -> rowWith(routes, R.id.endPlace, "山东省青岛市市南区香港中路") != null);
+        waitUntil("the route in my list", () -> rowWith(routes, R.id.endPlace, YANTAI) != null);
 
-        rowWith(routes, R.id.endPlace, "山东省青岛市市南区香港中路").findViewById(R.id.edit).performClick();
+        rowWith(routes, R.id.endPlace, YANTAI).findViewById(R.id.edit).performClick();
         NewRouteActivity edit = next(NewRouteActivity.class);
         assertEquals("30", text(edit, R.id.weightEdit));
         click(edit, R.id.isOpenLayout);
@@ -144,11 +154,11 @@ public class DriverServicesJobsTest {
         assertEquals(1, server.routes.size());
         waitUntil("the edited route in my list", () -> rowWith(routes, R.id.weight, "25吨") != null);
 
-        rowWith(routes, R.id.endPlace, "山东省青岛市市南区香港中路").findViewById(R.id.edit).performClick();
+        rowWith(routes, R.id.endPlace, YANTAI).findViewById(R.id.edit).performClick();
         NewRouteActivity delete = next(NewRouteActivity.class);
         click(delete, R.id.rightText);
         waitUntil("the route deleted", () -> server.routes.isEmpty());
-        waitUntil("my list without it", () -> rowWith(routes, R.id.endPlace, "山东省青岛市市南区香港中路") == null);
+        waitUntil("my list without it", () -> rowWith(routes, R.id.endPlace, YANTAI) == null);
     }
 
     @Test

@@ -304,11 +304,8 @@ class NewCarActivity : BaseActionBarActivity() {
      * three images come first, then plate, medium, type and weight.
      */
     private fun check(): Boolean {
-        // For YISHENHE or WEITONGGUO, check() returns false without a toast, so the submit click
-        // opens the cancellation dialog instead of a field prompt.
-        if (App.user?.check == UserCheckStatus.YISHENHE) {
-            return false
-        }
+        // For WEITONGGUO, check() returns false without a toast, so the submit click opens the
+        // cancellation dialog instead of a field prompt.
         // The elvis operator binds tighter than ==, so this compares the user's check status with
         // WEITONGGUO directly. With no user, null never equals it.
         if (App.user?.check ?: null == UserCheckStatus.WEITONGGUO) {

@@ -15,13 +15,17 @@ import com.valtabex.android.common.toRequestBody
 import com.valtabex.android.tutuyou.api.ApiServiceClient
 import com.valtabex.android.tutuyou.api.OrderEntity
 import com.valtabex.tutuyou.core.dto.ReceiptDto
+import com.valtabex.tutuyou.core.enums.OrderStatus
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.toast
 
 /**
- * Asks the driver to confirm the arrival at the order's loading place, then reports it (type 1)
- * when the driver's location is within 1 km of that place.
+ * The order rows' confirm: for an accepted order, asks the driver to confirm the arrival at the
+ * order's loading place, then reports it (type 1) when the driver's location is within 1 km of
+ * that place; for an order being loaded, confirms the loading's end and goes on to the receipt
+ * upload, as the order's details do.
  */
 class PublishOrderConfirmDialog : DialogFragment() {
 
@@ -35,6 +39,13 @@ class PublishOrderConfirmDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (data?.orderStatus == OrderStatus.ZHUANGCHEZHONG) {
+            return AlertDialog.Builder(activity!!)
+                .setMessage("确认装车完成?")
+                .setPositiveButton("确定") { _, _ -> activity?.startActivity<UploadReceiptActivity>("id" to data!!.id) }
+                .setNegativeButton("取消", null)
+                .create()
+        }
         return AlertDialog.Builder(activity!!)
             .setMessage("确认到达${data?.addressVo?.loadDetailAddress ?: ""}?")
             .setPositiveButton("确定") { _, _ -> arrive() }

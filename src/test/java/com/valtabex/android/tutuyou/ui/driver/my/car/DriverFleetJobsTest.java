@@ -96,8 +96,10 @@ public class DriverFleetJobsTest {
     }
 
     @Test
-    public void d17_addATruckWithPhotosPlateMediumAndType() throws Exception {
-        server.users.get(driverId).check = 1; // certification submitted, under review
+    public void d17_anApprovedOwnerAddsATruckAndRecertifiesARejectedOne() throws Exception {
+        approvedCar(server, "鲁C11111");
+        long rejected = approvedCar(server, "鲁D22222");
+        server.reject(rejected, "照片不清");
         fromMeTab(R.id.myCarLayout);
         CarListActivity cars = next(CarListActivity.class);
         click(cars, R.id.rightText);
@@ -122,14 +124,30 @@ public class DriverFleetJobsTest {
         click(form, R.id.determine);
         type(form, R.id.volume, "30");
         click(form, R.id.submit);
-        waitUntil("the new truck", () -> server.cars.size() == 1);
-        Model.Car car = server.cars.values().iterator().next();
+        waitUntil("the new truck", () -> server.cars.size() == 3);
+        Model.Car car = server.cars.values().stream().skip(2).findFirst().get();
         assertEquals("鲁A12345", car.s("carNumber"));
         assertEquals("柴油", car.s("goodsType"));
         assertEquals("油罐车", car.s("type"));
         assertEquals("30", car.s("volume"));
         assertEquals(1, car.status);
         waitUntil("the answer on screen", () -> "资料已提交请等待审核".equals(toast()));
+
+        // the rejected truck: its form comes back filled, with new photos and the volume it goes for review again
+        waitUntil("the rejected truck", () -> rowWith(cars, R.id.car_number, "鲁D22222") != null);
+        rowWith(cars, R.id.car_number, "鲁D22222").findViewById(R.id.carInfo).performClick();
+        NewCarActivity again = next(NewCarActivity.class);
+        waitUntil("the truck's data", () -> "油罐车".equals(text(again, R.id.type)));
+        pickPicture(again, R.id.drivingPermit, R.id.select_locale);
+        pickPicture(again, R.id.headstock, R.id.select_locale);
+        pickPicture(again, R.id.certificate, R.id.select_locale);
+        waitUntil("three more uploads", () -> server.uploads.size() == 6);
+        type(again, R.id.volume, "25");
+        click(again, R.id.submit);
+        waitUntil("the truck under review", () -> server.cars.get(rejected).status == 1);
+        assertEquals(3, server.cars.size());
+        assertEquals("鲁D22222", server.cars.get(rejected).s("carNumber"));
+        assertEquals("25", server.cars.get(rejected).s("volume"));
     }
 
     @Test

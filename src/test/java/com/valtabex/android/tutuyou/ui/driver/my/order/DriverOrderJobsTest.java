@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * D6–D15: a truck owner follows an order from the grab to the end: the order tabs, the details with the timeline
@@ -179,12 +182,16 @@ public class DriverOrderJobsTest {
     }
 
     @Test
-    public void d9_loadingDoneWithTheReceipt() throws Exception {
+    public void d9_loadingDoneFromTheListWithTheReceipt() throws Exception {
         long order = grabbed(true, false);
         driverStep(order, 1);
-        DriverOrderDetailsActivity details = details(order);
-        click(details, R.id.loadingFinished);
+        OrderActivity orders = ordersFromMeTab(R.id.allOrder);
+        waitUntil("the order being loaded", () -> row(orders, "装车中") != null);
+        row(orders, "装车中").findViewById(R.id.finished).performClick();
+        waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         UploadReceiptActivity upload = next(UploadReceiptActivity.class);
+        assertEquals(order, upload.getIntent().getLongExtra("id", 0));
         click(upload, R.id.submit);
         assertEquals("请添加至少一张照片", toast());
         addPicture(upload);
