@@ -58,7 +58,7 @@ final class LockApi {
             Long smId = r.l("setMealOrderId");
             if (smId != null && smId > 0) {
                 Model.SetMealOrder sm = s.setMealOrders.get(smId);
-                if (sm == null || sm.userId != me.id || sm != freeSetMeal(me)) throw fail("套餐不可用");
+                if (sm == null || sm.userId != me.id || !free(sm)) throw fail("套餐不可用");
                 o.setMealOrderId = sm.id;
                 sm.lockOrderIds.add(o.id);
             }
@@ -459,10 +459,14 @@ final class LockApi {
 
     /** A paid, unexpired set meal of the user that no running lock order uses. */
     private Model.SetMealOrder freeSetMeal(Model.User u) {
-        for (Model.SetMealOrder sm : s.setMealOrders.values())
-            if (sm.userId == u.id && sm.status == 2 && !expired(sm) && sm.lockOrderIds.stream().map(s.lockOrders::get)
-                    .noneMatch(o -> o.status <= 9 && o.status != 3 && o.status != 4)) return sm;
+        for (Model.SetMealOrder sm : s.setMealOrders.values()) if (sm.userId == u.id && free(sm)) return sm;
         return null;
+    }
+
+    /** A set meal a new rental may use: paid, not expired, holding no running lock. */
+    private boolean free(Model.SetMealOrder sm) {
+        return sm.status == 2 && !expired(sm) && sm.lockOrderIds.stream().map(s.lockOrders::get)
+                .noneMatch(o -> o.status <= 9 && o.status != 3 && o.status != 4);
     }
 
     static boolean expired(Model.SetMealOrder sm) {

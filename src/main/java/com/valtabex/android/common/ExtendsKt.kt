@@ -289,6 +289,7 @@ fun Activity.aliPay(it: String): Disposable {
             emitter.onNext(false)
         }
     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
+        if (it) postEvent(EventMessage.EventState.ALI_PAY_SUCCESS, "")
     }, {})
 }
 @JvmName("aliPayOf") fun aliPay(activity: Activity, it: String): Disposable = activity.aliPay(it)

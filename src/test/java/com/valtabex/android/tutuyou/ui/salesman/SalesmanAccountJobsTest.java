@@ -91,10 +91,14 @@ public class SalesmanAccountJobsTest {
         assertTrue(bill, bill.contains("收入") && bill.contains("+80.0"));
     }
 
-    /** W4 and W7: the withdrawal screen as the code has it (channel, card, amount and the fee), and the Alipay screen. */
+    /**
+     * W4 and W7: the withdrawal screen as the code has it (channel, card, amount and the fee), another card chosen
+     * from the list, and the Alipay screen.
+     */
     @Test
     public void withdrawalScreenShowsCardAmountAndFee() throws Exception {
         app.salesmanCardEarlier(bankId, "6222020200005678");
+        app.salesmanCardEarlier(bankId + 1, "6217000000001234");
         SalesmanActivity main = loginWithCommission();
         openMainTab(main, 2);
         click(view(main, R.id.myBalanceLayout));
@@ -125,8 +129,14 @@ public class SalesmanAccountJobsTest {
         assertEquals(null, shadowOf(withdrawal).getNextStartedActivity());
         click(withdrawal.findViewById(R.id.unionPay));
         click(channel);
-        assertEquals(MyBankCardActivity.class.getName(),
-                shadowOf(withdrawal).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        ShadowActivity.IntentForResult request = shadowOf(withdrawal).peekNextStartedActivityForResult();
+        MyBankCardActivity cards = (MyBankCardActivity) next(withdrawal);
+        shadowOf(cards).setCallingActivity(withdrawal.getComponentName()); // started for a result, as the system knows
+        waitFor("my cards", () -> texts(cards.findViewById(R.id.recyclerView)).contains("建设银行"));
+        click(row(cards.findViewById(R.id.recyclerView), "建设银行"));
+        assertTrue(cards.isFinishing());
+        shadowOf(withdrawal).receiveResult(request.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertEquals("建设银行(1234)", channel.getText().toString());
     }
 
     /** W5: my bank cards, and unbinding one. */

@@ -304,6 +304,8 @@ public class SalesmanLockJobsTest {
         app.salesmanEarlier(returned, app.server.addLockToStock("80002"), false, true);
         SalesmanActivity main = app.logIn();
         openMainTab(main, 2);
+        waitFor("my counts", () -> "1个".equals(((TextView) view(main, R.id.myInstallCount)).getText().toString())
+                && "1个".equals(((TextView) view(main, R.id.myBackLockCount)).getText().toString()));
 
         click(view(main, R.id.myInstallLayout));
         Activity installs = next(main);

@@ -6,14 +6,20 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.valtabex.android.common.base.BaseFragment
+import com.valtabex.android.common.base.BaseResultEntity
 import com.valtabex.android.common.event.EventMessage
 import com.valtabex.android.common.loadImage
 import com.valtabex.android.common.postEvent
 import com.valtabex.android.tutuyou.App
 import com.valtabex.android.tutuyou.R
+import com.valtabex.android.tutuyou.api.ApiServiceClient
 import com.valtabex.android.tutuyou.ui.salesman.my.balance.SalesmanBalanceActivity
 import com.valtabex.android.tutuyou.ui.salesman.my.install.SalesmanInstallOrderActivity
 import com.valtabex.android.tutuyou.ui.salesman.my.returnlock.SalesmanReturnLockActivity
+import com.valtabex.tutuyou.core.vo.IndexConfigVo
+
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_salesman_my_layout.view.*
 
@@ -25,7 +31,8 @@ class SalesmanMyFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // Header values are read once per view creation and not refreshed while the view lives.
+        // Header values are shown from what is stored, then refreshed with the salesman's own
+        // configuration on every resume.
         init()
 
         // This only posts LOGOUT; whatever listens for that event does the rest of the logout.
@@ -48,6 +55,26 @@ class SalesmanMyFragment : BaseFragment() {
         this.view!!.mySettingLayout.setOnClickListener {
             startActivity<SystemSettingActivity>()
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        getUserConfig()
+    }
+
+    /**
+     * The salesman's own configuration (his install and return counts), as the copilot's tab
+     * fetches it; errors leave what is shown.
+     */
+    private fun getUserConfig() {
+        addDisposable(ApiServiceClient.apiService.getUserInfo().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ t: BaseResultEntity<IndexConfigVo> ->
+                    App.configVo = t.data
+                    App.user = t.data.userVo
+                    init()
+                }, { t: Throwable ->
+                }))
     }
 
     private fun init() {

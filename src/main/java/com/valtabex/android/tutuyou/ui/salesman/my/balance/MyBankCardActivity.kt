@@ -1,5 +1,7 @@
 package com.valtabex.android.tutuyou.ui.salesman.my.balance
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
@@ -73,6 +75,15 @@ class MyBankCardActivity : BaseActionBarActivity() {
 
             helper.getView<TextView>(R.id.unbind).setOnClickListener {
                 unbindBankCard(item.id)
+            }
+            // A screen that asked for a card gets the tapped one, named as the withdrawal row
+            // shows a card: bank name and the last four digits.
+            helper.itemView.setOnClickListener {
+                if (callingActivity != null) {
+                    setResult(Activity.RESULT_OK, Intent().putExtra("name",
+                            item.bankName + "(" + item.cardNumber.substring(item.cardNumber.length - 4) + ")"))
+                    finish()
+                }
             }
         }
     }

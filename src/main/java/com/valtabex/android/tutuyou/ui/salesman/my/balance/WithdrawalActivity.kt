@@ -132,7 +132,7 @@ class WithdrawalActivity : BaseActionBarActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode != Activity.RESULT_OK && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             when (requestCode) {
                 SELECT_BANK_NUMBER -> {
                     withdrawalType.text = data.getStringExtra("name")

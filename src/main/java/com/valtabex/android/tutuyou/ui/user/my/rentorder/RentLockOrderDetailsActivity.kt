@@ -247,9 +247,6 @@ class RentLockOrderDetailsActivity : BaseActionBarActivity() {
                         items.add(LockOrderNo(entity.data))
                         cancelLockOrder.visibility = View.VISIBLE
                     }
-                    // This status adds no items and no buttons, so the list stays empty.
-                    LockOrderStatus.DAIJIAOFEI -> {
-                    }
                     LockOrderStatus.SHIYONGZHONG -> {
                         // The hint goes first, so it shows above the header. Without a meal plan,
                         // hint 2 appears once spendPrice reaches price, e.g. price 100 and
@@ -305,7 +302,9 @@ class RentLockOrderDetailsActivity : BaseActionBarActivity() {
                             else -> {}
                         }
                     }
-                    LockOrderStatus.TUIZUZHONG -> {
+                    // A fee-due order (the lock is back) shows as one being returned, with the fee
+                    // details, where the fee is paid.
+                    LockOrderStatus.TUIZUZHONG, LockOrderStatus.DAIJIAOFEI -> {
                         items.add(LockOrderLockHead(entity.data))
                         items.add(LockOrderInstallLock(entity.data))
                         items.add(LockOrderAdvancePay(entity.data))

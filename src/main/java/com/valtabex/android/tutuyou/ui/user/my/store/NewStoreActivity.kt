@@ -304,9 +304,9 @@ class NewStoreActivity : BaseActionBarActivity() {
                         managementId = data.getUserId()
                         val mobile = findViewById<TextView>(R.id.mobile)
                         mobile.setText(data.getPhone())
-                        // This local shadows the field, so the shown license is only displayed
-                        // here and the field keeps whatever value it had.
-                        val businessLicenseUrl = data.getBusinessLicense()
+                        // The loaded license is kept, so an edit goes out with it unless a new
+                        // one is uploaded.
+                        businessLicenseUrl = data.getBusinessLicense()
                         val businessLicense = findViewById<ImageView>(R.id.businessLicense)
                         loadImage(businessLicenseUrl, businessLicense)
                         // Any license status other than TONGGUO shows the refuse badge, including
@@ -426,16 +426,16 @@ class NewStoreActivity : BaseActionBarActivity() {
             toast("请选择管理人员")
             return
         }
-        // businessLicenseUrl is only set by a successful upload in onActivityResult. The detail
-        // load in getData writes a local of the same name, so an existing store must have a new
-        // license image uploaded in this session before it can be submitted.
+        // businessLicenseUrl is the loaded store's license (getData) or a new upload
+        // (onActivityResult).
         if (businessLicenseUrl.isNullOrBlank()) {
             toast("请添加营业执照")
             return
         }
+        // An edit sends the loaded store's id; a new store (no "id" extra) sends none.
         val entity = NewStoreReqEntity(
             managementId,
-            null,
+            intent.getLongExtra("id", 0).takeIf { it != 0L },
             findViewById<TextView>(R.id.mobile).text.toString(),
             storeName,
             address,

@@ -23,12 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The checkout's branches by payment method (W3), for a fuel order (type 1) as HomePageFragment opens it: a balance
- * too low is refused by the server, Alipay leaves the order unpaid, WeChat Pay cancelled stays, WeChat Pay done
- * opens PaySuccessActivity with the order.
+ * too low is refused by the server, WeChat Pay cancelled stays, Alipay done (the Alipay app played by the test
+ * classpath's PayTask) opens PaySuccessActivity with the order.
  */
 public class PaymentBranchesTest extends OwnerTest {
     @Test
-    public void balanceRefusedAlipayUnpaidWeChatCancelledThenPaid() throws Exception {
+    public void balanceRefusedWeChatCancelledThenPaidWithAlipay() throws Exception {
         long order = session.releasedOrder("东营炼厂", "济南一站", 900, "2030-01-01 08:00:00");
         session.loginThroughApp();
         FreightPaymentActivity payment = TestApp.launch(FreightPaymentActivity.class,
@@ -40,14 +40,9 @@ public class PaymentBranchesTest extends OwnerTest {
         OwnerSession.idleUntil(() -> "余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(payment.isFinishing());
 
-        payment.findViewById(R.id.aliPayLayout).performClick();
-        payment.findViewById(R.id.pay).performClick();
-        OwnerSession.idleUntil(() -> payable(order) != null && Integer.valueOf(3).equals(payable(order).f.get("pending")));
-        assertFalse(payment.isFinishing());
-
         payment.findViewById(R.id.wxPayLayout).performClick();
         payment.findViewById(R.id.pay).performClick();
-        OwnerSession.idleUntil(() -> Integer.valueOf(2).equals(payable(order).f.get("pending")));
+        OwnerSession.idleUntil(() -> payable(order) != null && Integer.valueOf(2).equals(payable(order).f.get("pending")));
         PayResp cancelled = new PayResp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         WeChatApp.answer(cancelled, "WXPayEntryActivity");
@@ -55,11 +50,11 @@ public class PaymentBranchesTest extends OwnerTest {
         assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
         assertFalse(payment.isFinishing());
 
+        payment.findViewById(R.id.aliPayLayout).performClick();
+        payment.findViewById(R.id.pay).performClick();
+        OwnerSession.idleUntil(() -> Integer.valueOf(3).equals(payable(order).f.get("pending")));
+        OwnerSession.idleUntil(payment::isFinishing);
         session.server.notifyPayment(1, order);
-        PayResp paid = new PayResp();
-        paid.errCode = BaseResp.ErrCode.ERR_OK;
-        WeChatApp.answer(paid, "WXPayEntryActivity");
-        session.next(WXPayEntryActivity.class);
         PaySuccessActivity success = session.next(PaySuccessActivity.class);
         assertTrue(payment.isFinishing());
         assertEquals(order, success.getIntent().getLongExtra("id", 0));

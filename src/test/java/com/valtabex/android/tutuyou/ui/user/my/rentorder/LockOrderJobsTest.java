@@ -87,6 +87,18 @@ public class LockOrderJobsTest {
         assertTrue(shown, shown.contains("东营炼厂"));
         assertTrue(shown, shown.contains("10002"));
         assertTrue(shown, shown.contains("王业务"));
+
+        // a fee-due order shows itself too, and its fee details
+        server.setLockPrices(100, 200, "小时", 50);
+        long feeDue = rent("鲁E33333", 0);
+        handOver(feeDue, "10001");
+        ownerAsksReturn(feeDue);
+        takeBack(feeDue);
+        RentLockOrderDetailsActivity due = details("鲁E33333");
+        assertTrue(texts(due.findViewById(R.id.recyclerView)).contains(order(feeDue).orderNo));
+        TestApp.click(due, R.id.costDetail);
+        CostDetailActivity costs = (CostDetailActivity) TestApp.follow(due);
+        waitFor(costs.findViewById(R.id.additionalPrice), "￥100.0");
     }
 
     @Test

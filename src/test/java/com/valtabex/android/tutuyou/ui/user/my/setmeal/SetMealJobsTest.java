@@ -9,15 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.valtabex.android.tutuyou.AppTestSupport;
 import com.valtabex.android.tutuyou.R;
 import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.android.tutuyou.ui.user.homepage.pay.PaySuccessActivity;
+import com.valtabex.android.tutuyou.ui.user.rentlock.FactoryListActivity;
+import com.valtabex.android.tutuyou.ui.user.rentlock.RentLockFragment;
 import com.valtabex.stubserver.Model;
 
 import org.junit.After;
@@ -82,9 +86,10 @@ public class SetMealJobsTest {
     }
 
     @Test
-    public void m2_viewMySetMealsAndPickOneForARental() throws Exception {
+    public void m2_viewMySetMealsAndRentWithOne() throws Exception {
+        server.addFactory("京博石化", "山东省", "济南市", "历下区", "泺源大街2号", "36.67,117.03");
         bought(monthly);
-        bought(quarterly);
+        Model.SetMealOrder chosen = bought(quarterly);
         main = login();
         MySetMealActivity mine = mySetMeals("季租套餐");
         assertTrue(texts(mine.findViewById(R.id.recyclerView)).contains("月租套餐"));
@@ -93,6 +98,7 @@ public class SetMealJobsTest {
         waitFor(main.findViewById(R.id.setMeal), "月租套餐");
         TestApp.click(main, R.id.setMeal);
         ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).getNextStartedActivity(); // the same start, on the list of plain starts
         MySetMealActivity pick = TestApp.launch(MySetMealActivity.class, asked.intent);
         row(pick.findViewById(R.id.recyclerView), "季租套餐").performClick();
         assertTrue(pick.isFinishing());
@@ -100,6 +106,25 @@ public class SetMealJobsTest {
         shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, result);
         TestApp.settle();
         assertEquals("季租套餐", ((TextView) main.findViewById(R.id.setMeal)).getText().toString());
+
+        // the rental goes out with it: the refinery, the pickup time, the contact, then the installation paid
+        server.users.get(ownerId).balance = 100;
+        View tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof RentLockFragment) tab = f.getView();
+        tap(tab, R.id.factoryName);
+        FactoryListActivity factories = (FactoryListActivity) TestApp.follow(main);
+        waitFor(factories.findViewById(R.id.recyclerView), "京博石化");
+        row(factories.findViewById(R.id.recyclerView), "京博石化").performClick();
+        AppTestSupport.returnResult(main, factories);
+        tap(tab, R.id.lockTime);
+        tap(layer(main), R.id.determine);
+        ((TextView) tab.findViewById(R.id.contactEdit)).setText("吴十");
+        ((TextView) tab.findViewById(R.id.phone)).setText("13500000010");
+        tap(tab, R.id.pay);
+        payWithBalance(main);
+        Model.LockOrder rental = server.lockOrders.values().iterator().next();
+        assertEquals(Long.valueOf(chosen.id), rental.setMealOrderId);
+        assertTrue(chosen.lockOrderIds.contains(rental.id));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void t2_createAStore() throws Exception {
+    public void t2_createAStoreAndEditItOnceRejected() throws Exception {
         long manager = staff(STAFF, "赵店员", true);
         MyStoreActivity stores = myStores();
         TestApp.click(stores, R.id.rightText);
@@ -113,6 +113,20 @@ public class StoreJobsTest {
         assertEquals(Long.valueOf(manager), shop.managerId);
         assertEquals("府前街3号", shop.s("detailAddress"));
         assertFalse(shop.f.toString(), shop.s("address").trim().isEmpty());
+
+        // rejected, it is edited: the same store, renamed, with its licence, under review again
+        String licence = shop.s("businessLicense");
+        server.reject(shop.id, "执照不清楚");
+        tap(row(page(stores, 0, "东营三号店"), "东营三号店"), R.id.edit);
+        NewStoreActivity edit = (NewStoreActivity) TestApp.follow(stores);
+        waitFor(edit.findViewById(R.id.hintText), "未通过");
+        TestApp.type(edit, R.id.storeNameEdit, "东营四号店");
+        TestApp.click(edit, R.id.submit);
+        TestApp.waitUntil("the edited store", edit::isFinishing);
+        assertEquals(1, server.shops.size());
+        assertEquals("东营四号店", shop.s("shopName"));
+        assertEquals(licence, shop.s("businessLicense"));
+        assertEquals(1, shop.check);
     }
 
     @Test
