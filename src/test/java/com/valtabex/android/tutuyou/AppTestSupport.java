@@ -15,11 +15,16 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.valtabex.android.common.Constant;
 import com.valtabex.android.tutuyou.api.ApiServiceClient;
 import com.valtabex.android.tutuyou.ui.login.LoginActivity;
+import com.valtabex.android.tutuyou.ui.user.homepage.AddressSelectionActivity;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.stubserver.StubServer;
 import com.zhihu.matisse.Matisse;
@@ -34,6 +39,7 @@ import java.util.function.Predicate;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -113,6 +119,28 @@ public final class AppTestSupport {
         waitUntil("a next screen", () ->
                 (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return found[0];
+    }
+
+    /** The map screen the app opened next, once its reverse geocoding has named the point under the pin. */
+    public static AddressSelectionActivity mapScreen() {
+        AddressSelectionActivity map = next(AddressSelectionActivity.class);
+        waitUntil("the address under the pin", () -> text(map, R.id.locationPositionText).length() > 0);
+        return map;
+    }
+
+    /** On the map screen, picks the city from its city list (searched by name), as a user does. */
+    public static void pickCity(AddressSelectionActivity map, String city) {
+        click(map, R.id.citySelectLayout);
+        View cities = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) findFirst(cities, EditText.class)).setText(city);
+        ListView list = findFirst(cities, ListView.class);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    }
+
+    /** The activity comes back to the front (paused and resumed, as when the screen over it closes). */
+    public static void bringToFront(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
     }
 
     /** The device's GPS reports this position (the AMap location stand-in reads Android's LocationManager). */

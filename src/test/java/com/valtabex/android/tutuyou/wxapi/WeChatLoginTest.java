@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valtabex.android.common.Constant;
 import com.valtabex.android.tutuyou.R;
@@ -51,8 +49,7 @@ public class WeChatLoginTest {
 
     /** The launcher comes back to the front; its "me" tab shows the logged-in owner. */
     private static void meTabShows(UserMainActivity main, String name, String balance) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        bringToFront(main);
         ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(3).performClick();
         waitUntil("the me tab", () -> name.equals(text(main, R.id.name)));
         assertEquals(balance, text(main, R.id.balance));

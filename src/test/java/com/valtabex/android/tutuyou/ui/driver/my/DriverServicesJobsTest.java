@@ -4,10 +4,7 @@ import static com.valtabex.android.tutuyou.AppTestSupport.*;
 import static com.valtabex.android.tutuyou.ui.driver.task.DriverTaskJobsTest.*;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * D20–D22: the driver's deposit (pay a preset or an own amount from the wallet, its details, get it back), the
@@ -117,19 +113,14 @@ public class DriverServicesJobsTest {
         assertEquals("请选择出发地", toast());
         // from where the truck is, to a city picked from the list
         click(form, R.id.selectStartAddressLayout);
-        AddressSelectionActivity start = next(AddressSelectionActivity.class);
+        AddressSelectionActivity start = mapScreen();
         assertEquals("出发地信息", text(start, R.id.typeText));
-        waitUntil("the located place", () -> "泉城广场".equals(text(start, R.id.locationPositionText)));
+        assertEquals("泉城广场", text(start, R.id.locationPositionText));
         click(start, R.id.confirm);
         returnResult(form, start);
         click(form, R.id.selectEndAddressLayout);
-        AddressSelectionActivity end = next(AddressSelectionActivity.class);
-        waitUntil("the located place", () -> text(end, R.id.locationPositionText).length() > 0);
-        click(end, R.id.citySelectLayout);
-        Dialog cities = ShadowDialog.getLatestDialog();
-        ((EditText) findFirst(cities.getWindow().getDecorView(), EditText.class)).setText("烟台");
-        ListView list = findFirst(cities.getWindow().getDecorView(), ListView.class);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        AddressSelectionActivity end = mapScreen();
+        pickCity(end, "烟台");
         waitUntil("the picked city", () -> "烟台山".equals(text(end, R.id.locationPositionText)));
         click(end, R.id.confirm);
         returnResult(form, end);

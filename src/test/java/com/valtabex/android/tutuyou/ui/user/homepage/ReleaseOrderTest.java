@@ -4,14 +4,9 @@ import static com.valtabex.android.tutuyou.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.contrarywind.view.WheelView;
 import com.valtabex.android.tutuyou.R;
@@ -28,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * O2 pick the loading point where the phone is and the unloading point by city on the map, O3 release the order from
@@ -62,13 +56,6 @@ public class ReleaseOrderTest {
         throw new AssertionError("no home tab");
     }
 
-    /** The map screen after its reverse geocoding has named the point under the pin. */
-    private static AddressSelectionActivity mapScreen() {
-        AddressSelectionActivity map = next(AddressSelectionActivity.class);
-        waitUntil("the address under the pin", () -> text(map, R.id.locationPositionText).length() > 0);
-        return map;
-    }
-
     @Test
     public void releaseAnOrderPayItAndRepeatIt() {
         UserMainActivity main = launch(UserMainActivity.class);
@@ -90,11 +77,7 @@ public class ReleaseOrderTest {
         click(home, R.id.selectEndAddress);
         AddressSelectionActivity unload = mapScreen();
         assertEquals("确认卸油点", text(unload, R.id.confirmText));
-        click(unload, R.id.citySelectLayout);
-        Dialog cities = ShadowDialog.getLatestDialog();
-        ((EditText) findFirst(cities.getWindow().getDecorView(), EditText.class)).setText("青岛");
-        ListView list = findFirst(cities.getWindow().getDecorView(), ListView.class);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        pickCity(unload, "青岛");
         waitUntil("the other city", () -> text(unload, R.id.locationPositionText).equals("五四广场"));
         type(unload, R.id.contactEdit, "卫十四");
         type(unload, R.id.phone, "13300000014");
@@ -105,10 +88,7 @@ public class ReleaseOrderTest {
 
         // time (tomorrow), medium, weight, freight, deposit, remark; the week's days stay seven however often the
         // screen comes back to the front
-        for (int i = 0; i < 3; i++) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-            InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        }
+        for (int i = 0; i < 3; i++) bringToFront(main);
         click(home, R.id.loadTimeLayout);
         WheelView days = layer(main).findViewById(R.id.wheelView1);
         assertEquals(7, days.getAdapter().getItemsCount());

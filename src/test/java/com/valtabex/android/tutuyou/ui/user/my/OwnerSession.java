@@ -9,8 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
+import com.valtabex.android.tutuyou.AppTestSupport;
 import com.valtabex.android.tutuyou.R;
 import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
@@ -48,8 +47,7 @@ public class OwnerSession {
     /** Logs the owner in through the app (TestApp.login); the main screen resumes once LoginActivity has finished. */
     public void loginThroughApp() {
         main = (UserMainActivity) TestApp.login(ownerMobile, password);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppTestSupport.bringToFront(main);
         TestApp.settle();
     }
 

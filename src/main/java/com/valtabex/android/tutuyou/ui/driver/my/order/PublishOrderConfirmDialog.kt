@@ -39,16 +39,12 @@ class PublishOrderConfirmDialog : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        if (data?.orderStatus == OrderStatus.ZHUANGCHEZHONG) {
-            return AlertDialog.Builder(activity!!)
-                .setMessage("确认装车完成?")
-                .setPositiveButton("确定") { _, _ -> activity?.startActivity<UploadReceiptActivity>("id" to data!!.id) }
-                .setNegativeButton("取消", null)
-                .create()
-        }
+        val loaded = data?.orderStatus == OrderStatus.ZHUANGCHEZHONG
         return AlertDialog.Builder(activity!!)
-            .setMessage("确认到达${data?.addressVo?.loadDetailAddress ?: ""}?")
-            .setPositiveButton("确定") { _, _ -> arrive() }
+            .setMessage(if (loaded) "确认装车完成?" else "确认到达${data?.addressVo?.loadDetailAddress ?: ""}?")
+            .setPositiveButton("确定") { _, _ ->
+                if (loaded) activity?.startActivity<UploadReceiptActivity>("id" to data!!.id) else arrive()
+            }
             .setNegativeButton("取消", null)
             .create()
     }
