@@ -415,7 +415,7 @@ fun <T> getEmptyList(): MutableList<T> {
     return ArrayList<T>()
 }
 
-val x_pi = 3.141592653589793
+val x_pi = 3.141592653589793 * 3000.0 / 180.0
 
 fun toBD09(gg: LatLng): LatLng {
     val x = gg.longitude
@@ -456,7 +456,7 @@ fun Activity.startBaiduMapNavi(endPoint_: LatLng, endName: String) {
         // Intent.getIntent throws URISyntaxException on a malformed intent URI, and startActivity
         // throws ActivityNotFoundException when no installed app handles it. Both are caught below
         // and shown as toasts.
-        val intent = Intent.getIntent("intent://map/direction?destination=latlng:${endPoint}|name:${endName}&mode=driving&src=某某公司#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end")
+        val intent = Intent.getIntent("intent://map/direction?destination=latlng:${endPoint}|name:${Uri.encode(endName)}&mode=driving&src=某某公司#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end")
         startActivity(intent) //启动调用
     } catch (e: URISyntaxException) {
         e.printStackTrace()
@@ -490,7 +490,7 @@ fun Activity.startBaiduMapNavi(
         val bdEndPoint = toBD09(endPoint_)
         val endPoint = "${bdEndPoint.latitude},${bdEndPoint.longitude}"
         // Unlike the single-point version, which asks for driving, this route uses mode=transit.
-        val intent = Intent.getIntent("intent://map/direction?origin=latlng:${startPoint}|name:${startName}&destination=latlng:${endPoint}|name:${endName}&mode=transit&src=某某公司#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end")
+        val intent = Intent.getIntent("intent://map/direction?origin=latlng:${startPoint}|name:${Uri.encode(startName)}&destination=latlng:${endPoint}|name:${Uri.encode(endName)}&mode=transit&src=某某公司#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end")
         startActivity(intent) //启动调用
     } catch (e: URISyntaxException) {
         e.printStackTrace()
@@ -522,7 +522,7 @@ fun Activity.startGaoDeNavi(endPoint: LatLng, endName: String) {
         .append("amap")//这里客户具体装了什么地图，tag这里则保存什么地图，可以通过包名区分；
         .append("&dlat=").append(endPoint.latitude)//终点纬度
         .append("&dlon=").append(endPoint.longitude)//终点经度
-        .append("&dname=").append(endName)//终点位置名称
+        .append("&dname=").append(Uri.encode(endName))//终点位置名称
         .append("&dev=").append(0)
         .append("&t=").append(0)
     val intent = Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()))
@@ -555,8 +555,8 @@ fun Activity.startGaoDeNavi(
         .append("&slon=").append(startPoint.longitude)//起点经度
         .append("&dlat=").append(endPoint.latitude)//终点纬度
         .append("&dlon=").append(endPoint.longitude)//终点经度
-        .append("&sname=").append(startName)//起点位置名称
-        .append("&dname=").append(endName)//终点位置名称
+        .append("&sname=").append(Uri.encode(startName))//起点位置名称
+        .append("&dname=").append(Uri.encode(endName))//终点位置名称
         .append("&dev=").append(0)
         .append("&t=").append(0)
     val intent = Intent("android.intent.action.VIEW", Uri.parse(stringBuffer.toString()))
@@ -624,6 +624,7 @@ fun compareTwoTime(starTime: String?, endString: String?): Boolean {
     )
     var flag = false
     val format = SimpleDateFormat("yyyy-MM-dd HH:mm")
+    if (starTime == null || endString == null) return false
     try {
         // Both strings must match "yyyy-MM-dd HH:mm". Equal times, or a ParseException, make the
         // result false, so true means the end is strictly later.
