@@ -246,6 +246,9 @@ open class BaseActivity : AppCompatActivity() {
         // Runs on every destroy. The isRegistered guard lets activities that never registered pass
         // through.
         unregisterEvent()
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
     }
 
     fun addDisposable(disposable: Disposable) {
