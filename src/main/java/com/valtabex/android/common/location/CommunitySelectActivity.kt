@@ -29,6 +29,7 @@ class CommunitySelectActivity : BaseActivity(), PoiSearch.OnPoiSearchListener,
     // Counts requested pages. getData increments it before querying, so the first request after a
     // reset asks for page 1.
     private var page = 0
+    private var searchSeq = 0
     private val list = mutableListOf<PoiItem>()
     private val adapter= CommunityAdapter(list)
 
@@ -62,8 +63,8 @@ class CommunitySelectActivity : BaseActivity(), PoiSearch.OnPoiSearchListener,
         if(result!=null){
             adapter.addData(result.pois)
             recycler.requestLayout()
-            stopRefresh()
         }
+        stopRefresh()
     }
 
 
@@ -151,7 +152,15 @@ class CommunitySelectActivity : BaseActivity(), PoiSearch.OnPoiSearchListener,
                     Constant.LOCATION?.longitude?:0.0
                 ), 100000
             )
-        poiSearch.setOnPoiSearchListener(this)
+        val seq = ++searchSeq
+        poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
+            override fun onPoiSearched(result: PoiResult?, rCode: Int) {
+                if (seq == searchSeq) this@CommunitySelectActivity.onPoiSearched(result, rCode)
+            }
+            override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
+                this@CommunitySelectActivity.onPoiItemSearched(item, rCode)
+            }
+        })
         // Results arrive asynchronously in onPoiSearched.
         poiSearch.searchPOIAsyn()
     }
