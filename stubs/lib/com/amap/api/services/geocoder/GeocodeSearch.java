@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.Places;
@@ -18,7 +19,7 @@ import java.util.List;
 public class GeocodeSearch {
     /** Coordinates in AMap's own (GCJ-02) system. */
     public static final String AMAP = "autonavi";
-    static final int CODE_SUCCESS = 1000;
+    static final int CODE_SUCCESS = AMapException.CODE_AMAP_SUCCESS;
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.Places;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
-    static final int CODE_SUCCESS = 1000;
+    static final int CODE_SUCCESS = AMapException.CODE_AMAP_SUCCESS;
 
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
@@ -100,7 +101,7 @@ public class PoiSearch {
         inCity.addAll(others);
         int from = Math.max(0, (query.getPageNum() - 1) * query.getPageSize());
         int to = Math.min(inCity.size(), from + query.getPageSize());
-        final PoiResult result = new PoiResult(new ArrayList<>(from < to ? inCity.subList(from, to)
+        final PoiResult result = new PoiResult(query, new ArrayList<>(from < to ? inCity.subList(from, to)
                 : new ArrayList<PoiItem>()));
         mainHandler.post(new Runnable() {
             @Override

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.Places;
 
@@ -15,7 +16,7 @@ import java.util.List;
 
 public class DistanceSearch {
     public static final int TYPE_DRIVING_DISTANCE = 1;
-    static final int CODE_SUCCESS = 1000;
+    static final int CODE_SUCCESS = AMapException.CODE_AMAP_SUCCESS;
 
     public interface OnDistanceSearchListener {
         void onDistanceSearched(DistanceResult distanceResult, int errorCode);

@@ -21,6 +21,7 @@ import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
 import com.amap.api.maps.model.animation.TranslateAnimation
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.geocoder.GeocodeResult
@@ -286,12 +287,13 @@ class LocationActivity : GreenActionBarActivity(), AMap.OnMarkerClickListener,
      * Fills province, city, region and address used by the OK button; city from the GPS fix is
      * overwritten here.
      */
-    override fun onRegeocodeSearched(result: RegeocodeResult, rCode: Int) {
+    override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS) return
         val regeocodeAddress: RegeocodeAddress = result
-            .getRegeocodeAddress()
+            ?.getRegeocodeAddress() ?: return
         val formatAddress: String = regeocodeAddress.getFormatAddress()
         // 去掉格式化地址的前9个字符后显示
-        val str = formatAddress.substring(9)
+        val str = formatAddress.drop(9)
         location_position.setText(str)
         province = regeocodeAddress.province
         city = regeocodeAddress.city
