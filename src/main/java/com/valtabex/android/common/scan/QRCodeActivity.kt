@@ -49,6 +49,7 @@ class QRCodeActivity : BaseActionBarActivity(), QRCodeView.Delegate {
     // hidden.
     qr_code_view.startCamera()
     qr_code_view.showScanRect()
+    qr_code_view.startSpot()
   }
 
 
