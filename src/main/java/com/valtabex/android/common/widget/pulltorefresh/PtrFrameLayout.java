@@ -169,6 +169,9 @@ public class PtrFrameLayout extends ViewGroup {
             case MotionEvent.ACTION_MOVE:
                 float y = ev.getY();
                 if (!dragging && y - downY > touchSlop && !content.canScrollVertically(-1)) {
+                    if (scroller != null) {
+                        scroller.cancel();
+                    }
                     dragging = true;
                     pulled = indicator.getCurrentPosY();
                     MotionEvent cancel = MotionEvent.obtain(ev);
@@ -202,11 +205,11 @@ public class PtrFrameLayout extends ViewGroup {
             for (PtrUIHandler handler : uiHandlers) {
                 handler.onUIRefreshBegin(this);
             }
+            // Held open at the header's height while loading.
+            scrollTo(indicator.getHeaderHeight());
             if (ptrHandler != null) {
                 ptrHandler.onRefreshBegin(this);
             }
-            // Held open at the header's height while loading.
-            scrollTo(indicator.getHeaderHeight());
         } else {
             scrollTo(0);
         }
