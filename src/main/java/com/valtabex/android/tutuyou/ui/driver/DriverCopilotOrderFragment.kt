@@ -29,7 +29,7 @@ class DriverCopilotOrderFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewPager.adapter = object : FragmentPagerAdapter(fragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
 
             override fun getItem(position: Int) = mFragments[position]
 
