@@ -96,14 +96,15 @@ class DriverMainActivity : BaseActivity() {
             Driver.startingPlace = it
             Constant.LOCATION = it
         }
-        // This runs on every resume and refreshes App.labelList. On error the list keeps its
-        // earlier contents.
+        // This runs on every resume and refreshes App.labelList, and fills Driver.labelList if it
+        // is still empty. On error the lists keep their earlier contents.
         addDisposable(ApiServiceClient.apiService.getLabelList(2)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ t: BaseResultEntity<List<NameEntity>> ->
                 App.labelList.clear()
                 App.labelList.addAll(t.data.map { it.name })
+                if (Driver.labelList.isEmpty()) Driver.labelList.addAll(App.labelList)
             }, { t: Throwable -> }))
     }
 
