@@ -26,7 +26,7 @@ class DriverMessageFragment : BaseFragment() {
     private val mFragments = arrayListOf(MessageChildListFragment.newInstance(1),MessageChildListFragment.newInstance(3),MessageChildListFragment.newInstance(4))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewPager_.adapter = object : FragmentPagerAdapter(fragmentManager) {
+        viewPager_.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return mFragments[position]
             }
