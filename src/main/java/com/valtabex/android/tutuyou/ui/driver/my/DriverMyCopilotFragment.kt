@@ -95,7 +95,7 @@ class DriverMyCopilotFragment : BaseFragment() {
         }
 
         requireView().findViewById<LinearLayout>(R.id.callPhone).setOnClickListener {
-            applicationContext.callPhone(App.user?.bossPhone.toString())
+            App.user?.bossPhone?.let { applicationContext.callPhone(it) }
         }
 
         requireView().findViewById<EasyConstraintLayout>(R.id.infoLayout).setOnClickListener {
@@ -106,7 +106,7 @@ class DriverMyCopilotFragment : BaseFragment() {
             startActivity<CommunityBulletinListActivity>()
         }
         requireView().findViewById<ConstraintLayout>(R.id.contactCustomerService).setOnClickListener {
-            applicationContext.callPhone(App.configVo?.phone.toString())
+            App.configVo?.phone?.let { applicationContext.callPhone(it) }
         }
 
         requireView().findViewById<TextView>(R.id.certificationStatus).setOnClickListener {
