@@ -47,7 +47,7 @@ import q.rorbin.badgeview.QBadgeView
  */
 class DriverMyFragment : BaseFragment() {
 
-    private var isShowBalance = false
+    private var isShowBalance = true
     /**
      * The badges are assigned in onViewCreated, which runs before onResume, so getOrderCount()
      * only touches them after they exist.
@@ -192,7 +192,7 @@ class DriverMyFragment : BaseFragment() {
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.contactCustomerService).setOnClickListener {
-            applicationContext.callPhone(App.configVo?.phone.toString())
+            App.configVo?.phone?.let { applicationContext.callPhone(it) }
         }
 
         requireView().findViewById<ConstraintLayout>(R.id.myCommunityBulletin).setOnClickListener {
