@@ -36,7 +36,7 @@ class CarDetailsActivity : BaseActionBarActivity() {
     }
 
     private fun getCarDetails() {
-        loading(this, false)
+        loading(this, true)
         // Without an id extra, the request goes out with id 0.
         addDisposable(
             ApiServiceClient.apiService.getCarDetails(intent.getLongExtra("id", 0))
@@ -118,6 +118,8 @@ class CarDetailsActivity : BaseActionBarActivity() {
                         return textView
                     }
                 }
+            } else {
+                flowLayout.removeAllViews()
             }
         }
     }
