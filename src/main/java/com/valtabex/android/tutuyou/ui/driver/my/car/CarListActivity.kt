@@ -211,6 +211,7 @@ class CarListActivity : BaseActionBarActivity() {
                 }
             }, Consumer {
                 loading(this, false)
+                toast("删除失败")
             })
         addDisposable(disposable)
     }
