@@ -2,6 +2,7 @@ package com.valtabex.android.tutuyou.ui.driver.my.community
 
 import android.os.Bundle
 import android.widget.ImageView
+import android.widget.Toast
 import com.valtabex.android.common.base.BaseActionBarActivity
 import com.valtabex.android.common.loadImage
 import com.valtabex.android.common.loading
@@ -29,7 +30,7 @@ class CommunityBulletinDetailsActivity : BaseActionBarActivity() {
 
 
     private fun getData() {
-        loading(false)
+        loading(true)
 
         
         // A missing "id" extra is sent as 0.
@@ -48,7 +49,7 @@ class CommunityBulletinDetailsActivity : BaseActionBarActivity() {
                     content.text = it.data.content
                     // "images" is one comma-separated string of URLs, kept in the order the server
                     // gives.
-                    val list = it.data.images.split(",")
+                    val list = it.data.images.split(",").filter { url -> url.isNotBlank() }
 
                     // The loader is set before any image is added, so every URL added below is
                     // drawn through it.
@@ -100,7 +101,8 @@ class CommunityBulletinDetailsActivity : BaseActionBarActivity() {
                     }
                 }
             }, {
-
+                loading(false)
+                Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show()
             })
         addDisposable(disposable)
     }
