@@ -101,6 +101,7 @@ class CommunityBulletinFragment : BaseFragment() {
             activity!!.startActivity<NewCommunityBulletinActivity>("id" to this@CommunityBulletinFragment.adapter.data[position].id)
         }
 
+        adapter.removeAllFooterView()
         adapter.addFooterView(View.inflate(activity, R.layout.empty_foot_layout, null))
         val emptyView = View.inflate(applicationContext, R.layout.list_empty_layout, null)
         val text = emptyView.findViewById<TextView>(R.id.text)
@@ -129,6 +130,7 @@ class CommunityBulletinFragment : BaseFragment() {
                     adapter.loadMoreEnd(false)
                 }
             }, {
+                page--
                 stopRefresh()
                 loge(it.localizedMessage)
 
