@@ -96,6 +96,7 @@ class CommunityBulletinListActivity : BaseActionBarActivity() {
                         adapter.loadMoreEnd(false)
                     }
                 }, {
+                    page--
                     stopRefresh()
                     val msg = it.localizedMessage
                     loge(msg)
