@@ -90,7 +90,7 @@ class NewCommunityBulletinActivity : BaseActionBarActivity() {
         if (intent.getLongExtra("id", 0) == 0.toLong()) {
             return
         }
-        loading(this, false)
+        loading(this, true)
         addDisposable(ApiServiceClient.apiService.getNoticeDetails(intent.getLongExtra("id", 0))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +141,7 @@ class NewCommunityBulletinActivity : BaseActionBarActivity() {
                     }
                 }
 
-            }, { t -> }))
+            }, { t -> loading(this, false) }))
     }
 
     //提交
@@ -186,6 +186,7 @@ class NewCommunityBulletinActivity : BaseActionBarActivity() {
                 }
             }, { t ->
                 loading(this, false)
+                toast("发布失败")
             }))
 
     }
