@@ -56,9 +56,6 @@ class NewDriverActivity : BaseActionBarActivity() {
         if (id != 0L) {
             setActionBarTitle("司机认证详情")
         }
-        if (Constant.IS_COUNTDOWN) {
-            verificationCodeText.isClickable = false
-        }
         idCardFront.setOnClickListener { showIdCard1Selector() }
         idCardHand.setOnClickListener { showIdCard2Selector() }
         driverLicense.setOnClickListener { showDriverLicenseSelector() }
@@ -69,6 +66,9 @@ class NewDriverActivity : BaseActionBarActivity() {
                 verificationCodeText.isClickable = false
             }
 
+        }
+        if (Constant.IS_COUNTDOWN) {
+            verificationCodeText.isClickable = false
         }
         passwordEdit1.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
@@ -165,6 +165,7 @@ class NewDriverActivity : BaseActionBarActivity() {
                     }
                 }, {
                     loading(this, false)
+                    toast("提交失败，请检查网络后重试")
                 })
         this.addDisposable(disposable)
     }
@@ -188,12 +189,16 @@ class NewDriverActivity : BaseActionBarActivity() {
             toast("密码不能小于6位")
             result = false
         }
+        if (passwordEdit1.text.toString().length > 12) {
+            toast("密码长度限制为6-12位")
+            result = false
+        }
         return result
     }
 
     private fun checkVerificationCode(): Boolean {
         var result = true
-        if (verificationCodeEdit.text.toString() != verificationCode) {
+        if (verificationCode.isBlank() || verificationCodeEdit.text.toString() != verificationCode) {
             toast("验证码不正确")
             result = false
         }
@@ -221,6 +226,7 @@ class NewDriverActivity : BaseActionBarActivity() {
                 }
                 .observeOn(Schedulers.io())
                 // a code is only requested for numbers that are not registered yet
+                .filter { !it.data }
                 .flatMap { if (!it.data) loginApiService.getVerficationCode(phoneNumberEdit.text.toString(), 1) else null }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
