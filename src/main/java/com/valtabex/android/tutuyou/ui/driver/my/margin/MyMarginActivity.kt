@@ -110,7 +110,10 @@ class MyMarginActivity : BaseActivity() {
         loading(this, true)
         // Only one price source is active at a time: a non-blank entry clears the grid selection,
         // and a tap clears the entry. So a null selection means the typed amount is used.
-        var price = if (adapter.selectedItem == null) marginEdit.text.toString().toDouble() else adapter.selectedItem!!["price"].toString().toDouble()
+        var price = (if (adapter.selectedItem == null) marginEdit.text.toString().toDoubleOrNull() else adapter.selectedItem!!["price"].toString().toDoubleOrNull()) ?: run {
+            loading(this, false)
+            return
+        }
 
         addDisposable(ApiServiceClient.apiService.depositOrder(price)
                 .subscribeOn(Schedulers.io())
