@@ -102,6 +102,7 @@ class DriverCancelOrderActivity : BaseActionBarActivity() {
                 }
 
             }, {
+                toast("获取取消规则失败")
             }))
     }
 
@@ -133,6 +134,7 @@ class DriverCancelOrderActivity : BaseActionBarActivity() {
         addDisposable(apiService
             .uploadOSSImages(1, filesToMultipartBodyParts(imageBox.allImages))
             .flatMap {// 先上传图片
+                    if (it.code != 1000) throw IllegalStateException("图片上传失败")
                     dto.images=it.data
                     apiService
                         .cancelOrder(dto.toRequestBody())
