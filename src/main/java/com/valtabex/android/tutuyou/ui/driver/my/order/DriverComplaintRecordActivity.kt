@@ -91,7 +91,7 @@ class DriverComplaintRecordActivity : BaseActionBarActivity() {
             helper.setText(R.id.time,text)
 
             //加载图片
-            val imgList = item.images.split(",")
+            val imgList = item.images.split(",").filter { it.isNotEmpty() }
             val imageBox = helper.getView<ZzImageBox>(R.id.photo)
             // Item views are recycled, so images from the previous row must be cleared before
             // adding this row's ones.
