@@ -98,6 +98,7 @@ class DriverOrderFragment  : BaseFragment() {
         }
         recyclerView.layoutManager = LinearLayoutManager(applicationContext)
         recyclerView.adapter = adapter
+        adapter.removeAllFooterView()
         adapter.addFooterView(View.inflate(activity, R.layout.empty_foot_layout, null))
         adapter.setOnLoadMoreListener({ getData() }, recyclerView)
         // If the first page does not fill the RecyclerView, load-more is turned off, so a short
@@ -343,25 +344,27 @@ class DriverOrderFragment  : BaseFragment() {
         // refresh gives 0 → 1, which replaces the data; the first load-more gives 1 → 2, which is
         // appended.
         page++
+        val requested = page
         val disposable = apiService.getDriverOrderList(arguments!!.getInt(TYPE, 1), page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseResultEntity<PageEntity<OrderEntity>>> {
+                    if (requested != page) return@Consumer
                     stopRefresh()
-                    // Page 1 replaces the adapter data, while later pages append. This relies on
-                    // page still holding the value that was sent, because only one request runs at
-                    // a time while load-more is disabled during a refresh.
-                    if (page == 1) {
+                    // Page 1 replaces the adapter data, while later pages append. A reply whose
+                    // page no longer matches the current page is ignored.
+                    if (requested == 1) {
                         adapter.setNewData(it.data.list)
                     } else {
                         adapter.addData(it.data.list)
                     }
                     // Load-more ends only when the page just fetched equals totalPage. The false
                     // argument keeps the "no more" footer visible instead of hiding it.
-                    if (it.data.totalPage == page) {
+                    if (it.data.totalPage == requested) {
                         adapter.loadMoreEnd(false)
                     }
                 }, {
+                    if (requested == page) page--
                     stopRefresh()
                     loge(it.localizedMessage)
                 })
@@ -431,6 +434,7 @@ class DriverOrderFragment  : BaseFragment() {
                     }
                 }, {
                     loading(false)
+                    activity!!.toast("删除失败")
                 })
         addDisposable(disposable)
     }
