@@ -120,6 +120,26 @@ class DriverMapActivity : BaseActionBarActivity(), AMap.OnMarkerClickListener {
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.map).onResume()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(R.id.map).onPause()
+    }
+
+    override fun onDestroy() {
+        findViewById<MapView>(R.id.map).onDestroy()
+        super.onDestroy()
+    }
+
+    private fun hasCoordinates(): Boolean = listOf("loadCoordinate", "unloadCoordinate").all {
+        val c = intent.getStringExtra(it)
+        !c.isNullOrBlank() && c != "null,null"
+    }
+
     private fun showNavigationDialog() {
         AnyLayer.with(this)
                 .contentView(R.layout.dialog_navigation_layout)
@@ -146,6 +166,7 @@ class DriverMapActivity : BaseActionBarActivity(), AMap.OnMarkerClickListener {
                     }
                 })
                 .onClick(R.id.baiduNav) { layer, view ->
+                    if (!hasCoordinates()) { layer.dismiss(); return@onClick }
                     val s = intent.getStringExtra("loadCoordinate").split(",")
                     val sp = intent.getStringExtra("unloadCoordinate").split(",")
                     val loadLatLng = LatLng(s[0].toDouble(), s[1].toDouble())
@@ -154,6 +175,7 @@ class DriverMapActivity : BaseActionBarActivity(), AMap.OnMarkerClickListener {
                     layer.dismiss()
                 }
                 .onClick(R.id.gaodeNav) { layer, view ->
+                    if (!hasCoordinates()) { layer.dismiss(); return@onClick }
                     val s = intent.getStringExtra("loadCoordinate").split(",")
                     val sp = intent.getStringExtra("unloadCoordinate").split(",")
                     val loadLatLng = LatLng(s[0].toDouble(), s[1].toDouble())
@@ -166,13 +188,13 @@ class DriverMapActivity : BaseActionBarActivity(), AMap.OnMarkerClickListener {
 
     //点击事件
     override fun onMarkerClick(marker: Marker): Boolean {
-        // Each click toggles the info window. Returning false leaves the click unconsumed, so the
-        // map's own marker handling still runs after this.
+        // Each click toggles the info window. Returning true consumes the click, so the
+        // map's own marker handling does not run after this.
         if (marker.isInfoWindowShown) {
             marker.hideInfoWindow()
         } else {
             marker.showInfoWindow()
         }
-        return false
+        return true
     }
 }
