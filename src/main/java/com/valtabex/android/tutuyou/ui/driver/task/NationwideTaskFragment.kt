@@ -109,9 +109,8 @@ class NationwideTaskFragment : BaseFragment() {
         init()
         view.findViewById<TextView>(R.id.startingPlace).text =
             Driver.startingPlace?.city
-        // toString on a null city gives the text "null", and that text is then sent as the start
-        // city.
-        startCity = Driver.startingPlace?.city.toString()
+        // A missing city leaves the start city empty.
+        startCity = Driver.startingPlace?.city ?: ""
 
         view.findViewById<TextView>(R.id.startingPlace).setOnClickListener {
             showStartingPlaceCityPicker()
@@ -395,7 +394,7 @@ class NationwideTaskFragment : BaseFragment() {
                         .setOnClickListener {
                             // currentItem indexes marginList, which init fills. If that request
                             // failed, the list is empty.
-                            text.text = marginList[wheelView.currentItem]
+                            marginList.getOrNull(wheelView.currentItem)?.let { text.text = it }
                             layer.dismiss()
                         }
                 }
@@ -428,7 +427,7 @@ class NationwideTaskFragment : BaseFragment() {
                     wheelView.adapter = ArrayWheelAdapter(mediumList)
                     layer.getView<TextView>(R.id.determine)
                         .setOnClickListener {
-                            text.text = mediumList[wheelView.currentItem]
+                            mediumList.getOrNull(wheelView.currentItem)?.let { text.text = it }
                             layer.dismiss()
                         }
                 }
@@ -579,7 +578,9 @@ class NationwideTaskFragment : BaseFragment() {
         val textView = emptyView.findViewById<TextView>(R.id.text)
         textView.text = "暂无订单"
         adapter.emptyView = emptyView
-        // The footer is added once here. setNewData replaces only the data, so the footer stays.
+        // Any footer from an earlier view is cleared first. setNewData replaces only the data, so
+        // the footer stays.
+        adapter.removeAllFooterView()
         adapter.addFooterView(View.inflate(activity, R.layout.empty_foot_layout, null))
     }
 
@@ -588,7 +589,7 @@ class NationwideTaskFragment : BaseFragment() {
      */
     fun getData() {
         // Blank filters are sent as null rather than as empty strings. The start city is always
-        // sent, even when it is the text "null".
+        // sent, even when it is empty.
         loading(true, "正在加载...")
         addDisposable(
             ApiServiceClient.apiService.getDriverOrderTask(
