@@ -89,6 +89,7 @@ class SubscribeTaskFragment : BaseFragment() {
         val text = emptyView.findViewById<TextView>(R.id.text)
         text.text = "暂无订阅货源订单"
         adapter.emptyView = emptyView
+        adapter.removeAllFooterView()
         adapter.addFooterView(View.inflate(activity, R.layout.empty_foot_layout, null))
     }
 
@@ -146,8 +147,8 @@ class SubscribeTaskFragment : BaseFragment() {
 
     /**
      * The single lazy dto is reused, so every call overwrites its order and selection fields. The
-     * driver and car ids are only set in onActivityResult, so a later call still sends the last
-     * choices.
+     * driver and car ids are set in onActivityResult and cleared by the accept button, so a resubmit
+     * from the dialog sends the current choices.
      */
     fun subscribeTask(orderId: Long) {
         loading(true)
@@ -336,9 +337,12 @@ class SubscribeTaskFragment : BaseFragment() {
                     "押金￥${item.driverDeposit}"
                 )
             val acceptOrder = helper.getView<TextView>(R.id.acceptOrder)
-            // The accept button submits right away with whatever selections are currently held. A
-            // type 2 reply then opens the selection dialog.
+            // The accept button clears earlier selections and submits right away. A type 2 reply
+            // then opens the selection dialog.
             acceptOrder.setOnClickListener {
+                firstDriverId = null
+                secondDriverId = null
+                plateNumberId = null
                 subscribeTask(item.id)
             }
         }
