@@ -129,6 +129,7 @@ class TaskDetailsActivity : BaseActivity() {
             }, {
                 loading(false)
                 loge(it.localizedMessage)
+                toast("抢单失败")
             })
         addDisposable(disposable)
     }
@@ -226,6 +227,7 @@ class TaskDetailsActivity : BaseActivity() {
                             this@TaskDetailsActivity.endStreet.text = "$endProvince$endCity$endRegion$endStreet"
                             // loadCoordinate is read as "latitude,longitude", matching the
                             // LatLng(lat, lng) argument order.
+                            if (!loadCoordinate.isNullOrBlank()) {
                             val split = loadCoordinate.split(",")
                             // Driver.startingPlace must already be set here, or this throws.
                             val startingPlace = Driver.startingPlace!!
@@ -236,6 +238,7 @@ class TaskDetailsActivity : BaseActivity() {
                             // calculateLineDistance returns metres, e.g. 12345 m becomes 12.345
                             // before doubleScale2 rounds it for display in km.
                             mileage.text = "运输里程$distance,距离装货点${(deadHeadMileage.toDouble() / 1000).doubleScale2()}km"
+                            } else mileage.text = "运输里程$distance"
                         }
                         this@TaskDetailsActivity.remark.text = "捎句话: $remark"
                         money.text = driverPrice.toDouble().toString()
