@@ -36,7 +36,7 @@ class TaskFragment : BaseFragment() {
     }
 
     private fun initTab() {
-        view!!.findViewById<ViewPager>(R.id.viewPager).adapter = object : FragmentPagerAdapter(fragmentManager) {
+        view!!.findViewById<ViewPager>(R.id.viewPager).adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return mFragments[position]
             }
