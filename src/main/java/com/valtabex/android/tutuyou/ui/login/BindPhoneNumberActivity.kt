@@ -28,7 +28,6 @@ class BindPhoneNumberActivity : BaseActionBarActivity(){
         setContentView(R.layout.activity_bind_phone_number)
         setActionBarTitle("绑定手机号")
         registerEvent()
-        if (Constant.IS_COUNTDOWN) verificationCodeText.isClickable=false
         verificationCodeText.setOnClickListener {
             if (checkPhone()){
                 loading(true)
@@ -36,6 +35,7 @@ class BindPhoneNumberActivity : BaseActionBarActivity(){
                 verificationCodeText.isClickable=false
             }
         }
+        if (Constant.IS_COUNTDOWN) verificationCodeText.isClickable=false
         submit.setOnClickListener {
             if (checkVerificationCode())bindPhone()
         }
@@ -94,6 +94,7 @@ class BindPhoneNumberActivity : BaseActionBarActivity(){
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .doOnNext { result ->
                 if (!result.data) {
+                    loading(false)
                     toast("该手机号未注册请先注册")
                     startActivity<SelectRegisteredActivity>()
                     finish()
@@ -103,7 +104,8 @@ class BindPhoneNumberActivity : BaseActionBarActivity(){
                 }
             }
             .observeOn(Schedulers.io())
-            .flatMap { result -> if (result.data) loginApiService.getVerficationCode(phoneNumber.text.toString(),1) else null }
+            .filter { result -> result.data }
+            .flatMap { loginApiService.getVerficationCode(phoneNumber.text.toString(),1) }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ baseApiResultEntity: BaseResultEntity<String> ->
                 loading(false)
@@ -130,8 +132,8 @@ class BindPhoneNumberActivity : BaseActionBarActivity(){
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({baseApiResultEntity: BaseResultEntity<LoginResult> ->
                 loading(false)
-                App.loginResult=baseApiResultEntity.data
                 if (baseApiResultEntity.code == 1000) {
+                    App.loginResult=baseApiResultEntity.data
                     toast("绑定成功")
                     localCache(Constant.USER_PHONE_KEY, baseApiResultEntity.data.user.mobile)
                     localCache(Constant.TOKEN_KEY, baseApiResultEntity.data.token)
