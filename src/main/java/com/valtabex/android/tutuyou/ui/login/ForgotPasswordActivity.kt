@@ -41,12 +41,12 @@ class ForgotPasswordActivity : BaseActionBarActivity() {
             phoneNumberEdit.isFocusable = false
             setActionBarTitle("修改密码")
         }
-        if (Constant.IS_COUNTDOWN) {
-            verificationCodeText.isClickable = false
-        }
         verificationCodeText.setOnClickListener {
             loading(this, true)
             getVerificationCode()
+            verificationCodeText.isClickable = false
+        }
+        if (Constant.IS_COUNTDOWN) {
             verificationCodeText.isClickable = false
         }
 
@@ -156,6 +156,7 @@ class ForgotPasswordActivity : BaseActionBarActivity() {
                 }
             }
             .observeOn(Schedulers.io())
+            .filter { it.data }
             .flatMap {
                 if (it.data) {
                     loginApiService.getVerficationCode(phoneNumberEdit.text.toString(), 3)
