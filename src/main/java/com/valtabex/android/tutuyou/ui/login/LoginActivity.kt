@@ -146,8 +146,8 @@ class LoginActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ it ->
                     loading(this, false)
-                    App.loginResult = it.data
                     if (it.code == 1000) {
+                        App.loginResult = it.data
                         when (it.data.user.type) {
                             UserType.CHE_LAOBAN -> {//司机
                                 postEvent(
