@@ -173,6 +173,7 @@ class QuickLoginActivity : BaseActivity() {
                     }
                 })
                 .observeOn(Schedulers.io())
+                .filter { it.data }
                 .flatMap(object : io.reactivex.functions.Function<BaseResultEntity<Boolean>, Observable<BaseResultEntity<String>>> {
                     override fun apply(t: BaseResultEntity<Boolean>): Observable<BaseResultEntity<String>>? {
                         return if (t.data) {
@@ -200,6 +201,7 @@ class QuickLoginActivity : BaseActivity() {
                     override fun accept(t: Throwable) {
                         loading(this@QuickLoginActivity, false)
                         verificationCodeText.isClickable = true
+                        toast("获取验证码失败，请检查网络")
                     }
                 })
         addDisposable(disposable)
@@ -210,14 +212,14 @@ class QuickLoginActivity : BaseActivity() {
         if (checkVerificationCode()) {
             loading(this, true)
             val loginApiService = ApiServiceClient.loginApiService
-            val disposable = loginApiService.phoneLogin(phoneEdit.text.toString(), verificationCode)
+            val disposable = loginApiService.phoneLogin(phoneEdit.text.toString(), verificationCodeEdit.text.toString())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Consumer<BaseResultEntity<LoginResult>> {
                         override fun accept(t: BaseResultEntity<LoginResult>) {
                             loading(this@QuickLoginActivity, false)
-                            App.loginResult = t.data
                             if (t.code == 1000) {
+                                App.loginResult = t.data
                                 when (t.data.user.type) {
                                     UserType.CHE_LAOBAN -> postEvent(EventMessage.EventState.DRIVER_LOGIN_SUCCESS, "")
                                     UserType.CHE_SIJI -> postEvent(EventMessage.EventState.DRIVER_COPILOT_LOGIN_SUCCESS, "")
@@ -241,6 +243,7 @@ class QuickLoginActivity : BaseActivity() {
                     }, object : Consumer<Throwable> {
                         override fun accept(t: Throwable) {
                             loading(this@QuickLoginActivity, false)
+                            toast("登录失败，请检查网络")
                         }
                     })
             addDisposable(disposable)
