@@ -435,9 +435,9 @@ class DriverCertificationActivity : BaseActionBarActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
-                            // Only code 1000 shows the toast and posts CERTIFICATION_COMPLETE. The
-                            // loading dialog is closed and the screen finishes for any successful
-                            // response, whatever its code.
+                            // Only code 1000 shows the toast, posts CERTIFICATION_COMPLETE and
+                            // finishes the screen. The loading dialog is closed for any successful
+                            // response; other codes keep the screen open.
                             if (it.code == 1000) {
                                 toast("资料已提交请等待审核")
                                 // Other screens learn that certification was submitted through
@@ -445,7 +445,7 @@ class DriverCertificationActivity : BaseActionBarActivity() {
                                 postEvent(EventMessage.EventState.CERTIFICATION_COMPLETE, "")
                             }
                             loading(this, false)
-                            finish()
+                            if (it.code == 1000) finish()
                         },
                         {
                             // On a network error the loading dialog closes and the screen stays
@@ -659,9 +659,6 @@ override fun onBackPressed() {
                 imageCode3 -> {
                     val result = Matisse.obtainPathResult(data)
                     loge(result[0])
-                    // The local path is held here until the server answers. It is then replaced by
-                    // the returned URL when the code is 1000.
-                    imageUrl3 = result[0]
                     loading(this, true, "正在上传图片...")
                     driverLicenseStatus.visibility = View.GONE
                     val disposable = ApiServiceClient.apiService.uploadPrivateFile(File(result[0]).fileToMultipartBodyPart())
@@ -686,7 +683,6 @@ override fun onBackPressed() {
                 imageCode4 -> {
                     val result = Matisse.obtainPathResult(data)
                     loge(result[0])
-                    imageUrl4 = result[0]
                     loading(this, true, "正在上传图片...")
                     drivingPermitStatus.visibility = View.GONE
                     val disposable = ApiServiceClient.apiService.uploadPrivateFile(File(result[0]).fileToMultipartBodyPart())
@@ -711,7 +707,6 @@ override fun onBackPressed() {
                 imageCode5 -> {
                     val result = Matisse.obtainPathResult(data)
                     loge(result[0])
-                    imageUrl5 = result[0]
                     loading(this, true, "正在上传图片...")
                     headstockStatus.visibility = View.GONE
                     val disposable = ApiServiceClient.apiService.uploadPrivateFile(File(result[0]).fileToMultipartBodyPart())
@@ -736,7 +731,6 @@ override fun onBackPressed() {
                 imageCode6 -> {
                     val result = Matisse.obtainPathResult(data)
                     loge(result[0])
-                    imageUrl6 = result[0]
                     loading(this, true, "正在上传图片...")
                     certificateStatus.visibility = View.GONE
                     val disposable = ApiServiceClient.apiService.uploadPrivateFile(File(result[0]).fileToMultipartBodyPart())
