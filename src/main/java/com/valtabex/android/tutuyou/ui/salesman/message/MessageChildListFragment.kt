@@ -147,6 +147,7 @@ class MessageChildListFragment : BaseFragment() {
             }
 
         }
+        adapter.removeAllFooterView()
         adapter.addFooterView(View.inflate(activity, R.layout.empty_foot_layout, null))
         val view = View.inflate(applicationContext, R.layout.list_empty_layout, null)
         view.findViewById<TextView>(R.id.text).setText("暂无消息")
@@ -158,10 +159,12 @@ class MessageChildListFragment : BaseFragment() {
     private fun getData() {
         // Falls back to type 1 if the fragment was built without newInstance.
         page++
+        val requestPage = page
         addDisposable(ApiServiceClient.apiService.getMessageList(type = arguments!!.getInt(TYPE, 1), pageNo = page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    if (requestPage != page) return@subscribe
                     // Called on both success and failure so the refresh header stops and load-more
                     // is re-enabled either way.
                     stopRefresh()
@@ -177,6 +180,8 @@ class MessageChildListFragment : BaseFragment() {
                     }
 
                 }, {
+                    if (requestPage != page) return@subscribe
+                    page--
                     stopRefresh()
                     loge(it.localizedMessage)
                 })
