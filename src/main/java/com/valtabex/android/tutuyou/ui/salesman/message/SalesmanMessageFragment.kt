@@ -28,7 +28,7 @@ class SalesmanMessageFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        this.view!!.viewPager_.adapter = object : FragmentPagerAdapter(fragmentManager) {
+        this.view!!.viewPager_.adapter = object : FragmentPagerAdapter(childFragmentManager) {
 
             override fun getItem(position: Int): Fragment {
                 return mFragments[position]
