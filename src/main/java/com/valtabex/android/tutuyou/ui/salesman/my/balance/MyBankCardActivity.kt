@@ -111,7 +111,7 @@ class MyBankCardActivity : BaseActionBarActivity() {
 
     private fun getData() {
 
-        loading(this, false)
+        loading(this, true)
         val disposable = ApiServiceClient.apiService.getMyBankCardList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
