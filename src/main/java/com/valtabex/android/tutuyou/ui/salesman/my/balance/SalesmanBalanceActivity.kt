@@ -45,7 +45,7 @@ class SalesmanBalanceActivity : BaseActivity() {
             helper.setText(R.id.time, getDateOfSecond(item.createTime))
             helper.setText(R.id.desc, item.name)
             val view = helper.getView<ImageView>(R.id.icon)
-            view.setBackgroundResource(if (item.type == BillDetailType.SHOURU) R.mipmap.icon_spending else R.mipmap.icon_revenue)
+            view.setBackgroundResource(if (item.type == BillDetailType.SHOURU) R.mipmap.icon_revenue else R.mipmap.icon_spending)
             val line = helper.getView<View>(R.id.line)
             // The first row has no divider above it, so the list does not start with a line.
             line.visibility = if (helper.adapterPosition == 0) View.GONE else View.VISIBLE
