@@ -82,7 +82,7 @@ class WithdrawalActivity : BaseActionBarActivity() {
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                if (s.isBlank()) {
+                if (s.isBlank() || s.toString().toDoubleOrNull() == null) {
                     actualMoneyText.text = "￥0"
                 } else {
                     // Amounts above the balance are clamped; setText re-enters this callback,
