@@ -117,6 +117,7 @@ class SalesmanOrderFragment : BaseFragment() {
 
         recyclerView.layoutManager = LinearLayoutManager(applicationContext)
         recyclerView.adapter = adapter
+        adapter.removeAllFooterView()
         adapter.addFooterView(View.inflate(activity, R.layout.empty_foot_layout, null))
         // Load-more calls getData, which relies on page still holding the last page fetched.
         adapter.setOnLoadMoreListener({ getData() }, recyclerView)
@@ -147,10 +148,12 @@ class SalesmanOrderFragment : BaseFragment() {
         // The page number is advanced before the request, so the first fetch after onRefresh asks
         // for page 1. A blank search box is sent as an empty name, so the list is not filtered by text.
         page++
+        val requestPage = page
         val disposable = ApiServiceClient.apiService.getSalesmanOrderList(arguments!!.getInt(TYPE, 1), searchEdit.text.run { if (this.toString().isBlank()) "" else this.toString() }, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    if (requestPage != page) return@subscribe
                     stopRefresh()
                     // Page 1 replaces the list and later pages append to it. A refresh therefore
                     // never mixes old rows with new ones, even when data arrives after the list
@@ -169,6 +172,8 @@ class SalesmanOrderFragment : BaseFragment() {
                     }
                     },
                         {
+                            if (requestPage != page) return@subscribe
+                            page--
                             stopRefresh()
                             loge(it.localizedMessage)
                         })
@@ -632,8 +637,8 @@ class SalesmanOrderFragment : BaseFragment() {
      *
      */
     private fun lockControl(id: Long, type: Int) {
-        // This call shows no loading state and ignores failures. Only code 1000 gives a toast and
-        // reloads this list.
+        // This call shows no loading state. Only code 1000 gives a toast and reloads this list; a
+        // failed request shows a toast.
         val disposable = ApiServiceClient.apiService.lockControl(id, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -644,7 +649,7 @@ class SalesmanOrderFragment : BaseFragment() {
                     }
                 },
                         {
-
+                            activity!!.toast("操作失败")
                         })
         addDisposable(disposable)
     }
@@ -669,6 +674,7 @@ class SalesmanOrderFragment : BaseFragment() {
                 },
                         {
                             loading(false)
+                            activity!!.toast("删除失败")
                         })
         addDisposable(disposable)
     }
