@@ -40,7 +40,7 @@ class SalesmanRentLockFragment : BaseFragment() {
      * getItem hands back the same four fragment instances every time, so pages keep their state
      * and are never rebuilt here.
      */
-    inner class TabAdapter : FragmentPagerAdapter(fragmentManager) {
+    inner class TabAdapter : FragmentPagerAdapter(childFragmentManager) {
         override fun getItem(position: Int): Fragment {
             return mFragments[position]
         }
@@ -114,7 +114,6 @@ class SalesmanRentLockFragment : BaseFragment() {
                     adapter.setPageTitle(2, "待退租(${result.data.returnNumber})")
                     adapter.setPageTitle(3, "租用中(${result.data.useNumber})")
                     // Re-bind so the tab layout picks up the new titles
-                    viewPager.adapter = adapter
                     tabLayout.setViewPager(viewPager)
                 }
             }, { })
