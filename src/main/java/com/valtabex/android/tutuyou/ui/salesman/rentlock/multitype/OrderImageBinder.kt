@@ -37,7 +37,7 @@ class OrderImageBinder : ItemViewBinder<OrderImage, OrderImageHolder>() {
             val imageList = arrayListOf<String>()
             imageList.addAll(originImages)
             setOnImageClickListener(object : ZzImageBox.OnImageClickListener {
-                override fun onImageClick(position: Int, url: String, realPath: String, realType: Int, iv: ImageView) {
+                override fun onImageClick(position: Int, url: String, realPath: String?, realType: Int, iv: ImageView) {
                     MNImageBrowser.with(holder.itemView.context).setCurrentPosition(position)
                         .setImageEngine(GlideImageEngine()).setImageList(imageList).setFullScreenMode(true).show(iv)
                 }
