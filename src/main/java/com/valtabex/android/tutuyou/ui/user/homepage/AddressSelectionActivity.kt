@@ -24,6 +24,7 @@ import com.amap.api.maps.model.Marker
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
 import com.amap.api.maps.model.animation.TranslateAnimation
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.geocoder.GeocodeQuery
@@ -280,7 +281,7 @@ class AddressSelectionActivity : BaseActivity(), AMap.OnMarkerClickListener, AMa
             if (intent.getDoubleExtra("lat", 0.0) != 0.0 && intent.getDoubleExtra("lon", 0.0) != 0.0) {
                 val latLng = LatLng(intent.getDoubleExtra("lat", 0.0), intent.getDoubleExtra("lon", 0.0))
                 aMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latLng, 16f, 0f, 0f)))
-            } else if (intent.getDoubleExtra("lat", 0.0) != 0.0 && intent.getDoubleExtra("lon", 0.0) != 0.0) {
+            } else if (it != null) {
                 val latLng = LatLng(it!!.latitude, it.longitude)
                 aMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(latLng, 16f, 0f, 0f)))
             }
@@ -326,7 +327,7 @@ class AddressSelectionActivity : BaseActivity(), AMap.OnMarkerClickListener, AMa
         config.setShowHotCities(true)
         config.setShowLocation(true)
         cityPicker = CityPicker.from(this)//activity或者fragment
-                .setConfig(CityPickerConfig())
+                .setConfig(config)
                 .setLocatedCity(LocatedCity(Constant.LOCATION?.city, Constant.LOCATION?.province, Constant.LOCATION?.cityCode))//配置定位到的城市
                 .setCustomHotData(Driver.hotCities)
                 .setOnPickListener(object : OnPickListener {
@@ -431,6 +432,10 @@ class AddressSelectionActivity : BaseActivity(), AMap.OnMarkerClickListener, AMa
     private fun startOnceLocation() {
         // Each call builds a fresh client and option set, then stores them in mLocationClient and
         // mLocationOption.
+        if (::mLocationClient.isInitialized) {
+            mLocationClient.stopLocation()
+            mLocationClient.onDestroy()
+        }
         mLocationClient = AMapLocationClient(applicationContext) // 初始化定位
         mLocationClient.setLocationListener(this)
         mLocationOption = AMapLocationClientOption()// 初始化定位参数
@@ -467,8 +472,10 @@ class AddressSelectionActivity : BaseActivity(), AMap.OnMarkerClickListener, AMa
     /**
      * 逆地理编码
      */
-    override fun onRegeocodeSearched(result: RegeocodeResult, rCode: Int) {
+    override fun onRegeocodeSearched(result: RegeocodeResult?, rCode: Int) {
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.regeocodeAddress == null) return
         val addressComponent = result.regeocodeAddress
+        if (addressComponent.pois.isNullOrEmpty()) return
         addressComponent.formatAddress
         province = addressComponent.province
         city = addressComponent.city
@@ -488,8 +495,9 @@ class AddressSelectionActivity : BaseActivity(), AMap.OnMarkerClickListener, AMa
     /**
      * 地理编码
      */
-    override fun onGeocodeSearched(result: GeocodeResult, rCode: Int) {
+    override fun onGeocodeSearched(result: GeocodeResult?, rCode: Int) {
         // Only the first geocode match is used; the camera jumps to it at zoom 16.
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.geocodeAddressList.isNullOrEmpty()) return
         val locatAddr = LatLng(result.geocodeAddressList[0].latLonPoint.latitude, result.geocodeAddressList[0].latLonPoint.longitude)
         aMap.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition(locatAddr, 16f, 0f, 0f)))
     }
@@ -534,12 +542,12 @@ class AddressSelectionActivity : BaseActivity(), AMap.OnMarkerClickListener, AMa
                         }
                         phoneCursor.close()
                     }
-                    rawQuery.close()
                     // Spaces are stripped, for example "12 34" becomes "1234".
                     strPhoneNumber = strPhoneNumber.replace(" ", "")
                     contactEdit.setText(contactName)
                     phone.setText(strPhoneNumber)
                 }
+                rawQuery.close()
             } else if (requestCode == poiReqCode) {
                 // Moving to the chosen POI ends in onCameraChangeFinish, which reverse-geocodes it
                 // into the address fields.
