@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.poisearch.PoiResult
@@ -25,6 +26,7 @@ import kotlinx.android.synthetic.main.list_empty_layout.view.*
 class AddressSelectionPOIActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
     private val adapter by lazy { Adapter() }
     private var page = 0
+    private var searchId = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -112,11 +114,16 @@ class AddressSelectionPOIActivity : BaseActivity(), PoiSearch.OnPoiSearchListene
      * POI 信息查询回调方法
      */
     override fun onPoiSearched(result: PoiResult?, rCode: Int) {
-        if (result != null){
+        if (result != null && rCode == AMapException.CODE_AMAP_SUCCESS){
             // Results are appended, not replaced, so pages accumulate until onRefresh clears the
-            // list. A null result leaves the refresh indicator and load-more state unchanged.
+            // list. A failed search stops the refresh indicator and lets load-more retry the page.
             adapter.addData(result.pois)
             stopRefresh()
+            if (result.pois.size < result.query.pageSize) adapter.loadMoreEnd(false)
+        } else {
+            page--
+            stopRefresh()
+            adapter.loadMoreFail()
         }
     }
 
@@ -137,7 +144,15 @@ class AddressSelectionPOIActivity : BaseActivity(), PoiSearch.OnPoiSearchListene
         // Search is limited to a 100000 m radius around the lat/lon extras, which default to 0.0
         // when absent.
         poiSearch.bound = PoiSearch.SearchBound(LatLonPoint(intent.getDoubleExtra("lat", 0.0), intent.getDoubleExtra("lon", 0.0)), 100000)
-        poiSearch.setOnPoiSearchListener(this)
+        val id = ++searchId
+        poiSearch.setOnPoiSearchListener(object : PoiSearch.OnPoiSearchListener {
+            override fun onPoiSearched(result: PoiResult?, rCode: Int) {
+                if (id == searchId) this@AddressSelectionPOIActivity.onPoiSearched(result, rCode)
+            }
+
+            override fun onPoiItemSearched(item: PoiItem?, rCode: Int) {
+            }
+        })
         poiSearch.searchPOIAsyn()
     }
 
