@@ -183,7 +183,7 @@ class HomePageFragment : BaseFragment() {
         val requestBody = addressDto.toRequestBody()
         // The address is saved first and its returned id becomes takeAddressId, so the order is
         // released only after the address call succeeds. An error in either call reaches the
-        // second consumer, which only hides the loading state.
+        // second consumer, which hides the loading state and shows a message.
         val observable = apiService
                 .addAddress(requestBody)
                 .flatMap(HomePageFragmentReleaseTaskMapper(orderDto, apiService))
@@ -200,6 +200,7 @@ class HomePageFragment : BaseFragment() {
                     }
                 }, Consumer {
                     loading(false)
+                    toast("发布失败，请稍后重试")
                 })
         addDisposable(observable)
 
@@ -217,13 +218,16 @@ class HomePageFragment : BaseFragment() {
     fun onEventMessage(message: EventMessage) {
         when (message.state) {
             BALANCE_RECHARGE_SUCCESS -> loge("BALANCE_RECHARGE_SUCCESS")
-            // Any payment outcome, including cancel, resets the visible form. addressDto, the
-            // coordinates and loadingTime keep their values.
+            // Any payment outcome, including cancel, resets the visible form and the loading time.
+            // addressDto and the coordinates keep their values.
             ALI_PAY_SUCCESS, WECHAT_PAY_SUCCESS, PAY_CANCEL,BALANCE_PAY_SUCCESS -> {
                 scrollView.fullScroll(View.FOCUS_UP)
                 addAddressLayout.visibility = View.VISIBLE
                 addressLayout.visibility = View.GONE
                 loadingTimeText.text = ""
+                loadingTime = ""
+                startName.text = ""
+                endName.text = ""
                 mediumText.text = ""
                 weight.setText("")
                 marginText.text = ""
@@ -549,9 +553,9 @@ class HomePageFragment : BaseFragment() {
 
         distanceSearch.setDistanceSearchListener(object : DistanceSearch.OnDistanceSearchListener {
             //distanceResult为返回的算路结果
-            override fun onDistanceSearched(distanceResult: DistanceResult, errCode: Int) {
+            override fun onDistanceSearched(distanceResult: DistanceResult?, errCode: Int) {
                 // Only one origin is sent, so the first result belongs to it.
-                val distanceItem = distanceResult.distanceResults[0]
+                val distanceItem = distanceResult?.distanceResults?.firstOrNull() ?: return
                 // The distance is in metres and is divided by 1000 to two decimals. For example,
                 // 12340 is shown as 12.34km.
                 transportMileage.text = Arith.div(distanceItem.distance.toDouble(), 1000.0, 2).doubleScale2() + "km"
