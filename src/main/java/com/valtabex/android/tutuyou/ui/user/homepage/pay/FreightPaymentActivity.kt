@@ -40,7 +40,7 @@ class FreightPaymentActivity : BaseActivity() {
         registerEvent()
         back_layout.setOnClickListener {
             postEvent(EventMessage.EventState.PAY_CANCEL, "")
-            onBackPressed()
+            super.onBackPressed()
         }
         payMoney.text = intent.getDoubleExtra("price", 0.00).toString()
         loge(intent.getLongExtra("id", 0).toString())
@@ -54,6 +54,7 @@ class FreightPaymentActivity : BaseActivity() {
         // offered.
         if (intent.getIntExtra("type", 1) == 7) {
             balancePayLayout.visibility = View.GONE
+            payType = 2
         }
         initBalance()
         pay.setOnClickListener {
@@ -115,6 +116,7 @@ class FreightPaymentActivity : BaseActivity() {
                             }
                         }, {
                             loading(this, false)
+                            toast(it.message ?: "支付失败")
                         }
                         )
                 )
@@ -131,6 +133,7 @@ class FreightPaymentActivity : BaseActivity() {
                             wxPay(it.data)
                         }, {
                             loading(this, false)
+                            toast(it.message ?: "支付失败")
                         }
                         )
                 )
@@ -145,6 +148,7 @@ class FreightPaymentActivity : BaseActivity() {
                             alipay(it.data)
                         }, {
                             loading(this, false)
+                            toast(it.message ?: "支付失败")
                         }
                         )
                 )
