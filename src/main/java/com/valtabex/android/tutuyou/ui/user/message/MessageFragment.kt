@@ -26,7 +26,7 @@ class MessageFragment:BaseFragment(){
         return inflater.inflate(R.layout.fragment_message,container,false)
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        viewPager_.adapter = object : FragmentPagerAdapter(fragmentManager){
+        viewPager_.adapter = object : FragmentPagerAdapter(childFragmentManager){
             override fun getItem(position: Int): Fragment {
                 return mFragments[position]
             }
