@@ -70,7 +70,7 @@ class MyFragment: BaseFragment() {
     /**
      * Kept as a field, so it survives view recreation while the fragment lives.
      */
-    private var isShowBalance = false
+    private var isShowBalance = true
     /**
      * Created on first use and kept for the fragment's lifetime, so a recreated view reattaches
      * the same adapter and its items.
@@ -326,8 +326,7 @@ class MyFragment: BaseFragment() {
             if (isLoginOrAut()){
                 return@setOnClickListener
             }
-            // If configVo or phone is null, toString() passes the text "null" as the number.
-            applicationContext.callPhone(App.configVo?.phone.toString())
+            App.configVo?.phone?.let { applicationContext.callPhone(it) }
         }
         view.findViewById<LinearLayout>(R.id.myBalanceLayout).setOnClickListener {
             if (isLoginOrAut()){
