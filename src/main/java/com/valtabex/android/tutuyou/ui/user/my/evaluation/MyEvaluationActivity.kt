@@ -150,6 +150,8 @@ class MyEvaluationActivity :BaseActivity(){
                 })
 
 
+            } else {
+                flowLayout.removeAllViews()
             }
         }
     }
