@@ -137,6 +137,8 @@ class OrderEvaluationActivity : BaseActivity() {
                         return view
                     }
                 }
+            } else {
+                labelLayout.removeAllViews()
             }
         }
     }
