@@ -159,6 +159,8 @@ class ShopEvaluationActivity : BaseActivity() {
                         return inflate
                     }
                 }
+            } else {
+                flowLayout.removeAllViews()
             }
         }
     }
