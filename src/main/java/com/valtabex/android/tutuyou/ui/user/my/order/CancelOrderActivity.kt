@@ -96,6 +96,7 @@ class CancelOrderActivity : BaseActionBarActivity() {
                         },
                         {
                             loading(this,false)
+                            toast(it.localizedMessage ?: "取消订单失败")
                         }
                 )
         addDisposable(task)
