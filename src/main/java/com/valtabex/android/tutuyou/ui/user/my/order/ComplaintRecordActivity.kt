@@ -83,9 +83,8 @@ class ComplaintRecordActivity: BaseActionBarActivity() {
             helper.setText(R.id.time,"$format $index")
 
             val images = item.images
-            // Splitting an empty images string gives one empty entry, so the box still gets one
-            // item.
-            val split = images.split(",")
+            // Empty entries, such as the one an empty images string splits into, are dropped.
+            val split = images.split(",").filter { it.isNotEmpty() }
             val zzImageBox = helper.getView(R.id.zzImageBox) as ZzImageBox
             zzImageBox.setOnlineImageLoader{ imageView, url ->
                 loadImage(url, imageView)
@@ -121,6 +120,7 @@ class ComplaintRecordActivity: BaseActionBarActivity() {
                 }
             })
 
+            zzImageBox.removeAllImages()
             split.forEach {
                 zzImageBox.addImageOnline(it)
             }
