@@ -158,7 +158,7 @@ class OrderDetailsActivity : BaseActionBarActivity() {
      * 接受或者拒绝
      */
     fun acceptOrder(type: Int) {
-        loading(false)
+        loading(true)
         ApiServiceClient.apiService.acceptOrder(intent.getLongExtra("id", 0), type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -274,6 +274,7 @@ class OrderDetailsActivity : BaseActionBarActivity() {
                     }
                 }, {
                     loading(false)
+                    toast(it.localizedMessage ?: "取消订单失败")
                 }).also { addDisposable(it) }
     }
 
@@ -387,7 +388,7 @@ class OrderDetailsActivity : BaseActionBarActivity() {
      * 取消投诉
      */
     fun cancelComplaint() {
-        loading(false)
+        loading(true)
         ApiServiceClient.apiService.cancelComplaint(intent.getLongExtra("id", 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
