@@ -25,6 +25,7 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.activity_order_details.*
 import me.drakeet.multitype.Items
@@ -43,6 +44,7 @@ class OrderDetailsActivity : BaseActivity() {
      * the cancel button) throws UninitializedPropertyAccessException.
      */
     private lateinit var vo: OrderVo
+    private val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,6 +95,11 @@ class OrderDetailsActivity : BaseActivity() {
         getData()
     }
 
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventMessage) {
         // Both a user order refresh and an order push reload the whole detail; every other event
@@ -108,10 +115,10 @@ class OrderDetailsActivity : BaseActivity() {
     private fun getData() {
         loading(true)
         // The order id comes from the intent extra on every call; without the extra it is 0.
-        API.orderService.orderDetails(intent.getLongExtra("id", 0L))
+        disposables.add(API.orderService.orderDetails(intent.getLongExtra("id", 0L))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     loading(false)
                     vo = it.data
                     // Built per response so the complaint record screen opens with type 1 and the
@@ -155,7 +162,7 @@ class OrderDetailsActivity : BaseActivity() {
                         else -> {
                         }
                     }
-                }
+                }, { loading(false) }))
     }
 
     /**
