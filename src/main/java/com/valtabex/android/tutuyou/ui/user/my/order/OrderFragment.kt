@@ -146,6 +146,7 @@ class OrderFragment : BaseFragment() {
         // clears it.
         adapter.emptyView = emptyView
         // A footer view is added below the list items.
+        adapter.removeAllFooterView()
         adapter.addFooterView(View.inflate(getActivity(), R.layout.empty_foot_layout, null))
     }
 
@@ -153,21 +154,25 @@ class OrderFragment : BaseFragment() {
         // The page is advanced before the request, so the first call after onRefresh asks for page
         // 1. The type argument from newInstance selects the list, and 1 is used when it is absent.
         page++
+        val requested = page
         val disposable = ApiServiceClient.apiService.getOrderList(arguments!!.getInt(TYPE, 1), page)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 Consumer<BaseResultEntity<PageEntity<OrderEntity>>> {
+                    // A reply whose page no longer matches the current page is ignored.
+                    if (requested != page) return@Consumer
                     stopRefresh()
                     // Page 1 replaces the whole list and later pages are appended. After onRefresh
                     // cleared the data, the first response fills an empty adapter.
-                    if (page == 1) adapter.setNewData(it.data.list) else adapter.addData(
+                    if (requested == 1) adapter.setNewData(it.data.list) else adapter.addData(
                         it.data.list)
                     // With totalPage 3, the third response stops load-more. Passing false to
                     // loadMoreEnd keeps the end-of-list footer visible instead of hiding it.
-                    if (it.data.totalPage == page) adapter.loadMoreEnd(false)
+                    if (it.data.totalPage == requested) adapter.loadMoreEnd(false)
                 },
                 Consumer {
+                    if (requested == page) page--
                     stopRefresh()
                 }
             )
@@ -365,7 +370,7 @@ class OrderFragment : BaseFragment() {
      * The id is passed before type in the acceptOrder request.
      */
     fun acceptOrder(type: Int, id: Long) {
-        loading(false)
+        loading(true)
         val disposable = ApiServiceClient.apiService
             .acceptOrder(
                 id, type
@@ -425,7 +430,7 @@ class OrderFragment : BaseFragment() {
     }
 
     fun cancelComplaint(id: Long) {
-        loading(false)
+        loading(true)
         val disposable = ApiServiceClient.apiService
             .cancelComplaint(id)
             .subscribeOn(Schedulers.io())
@@ -549,7 +554,7 @@ class OrderFragment : BaseFragment() {
                 },
                 Consumer {
                     loading(false)
-
+                    toast(it.localizedMessage ?: "取消订单失败")
                 }
             )
         addDisposable(disposable)
