@@ -24,9 +24,9 @@ class OrderAppealDetailsBinder  : ItemViewBinder<OrderAppealDetails, OrderAppeal
         holder.time.text = item.orderAppeal.createTime.getFormatDate()
         holder.reason.text = item.orderAppeal.content
 
-        // images is one comma-separated string; an empty string still splits into one empty entry,
-        // which is added below.
-        val resultList = item.orderAppeal.images.split(",")
+        // images is one comma-separated string; empty entries are dropped before the rest are
+        // added below.
+        val resultList = item.orderAppeal.images.split(",").filter { it.isNotEmpty() }
 
         holder.imageBox.apply {
             //清除所有图片
