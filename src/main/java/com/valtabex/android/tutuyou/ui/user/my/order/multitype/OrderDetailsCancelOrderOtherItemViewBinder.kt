@@ -34,9 +34,7 @@ class OrderDetailsCancelOrderOtherItemViewBinder :
         // added.
         holder.imageBox.removeAllImages()
         holder.orderNo.text = item.order.orderNo
-        item.order.createTime?.let {
-            holder.createTime.text = it.getFormatDate()
-        }
+        holder.createTime.text = item.order.createTime?.getFormatDate() ?: ""
         // A null or blank examineResult hides the result row, but the type check below runs later
         // and can override this.
         if (item.order.priceDetail.examineResult.isNullOrBlank()){
@@ -46,12 +44,12 @@ class OrderDetailsCancelOrderOtherItemViewBinder :
             holder.result.text=item.order.priceDetail.examineResult
         }
         // Because this runs after the examineResult check, it sets the final visibility of
-        // resultLayout. Any type other than 3 shows it even when there is no result text, and type
+        // resultLayout. Any type other than 3 shows it only when there is result text, and type
         // 3 hides the reason, images and result rows.
         if (item.order.priceDetail.type!=3){
             holder.cancelReasonLayout.visibility = View.VISIBLE
             holder.imageBoxLayout.visibility = View.VISIBLE
-            holder.resultLayout.visibility=View.VISIBLE
+            holder.resultLayout.visibility=if (item.order.priceDetail.examineResult.isNullOrBlank()) View.GONE else View.VISIBLE
         }else{
             holder.cancelReasonLayout.visibility = View.GONE
             holder.imageBoxLayout.visibility = View.GONE
