@@ -49,7 +49,7 @@ class OrderDetailsHeadAddressItemViewBinder : ItemViewBinder<OrderDetailsHeadAdd
     // The listener is replaced on every bind, so a recycled row calls the driver of the order it
     // now shows.
     holder.callPhone.setOnClickListener {
-      callPhone(holder.itemView.context, item.order.driverInfoVo!!.mobile)
+      item.order.driverInfoVo?.mobile?.let { callPhone(holder.itemView.context, it) }
     }
     // A missing driver or star gives a zero rating.
     holder.ratingBar.setRating(item.order.driverInfoVo?.star ?: 0)
