@@ -28,14 +28,15 @@ class OrderDetailsRefundItemViewBinder : ItemViewBinder<OrderDetailsRefund, Orde
 
     // The hint block is hidden on every bind.
     holder.hintLayout.visibility = View.GONE
-    if (item.order.priceDetail.deductPrice == null && item.order.priceDetail.deductPrice == 0.0) {
+    if (item.order.priceDetail.deductPrice == null || item.order.priceDetail.deductPrice == 0.0) {
       holder.deductPriceLayout.visibility = View.GONE
     } else {
       holder.deductPriceLayout.visibility = View.VISIBLE
     }
-    // This check runs last, so it decides deductPriceLayout's visibility: type 3 hides it,
-    // anything else shows it.
-    if (item.order.priceDetail.type != null && item.order.priceDetail.type == 3) {
+    // This check runs last, so it decides deductPriceLayout's visibility: type 3 or a missing or
+    // zero deduction hides it, anything else shows it.
+    if ((item.order.priceDetail.type != null && item.order.priceDetail.type == 3) ||
+        item.order.priceDetail.deductPrice == null || item.order.priceDetail.deductPrice == 0.0) {
       holder.deductPriceLayout.visibility = View.GONE
     } else {
       holder.deductPriceLayout.visibility = View.VISIBLE
