@@ -147,6 +147,14 @@ public class AMap {
         return marker;
     }
 
+    /** Removes every marker, with its info window, and every circle. */
+    public void clear() {
+        for (Marker marker : markers) marker.hideInfoWindow();
+        markers.clear();
+        circles.clear();
+        view.invalidate();
+    }
+
     /** Kept; the stand-in draws no circles. */
     public void addCircle(CircleOptions options) {
         circles.add(options);

@@ -56,6 +56,7 @@ class UserMapOrderInfoBinder : ItemViewBinder<UserMapOrderInfo, UserMapOrderInfo
         // The map view needs onCreate with the saved state before its map is used.
         holder.map.onCreate(item.savedInstanceState)
         val aMap = holder.map.map
+        aMap.clear()
 
         // 起点
         val loadCoordinate = item.order.addressVo.loadCoordinate
