@@ -187,6 +187,8 @@ class PersonalDetailsActivity : BaseActionBarActivity() {
                     toast(it.message)
                 }, {
                     loading(this, false)
+                    toast("头像保存失败")
+                    getData()
                 })
 
         )
