@@ -25,10 +25,6 @@ class ReplacePhoneActivity : BaseActionBarActivity() {
         setActionBarTitle("更换手机号")
 
         registerEvent()
-        //如果正在倒计时则不可点击
-        if (Constant.IS_COUNTDOWN)
-            verificationCodeText.isClickable = false
-
         verificationCodeText.setOnClickListener {
             if (checkPhone()) {
                 loading(this, true)
@@ -36,6 +32,9 @@ class ReplacePhoneActivity : BaseActionBarActivity() {
                 verificationCodeText.isClickable = false
             }
         }
+        //如果正在倒计时则不可点击
+        if (Constant.IS_COUNTDOWN)
+            verificationCodeText.isClickable = false
 
         submit.setOnClickListener {
             if (checkVerificationCode())
@@ -79,7 +78,7 @@ class ReplacePhoneActivity : BaseActionBarActivity() {
     }
 
     private fun checkVerificationCode(): Boolean {
-        return if (verificationCodeEdit.text.toString() != verificationCode) {
+        return if (verificationCode.isEmpty() || verificationCodeEdit.text.toString() != verificationCode) {
             toast("验证码不正确")
             false
         } else true
