@@ -39,7 +39,7 @@ class AlarmRecordActivity : BaseActionBarActivity() {
     }
 
     private fun getData() {
-        loading(this, false)
+        loading(this, true)
         val subscribe = ApiServiceClient.apiService.getAlarmLog(intent.getLongExtra("id", 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
