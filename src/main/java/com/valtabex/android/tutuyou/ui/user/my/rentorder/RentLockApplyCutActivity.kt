@@ -160,7 +160,7 @@ class RentLockApplyCutActivity : BaseActionBarActivity() {
                         adapter.selectedStr = it.data[0].name
                     }
                 }, {
-
+                    toast("操作失败")
                 }))
     }
 
