@@ -162,8 +162,8 @@ class RentLockOrderDetailsActivity : BaseActionBarActivity() {
     }
 
     /**
-     * The binder maps open to type 1 and close to type 2. Only code 1000 gives a toast and a
-     * reload; other codes and errors do nothing visible.
+     * The binder maps open to type 1 and close to type 2. Code 1000 gives a toast and a
+     * reload; other codes get the server's message from the main screen, and errors a toast.
      */
     private fun lockControl(l: Long?, type: Int) {
         addDisposable(ApiServiceClient.apiService.lockControl(l, type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ entity ->
@@ -172,6 +172,7 @@ class RentLockOrderDetailsActivity : BaseActionBarActivity() {
                 getData()
             }
         }, {
+            toast("操作失败")
         }))
     }
 
@@ -201,6 +202,7 @@ class RentLockOrderDetailsActivity : BaseActionBarActivity() {
             // This is assigned before the code check, so a response with a code other than 1000
             // still replaces the held order.
             lock = entity.data
+            items.clear()
             if (entity.code == 1000) {
                 // Only ever made visible here; getData never hides it again.
                 bottomLayout.visibility = View.VISIBLE
@@ -403,6 +405,7 @@ class RentLockOrderDetailsActivity : BaseActionBarActivity() {
             }
         }, {
             loading(this@RentLockOrderDetailsActivity, false)
+            toast("删除失败")
         }))
     }
 }
