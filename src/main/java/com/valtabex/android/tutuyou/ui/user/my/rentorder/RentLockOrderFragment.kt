@@ -98,6 +98,7 @@ class RentLockOrderFragment : BaseFragment() {
         })
         recyclerView.layoutManager = LinearLayoutManager(applicationContext)
         recyclerView.adapter = adapter
+        adapter.removeAllFooterView()
         adapter.addFooterView(View.inflate(activity, R.layout.empty_foot_layout, null))
         adapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
@@ -128,12 +129,14 @@ class RentLockOrderFragment : BaseFragment() {
      */
     private fun getData() {
         // The page number is raised before the request goes out, so after a reset to 0 the first
-        // call asks for page 1. It is not rolled back when the request fails.
+        // call asks for page 1. It is rolled back when the request fails, so that page is asked again.
         page++
+        val requested = page
         val disposable = ApiServiceClient.apiService.getLockOrderList(arguments!!.getInt("type", 1), page)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                if (requested != page) return@subscribe
                 stopRefresh()
                 // Page 1 replaces the whole list, which also clears anything left from before a
                 // refresh. Later pages are appended.
@@ -142,12 +145,14 @@ class RentLockOrderFragment : BaseFragment() {
                 } else {
                     adapter.addData(it.data.list)
                 }
-                // Load-more stops only when the page just loaded equals totalPage exactly. Until
+                // Load-more stops once the page just loaded reaches totalPage. Until
                 // then each scroll to the bottom calls getData again.
-                if (it.data.totalPage == page) {
+                if (page >= it.data.totalPage) {
                     adapter.loadMoreEnd(false)
                 }
             }) {
+                if (requested != page) return@subscribe
+                page--
                 stopRefresh()
                 loge(it.localizedMessage)
             }
@@ -609,7 +614,8 @@ class RentLockOrderFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Only code 1000 counts as success and reloads the list from page 1. Other codes
-                // and errors give the user no message.
+                // get the server's message from the main screen, and errors tell the user the
+                // operation failed.
                 when (it.code) {
                     1000 -> {
                         toast("操作成功")
@@ -618,6 +624,7 @@ class RentLockOrderFragment : BaseFragment() {
                 }
             }) {
                 it.printStackTrace()
+                toast("操作失败")
             }
         addDisposable(disposable)
     }
@@ -663,6 +670,7 @@ class RentLockOrderFragment : BaseFragment() {
                 }
             }) {
                 loading(false)
+                toast("删除失败")
             }
         addDisposable(disposable)
     }
