@@ -63,6 +63,7 @@ class LockOrderInLockHeadBinder : ItemViewBinder<LockOrderInLockHead, LockOrderI
             holder.markerAddress.text = item.lock.carDetailVo.address
             holder.map.onCreate(item.savedInstanceState)
             val map = holder.map.map
+            map.clear()
             val point =
                 item.lock.carDetailVo.coordinate
             // Coordinate is "lat,lng", so "30.5,114.3" gives lat 30.5 and lng 114.3; blank or
