@@ -82,6 +82,7 @@ class BuySetMealActivity : BaseActionBarActivity() {
                     }
                 }, { throwable ->
                     loading(false)
+                    toast(throwable.message ?: "购买套餐失败")
                 }))
     }
 }
