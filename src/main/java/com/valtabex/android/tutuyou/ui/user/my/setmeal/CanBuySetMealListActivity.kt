@@ -89,6 +89,7 @@ class CanBuySetMealListActivity : BaseActionBarActivity() {
                     refreshLayout.refreshComplete()
                 }, { throwable ->
                     loading(false)
+                    refreshLayout.refreshComplete()
                 }))
     }
 
