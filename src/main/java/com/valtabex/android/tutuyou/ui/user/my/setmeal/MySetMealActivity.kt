@@ -123,9 +123,11 @@ class MySetMealActivity : BaseActionBarActivity() {
                         // A non-1000 code is shown as a toast, and the message is assumed
                         // non-null.
                         toast(it.message!!)
+                        refreshLayout.refreshComplete()
                     }
                 }, {
                     loading(false)
+                    refreshLayout.refreshComplete()
                 })
         addDisposable(disposable)
     }
