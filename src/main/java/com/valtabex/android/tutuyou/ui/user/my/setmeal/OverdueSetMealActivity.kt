@@ -73,16 +73,17 @@ class OverdueSetMealActivity : BaseActionBarActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     loading(this, false)
-                    // Only code 1000 replaces the list and ends the refresh; other codes show the
+                    refreshLayout.refreshComplete()
+                    // Only code 1000 replaces the list; other codes show the
                     // server message and keep the current rows.
                     if (it.code == 1000) {
                         adapter.setNewData(it.data)
-                        refreshLayout.refreshComplete()
                     } else {
                         toast(it.message)
                     }
                 }, {
                     loading(this, false)
+                    refreshLayout.refreshComplete()
                 })
         addDisposable(disposable)
     }
