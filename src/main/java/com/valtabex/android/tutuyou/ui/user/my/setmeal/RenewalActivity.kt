@@ -23,7 +23,7 @@ import org.jetbrains.anko.toast
 class RenewalActivity : BaseActionBarActivity() {
 
     /**
-     * Assigned by getData; addRenewalPayOrder reads it, so pay must not be tapped before the first
+     * Assigned by getData; addRenewalPayOrder reads it, so a pay tap does nothing before the first
      * response arrives.
      */
     private lateinit var vo: RenewalsVo
@@ -80,6 +80,7 @@ class RenewalActivity : BaseActionBarActivity() {
 
     // 发起支付
     private fun addRenewalPayOrder() {
+        if (!::vo.isInitialized) return
         loading(this, true)
         val dto = RenewalsDto()
         dto.price = vo.price
