@@ -57,7 +57,7 @@ class ManagementListActivity : BaseActionBarActivity() {
     }
 
     private fun getData() {
-        loading(this, false)
+        loading(this, true)
         val disposable = ApiServiceClient.apiService.getUserList(2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -73,7 +73,7 @@ class ManagementListActivity : BaseActionBarActivity() {
                             adapter.setNewData(list)
                             // The first approved staff member is preselected, so confirm returns
                             // someone without a tap.
-                            adapter.selectedItem = list[0]
+                            adapter.selectedItem = list.firstOrNull()
                             return@subscribe
                         }
                     }
