@@ -58,15 +58,15 @@ class NewManagementActivity : BaseActionBarActivity() {
         idCardAdd2.setOnClickListener {
             showIdCard2Selector()
         }
-        if (Constant.IS_COUNTDOWN) {
-            verificationCodeText.isClickable = false
-        }
         verificationCodeText.setOnClickListener {
             if (checkPhone()) {
                 loading(this, true)
                 getVerificationCode()
                 verificationCodeText.isClickable = false
             }
+        }
+        if (Constant.IS_COUNTDOWN) {
+            verificationCodeText.isClickable = false
         }
         passwordEdit1.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -143,7 +143,8 @@ class NewManagementActivity : BaseActionBarActivity() {
                         }
                     },
                     {
-
+                        loading(this, false)
+                        toast("加载失败")
                     }
                 )
             addDisposable(subscribe)
@@ -190,6 +191,9 @@ class NewManagementActivity : BaseActionBarActivity() {
             if (passwordEdit1.text.toString().length < 6) {
                 toast("密码不能小于6位")
                 false
+            } else if (passwordEdit1.text.toString().length > 12) {
+                toast("密码长度限制为6-12位")
+                false
             } else {
                 this
             }
@@ -197,7 +201,7 @@ class NewManagementActivity : BaseActionBarActivity() {
     }
 
     private fun checkVerificationCode(): Boolean {
-        return if (verificationCodeEdit.text.toString() != verificationCode) {
+        return if (verificationCode.isBlank() || verificationCodeEdit.text.toString() != verificationCode) {
             toast("验证码不正确")
             false
         } else {
@@ -229,6 +233,7 @@ class NewManagementActivity : BaseActionBarActivity() {
                     }
                 }
                 .observeOn(Schedulers.io())
+                .filter { !it.data }
                 .flatMap {
                     if (!it.data) {
                         loginApiService
@@ -510,6 +515,7 @@ class NewManagementActivity : BaseActionBarActivity() {
                 },
                 {
                     loading(this, false)
+                    toast("提交失败")
                 }
             )
         addDisposable(subscribe)
@@ -541,6 +547,7 @@ class NewManagementActivity : BaseActionBarActivity() {
                             },
                             {
                                 loading(this, false)
+                                toast("图片上传失败")
                             }
                         )
                     addDisposable(subscribe)
@@ -567,6 +574,7 @@ class NewManagementActivity : BaseActionBarActivity() {
                             },
                             {
                                 loading(this, false)
+                                toast("图片上传失败")
                             }
                         )
                     addDisposable(subscribe)
