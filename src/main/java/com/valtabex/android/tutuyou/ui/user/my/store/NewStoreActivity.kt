@@ -80,7 +80,7 @@ class NewStoreActivity : BaseActionBarActivity() {
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, option3, v ->
             val address = findViewById<TextView>(R.id.address)
             address.setText(provinceList[options1].name + " " + provinceList[options1].city[options2].name + " " +
-                    provinceList[options1].city[options2].area[option3])
+                    options3Items[options1][options2][option3])
         }).setCancelColor(resources.getColor(R.color.color333))
             .setSubmitColor(resources.getColor(R.color.red))
             .setTitleSize(14)
@@ -205,7 +205,7 @@ class NewStoreActivity : BaseActionBarActivity() {
         // A nonzero "id" means an existing store, and its check status decides whether the fields
         // can be edited.
         if (intent.getLongExtra("id", 0) != 0.toLong()) {
-            loading(this, false)
+            loading(this, true)
             val disposable = ApiServiceClient.apiService.getShopDetail(intent.getLongExtra("id", 0))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
