@@ -69,6 +69,7 @@ class StaffManagementFragment : BaseFragment() {
     })
     recyclerView.layoutManager = LinearLayoutManager(applicationContext)
     recyclerView.adapter = adapter
+        adapter.removeAllFooterView()
         adapter.addFooterView(View.inflate(activity, R.layout.empty_foot_layout, null))
     adapter.setOnItemClickListener { _, _, _ -> }
     val emptyView = View.inflate(applicationContext, R.layout.list_empty_layout, null)
@@ -202,10 +203,10 @@ class StaffManagementFragment : BaseFragment() {
                         when (item.status) {
                             1 -> showHintDialog("当前还有正在进行的订单，不可解约")
                             2 -> showSimpleDialog("当前该员工已与门店绑定，解约后相应店铺无法发单，您确定与该员工解约吗？") {
-                                staffOption(id, 2)
+                                staffOption(id, 1)
                             }
                             3 -> showSimpleDialog("当前该员工未与门店绑定，您确定与该员工解约吗？") {
-                                staffOption(id, 2)
+                                staffOption(id, 1)
                             }
                         }
                     }
