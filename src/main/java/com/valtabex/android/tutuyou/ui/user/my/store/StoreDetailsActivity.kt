@@ -54,7 +54,7 @@ class StoreDetailsActivity : BaseActivity() {
         // A missing or zero "id" extra skips the request, and the views keep their layout
         // defaults.
         if (intent.getLongExtra("id", 0) != 0L) {
-            loading(this, false)
+            loading(this, true)
             val disposable = ApiServiceClient.apiService.getShopDetail(intent.getLongExtra("id", 0))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
