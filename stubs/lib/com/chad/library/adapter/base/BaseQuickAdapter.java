@@ -39,6 +39,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_MORE_LOADING = 1;
     private static final int LOAD_MORE_END = 2;
     private static final int LOAD_MORE_END_GONE = 3;
+    private static final int LOAD_MORE_FAIL = 4;
 
     protected int mLayoutResId;
     protected List<T> mData;
@@ -118,6 +119,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void removeAllFooterView() {
+        if (mFooterLayout == null) return;
+        mFooterLayout.removeAllViews();
+        notifyDataSetChanged();
+    }
+
     /** Puts footer first in the footer row, in place of the first one set. */
     public void setFooterView(View footer) {
         if (mFooterLayout != null && mFooterLayout.getChildCount() > 0) mFooterLayout.removeViewAt(0);
@@ -183,6 +190,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreStatus = gone ? LOAD_MORE_END_GONE : LOAD_MORE_END;
         if (gone) notifyItemRemoved(position);
         else notifyItemChanged(position);
+    }
+
+    /** The page asked for has failed: the load-more row says so and asks again when tapped. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        mLoadMoreStatus = LOAD_MORE_FAIL;
+        notifyItemChanged(getLoadMorePosition());
     }
 
     /** Switches load more off, and back on once laid out if the rows overflow recyclerView's height. */
@@ -299,8 +313,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private void bindLoadMore(TextView view) {
+        view.setOnClickListener(null);
         if (mLoadMoreStatus == LOAD_MORE_END) {
             view.setText("没有更多了");
+            return;
+        }
+        if (mLoadMoreStatus == LOAD_MORE_FAIL) {
+            view.setText("加载失败，点击重试");
+            view.setOnClickListener(v -> {
+                mLoadMoreStatus = LOAD_MORE_IDLE;
+                notifyItemChanged(getLoadMorePosition());
+            });
             return;
         }
         view.setText("加载中...");

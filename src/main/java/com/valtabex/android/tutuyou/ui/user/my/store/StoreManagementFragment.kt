@@ -78,7 +78,8 @@ class StoreManagementFragment : BaseFragment() {
         val text = emptyView.findViewById<TextView>(R.id.text)
         text.text = "暂无门店"
         adapter.setEmptyView(emptyView)
-        // Added once per view creation. Calling this again would stack a second footer.
+        // Any footer from an earlier view is cleared first, so only one footer shows.
+        adapter.removeAllFooterView()
         adapter.addFooterView(View.inflate(activity, R.layout.empty_foot_layout, null))
 
     }
