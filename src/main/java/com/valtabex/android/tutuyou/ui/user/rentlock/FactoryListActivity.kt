@@ -60,12 +60,12 @@ class FactoryListActivity : BaseActivity() {
         val citySelectPicker = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, option2, options3, v ->
             //返回的分别是三个级别的选中位置
             address.text =
-                    provinceList[options1].name + " " + provinceList[options1].city[option2].name + " " + provinceList[options1].city[option2].area.get(options3)
+                    provinceList[options1].name + " " + provinceList[options1].city[option2].name + " " + options3Items[options1][option2][options3]
             // The three indexes follow the order that was built into options1Items, options2Items
             // and options3Items.
             province = provinceList[options1].name
             city = provinceList[options1].city[option2].name
-            region = provinceList[options1].city[option2].area.get(options3)
+            region = options3Items[options1][option2][options3]
             getData()
 
         }).setCancelColor(resources.getColor(R.color.color333))
