@@ -65,6 +65,7 @@ class RentLockFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mRxPermissions = RxPermissions(this)
         registerEvent()
+        getData()
         mPopupKeyboard = PopupKeyboard(activity)
         mPopupKeyboard.attach(inputView, activity)
         // 不隐藏键盘上的“确认”按钮
@@ -281,13 +282,13 @@ class RentLockFragment : BaseFragment() {
                         }
                         phones.close()
                     }
-                    cursor.close();
                     // Spaces are removed so the 11-character and isMobileNO checks in addLockOrder
                     // see only the number.
                     val phone = phoneNumber.replace(" ", "")
                     contactEdit.setText(name)
                     this@RentLockFragment.phone.setText(phone)
                 }
+                cursor.close()
             } else if (requestCode == SET_MEAL_REQUEST_CODE) {
                 // Falls back to 0 when the extra is absent.
                 setMealId = data.getLongExtra("setMealId", 0)
@@ -342,6 +343,8 @@ class RentLockFragment : BaseFragment() {
                     if (isInstall == 1) {
                         payText.text =
                             "支付￥${entity.data.installPrice.toString().subZeroAndDot()}"
+                    } else {
+                        payText.text = "支付"
                     }
                 }
                 // Both lists are cleared and refilled together so their indexes stay aligned for
@@ -437,6 +440,10 @@ class RentLockFragment : BaseFragment() {
     var takeLockDate = ""
     var takeLockTime = ""
     private fun showTimePicker() {
+        if (timeList.isEmpty()) {
+            getData()
+            return
+        }
         AnyLayer.with(activity!!)
             .contentView(R.layout.dialog_two_picker)
             .backgroundColorRes(R.color.dialog_bg)
