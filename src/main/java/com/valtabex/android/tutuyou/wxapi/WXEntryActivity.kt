@@ -102,8 +102,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
 
                         }, {
-                            // Request failures are only logged; no login event is posted.
+                            // Request failures are logged and reported as a login error, which closes this activity.
                             loge(it.localizedMessage)
+                            toast("登录失败")
+                            EventBus.getDefault().post(EventMessage(EventMessage.EventState.WECHAT_LOGIN_ERR, ""))
                         })
                 )
             }
@@ -117,7 +119,10 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
             toast("登录失败")
             EventBus.getDefault().post(EventMessage(EventMessage.EventState.WECHAT_LOGIN_ERR, resp.type))
 
-        } else toast("分享失败")
+        } else {
+            toast("分享失败")
+            finish()
+        }
         else -> {
             // Other error codes post a login error whatever the type, and that event closes this
             // activity.
