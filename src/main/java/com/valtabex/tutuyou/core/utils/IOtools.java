@@ -55,6 +55,7 @@ public class IOtools {
 			if (file.isFile()) {
 				FileInputStream input = new FileInputStream(file);
 				BufferedInputStream bInput = new BufferedInputStream(input);
+				try {
 				// Entries are named by file name only. Two files with the same name in different
 				// folders give a duplicate entry, which ZipOutputStream rejects with an
 				// IOException.
@@ -78,9 +79,10 @@ public class IOtools {
 				out.write(leftData);
 
 				out.closeEntry();
-
-				bInput.close();
-				input.close();
+				} finally {
+					bInput.close();
+					input.close();
+				}
 			}
 		} catch (IOException e) {
 			throw e;
@@ -143,7 +145,17 @@ public class IOtools {
 			FileOutputStream in = new FileOutputStream(zipFile);
 			ZipOutputStream out = new ZipOutputStream(in);
 
-			zipFile(list, out);
+			try {
+				zipFile(list, out);
+			} catch (Exception e) {
+				try {
+					out.close();
+				} catch (IOException ignored) {
+				}
+				in.close();
+				zipFile.delete();
+				throw e;
+			}
 
 			// The zip stream must be closed before the download so its trailing directory is on
 			// disk. downloadFile then deletes the temporary file.
@@ -151,7 +163,7 @@ public class IOtools {
 			in.close();
 			downloadFile(zipFile, response, true);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
