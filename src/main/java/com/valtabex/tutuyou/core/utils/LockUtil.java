@@ -46,6 +46,9 @@ public class LockUtil {
 		}
 		byte[] bytes = ByteHexUtil.hexToByteArray(lockString);
 		log.info("截取的锁数据：{}",ByteHexUtil.bytesToHex(bytes));
+		if (bytes.length < 18) {
+			return null;
+		}
 		ByteBuf byteBuf = Unpooled.wrappedBuffer(bytes);
 		// 开始解析数据
 		// 跳过前两个字节
