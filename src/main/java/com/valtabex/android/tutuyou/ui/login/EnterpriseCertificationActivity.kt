@@ -150,7 +150,7 @@ class EnterpriseCertificationActivity : BaseActionBarActivity() {
         location { }
         val citySelectPicker = OptionsPickerBuilder(this) { option1, option2, option3, v ->
             //返回的分别是三个级别的选中位置
-            val tx = provinceList[option1].name + " " + provinceList[option1].city[option2].name + " " + provinceList[option1].city[option2].area[option3]
+            val tx = provinceList[option1].name + " " + provinceList[option1].city[option2].name + " " + options3Items[option1][option2][option3]
             address.text = tx
         }.setCancelColor(resources.getColor(R.color.color333))
             .setSubmitColor(resources.getColor(R.color.red))
