@@ -64,10 +64,10 @@ class BindBankCardActivity : BaseActivity() {
         // the same list and in the same order as the option lists. The second parameter shadows
         // the city property, which is why the assignments below qualify with this@.
         val citySelectPicker = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, city, options3, v ->
-            areaText.text = "${provinceList[options1].name} ${provinceList[options1].city[city].name} ${provinceList[options1].city[city].area[options3]}"
+            areaText.text = "${provinceList[options1].name} ${provinceList[options1].city[city].name} ${options3Items[options1][city][options3]}"
             this@BindBankCardActivity.province = provinceList[options1].name
             this@BindBankCardActivity.city = provinceList[options1].city[city].name
-            this@BindBankCardActivity.region =provinceList[options1].city[city].area[options3]
+            this@BindBankCardActivity.region =options3Items[options1][city][options3]
         })
                 .setCancelColor(resources.getColor(R.color.color333))
                 .setSubmitColor(resources.getColor(R.color.red))
