@@ -188,11 +188,12 @@ class SalesmanOrderDetailsActivity : BaseActionBarActivity() {
                     }
                 }, {
                     loading(false)
+                    toast("删除失败")
                 }).let { addDisposable(it) }
     }
 
     private fun getData() {
-        loading(false)
+        loading(true)
         // Clears the old rows and hides every action button before each reload. Only the buttons
         // for the new status become visible, even when the status changed since the last load.
         items.clear()
@@ -329,7 +330,7 @@ class SalesmanOrderDetailsActivity : BaseActionBarActivity() {
 
     /**
      * type 1 comes from the open button and 2 from the close button. This call shows no loading
-     * dialog and ignores errors. On success the refresh event reloads the page.
+     * dialog; a failed request is told in a toast. On success the refresh event reloads the page.
      */
     private fun lockControl(l: Long?, type: Int) {
         ApiServiceClient.apiService.lockControl(l, type)
@@ -340,7 +341,7 @@ class SalesmanOrderDetailsActivity : BaseActionBarActivity() {
                         toast(it.message)
                         postEvent(EventMessage.EventState.SALESMAN_LOCK_ORDER_REFRESH, "")
                     }
-                }, {})
+                }, { toast("操作失败") })
                 .let { addDisposable(it) }
     }
 
