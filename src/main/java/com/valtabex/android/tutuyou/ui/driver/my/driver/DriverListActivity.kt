@@ -131,6 +131,7 @@ class DriverListActivity : BaseActionBarActivity() {
                 }
             }, {
                 loading(context = this, isLoading = false)
+                toast("删除失败")
             })
         addDisposable(d)
     }
