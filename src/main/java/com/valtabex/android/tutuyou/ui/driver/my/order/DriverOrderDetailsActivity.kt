@@ -401,7 +401,10 @@ class DriverOrderDetailsActivity : BaseActionBarActivity() {
                         postEvent(DRIVER_ORDER_REFRESH, "")
                         finish()
                     }
-                }, { loading(false) })
+                }, {
+                    loading(false)
+                    toast("删除失败")
+                })
         )
 
     }
