@@ -97,9 +97,9 @@ class NewRouteActivity : BaseActionBarActivity() {
                         postEvent(EventMessage.EventState.ADD_ROUTE,"")
                     }
                 }) {
-                    // On a request error only the loading indicator is cleared; no message is
-                    // shown.
+                    // On a request error the loading indicator is cleared and a message is shown.
                     loading(false)
+                    toast("删除失败")
                 })
     }
 
