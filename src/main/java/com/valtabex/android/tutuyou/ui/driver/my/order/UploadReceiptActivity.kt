@@ -109,6 +109,7 @@ class UploadReceiptActivity : BaseActionBarActivity() {
         ).flatMap {
             // arriveOrder runs only after the upload succeeds, because it needs the returned image
             // paths; a failed upload goes straight to the error handler.
+            if (it.code != 1000) throw IllegalStateException("图片上传失败")
             dto.receiptImage = it.data
             apiService.arriveOrder(dto.toRequestBody())
         }.subscribeOn(Schedulers.io())
