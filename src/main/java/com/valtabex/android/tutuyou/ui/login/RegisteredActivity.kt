@@ -47,15 +47,15 @@ class RegisteredActivity : BaseActionBarActivity() {
         setContentView(R.layout.activity_registered)
         setActionBarTitle("注册")
         registerEvent()
-        if (Constant.IS_COUNTDOWN) {
-            verificationCodeText.isClickable = false
-        }
         verificationCodeText.setOnClickListener {
             if (checkPhone()) {
                 loading(this, true)
                 getVerificationCode()
                 verificationCodeText.isClickable = false
             }
+        }
+        if (Constant.IS_COUNTDOWN) {
+            verificationCodeText.isClickable = false
         }
 
         passwordEdit1.addTextChangedListener(object : TextWatcher {
@@ -187,6 +187,7 @@ class RegisteredActivity : BaseActionBarActivity() {
                     }
                 }
                 .observeOn(Schedulers.io())
+                .filter { !it!!.data!! }
                 .flatMap {
                     // Only request a code when the number is not registered yet
                     if (!it!!.data!!) {
@@ -223,8 +224,8 @@ class RegisteredActivity : BaseActionBarActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     loading(this, false)
-                    App.loginResult = it?.data
                     if (it.code == 1000) {
+                        App.loginResult = it?.data
                         toast("注册成功")
                         Constant.TOKEN = it.data.token
                         Constant.IS_LOGIN = true
