@@ -90,8 +90,8 @@ class DriverCopilotActivity : BaseActivity() {
             Constant.LOCATION = it
         }
 
-        // Unlike init(), this runs on every resume and fills App.labelList; a failed request is
-        // ignored and the old list stays.
+        // Unlike init(), this runs on every resume and fills App.labelList, and Driver.labelList if
+        // it is still empty; a failed request is ignored and the old lists stay.
         val disposable = ApiServiceClient.apiService
                 .getLabelList(2)
                 .subscribeOn(Schedulers.io())
@@ -103,6 +103,7 @@ class DriverCopilotActivity : BaseActivity() {
                     App.labelList.addAll(it.getData().map {
                         it.name
                     })
+                    if (Driver.labelList.isEmpty()) Driver.labelList.addAll(App.labelList)
                 }, {
                 })
         addDisposable(disposable)
