@@ -89,7 +89,7 @@ class ComplaintActivity : BaseActionBarActivity() {
         })
 
         contactCustomerService.setOnClickListener {
-            applicationContext.callPhone(App.configVo?.phone.toString())
+            App.configVo?.phone?.let { applicationContext.callPhone(it) }
         }
 
         submit.setOnClickListener {
