@@ -124,6 +124,16 @@ public class ReleaseOrderTest {
         assertEquals(1, order.f.get("isLock"));
         assertEquals(2000, server.userByMobile("13300000001").balance, 0.001);
         assertEquals("", text(home, R.id.weight));
+        // the reset form asks for the addresses again instead of releasing with the old hidden ones
+        click(home, R.id.mediumLayout);
+        click(layer(main), R.id.determine);
+        type(home, R.id.weight, "20");
+        type(home, R.id.price, "3000");
+        click(home, R.id.marginLayout);
+        click(layer(main), R.id.determine);
+        click(home, R.id.release);
+        assertEquals("请选择地址", toast());
+        assertEquals(1, server.oilOrders.size());
 
         // O4: the quick release list fills the form again from that order
         click(home, R.id.quickRelease);
