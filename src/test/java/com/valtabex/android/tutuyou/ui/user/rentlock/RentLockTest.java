@@ -149,9 +149,10 @@ public class RentLockTest {
         FreightPaymentActivity topUp = next(FreightPaymentActivity.class);
         assertEquals("980.0", text(topUp, R.id.payMoney));
         assertEquals(View.GONE, topUp.findViewById(R.id.balancePayLayout).getVisibility());
-        click(topUp, R.id.wxPayLayout);
+        // WeChat Pay is already chosen, since the balance is not offered for a top-up
         click(topUp, R.id.pay);
         waitUntil("the WeChat Pay order", () -> server.payables.values().stream().anyMatch(p -> p.f.get("pending") != null));
+        assertEquals(2, server.payables.values().stream().filter(p -> p.f.get("pending") != null).findFirst().get().f.get("pending"));
         // the provider reports the payment to the server, and WeChat answers the app
         server.notifyPayment(7, topUp.getIntent().getLongExtra("id", 0));
         PayResp paid = new PayResp();
@@ -161,6 +162,18 @@ public class RentLockTest {
         assertTrue(entry.isFinishing());
         assertTrue(recharge.isFinishing());
         assertEquals(1000, server.userByMobile("13500000001").balance, 0.001);
+    }
+
+    @Test
+    public void theRentTabOfAnAppOpenedAfterLoginShowsThePricesAndPickupTimes() {
+        logIn("13500000001", "secret1");
+        UserMainActivity main = startScreen();
+        ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(1).performClick();
+        View tab = fragment(main).getView();
+        waitUntil("the rent prices", () -> text(tab, R.id.payText).equals("支付￥350"));
+        click(tab, R.id.lockTime);
+        click(layer(main), R.id.determine);
+        assertTrue(text(tab, R.id.lockTime).length() > 0);
     }
 
     @Test
