@@ -26,6 +26,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.valtabex.android.common.scan.QRCodeActivity;
@@ -46,7 +47,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -135,7 +138,7 @@ public class SalesmanLockJobsTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
-    /** Y3: claiming a lock order by typing the lock's number, and another by scanning its code. */
+    /** Y3: claiming a lock order by typing the lock's number, and another by scanning its code on a scan screen left and come back to. */
     @Test
     public void claimByTypingAndByScanning() throws Exception {
         long typedDevice = app.server.addLockToStock("20001");
@@ -164,8 +167,17 @@ public class SalesmanLockJobsTest {
         click(view(main, R.id.scan));
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(QRCodeActivity.class.getName(), scan.intent.getComponent().getClassName());
-        // the camera reads the lock's code
-        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(QRCodeActivity.Companion.getQRCODE_CODE(), "20002"));
+        // the salesman leaves the scan screen and comes back to it, then the camera reads the lock's code
+        ActivityController<QRCodeActivity> scanner = Robolectric.buildActivity(QRCodeActivity.class, scan.intent).setup();
+        scanner.pause().stop().restart().start().resume();
+        ((QRCodeView) scanner.get().findViewById(R.id.qr_code_view)).deliverScanResult("20002");
+        settle();
+        assertTrue(scanner.get().isFinishing());
+        ShadowActivity scanScreen = shadowOf(scanner.get());
+        assertEquals(Activity.RESULT_OK, scanScreen.getResultCode());
+        assertEquals("20002", scanScreen.getResultIntent().getStringExtra(QRCodeActivity.Companion.getQRCODE_CODE()));
+        shadowOf(main).receiveResult(scan.intent, scanScreen.getResultCode(), scanScreen.getResultIntent());
+        scanner.pause().stop().destroy();
         waitFor("the lock's check", () -> view(main, R.id.use) != null);
         click(view(main, R.id.use));
         waitFor("the claim", () -> tabTitle(main, 3).equals("租用中(1)"));
