@@ -10,10 +10,13 @@ import android.view.ViewGroup;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.valtabex.android.common.Constant;
 import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.api.ApiServiceClient;
 import com.valtabex.android.tutuyou.ui.login.BindPhoneNumberActivity;
 import com.valtabex.android.tutuyou.ui.login.LoginActivity;
 import com.valtabex.android.tutuyou.ui.user.UserMainActivity;
 import com.valtabex.stubserver.StubServer;
+
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * S4 log in with WeChat (the WeChat app's answer played by the test), S5 bind a phone after a first WeChat login;
- * either way the owner's "me" tab shows them once the launcher is back in front.
+ * either way the owner's "me" tab shows them once the launcher is back in front. A WeChat login while the server
+ * cannot be reached fails and closes the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatLoginTest {
@@ -97,5 +101,25 @@ public class WeChatLoginTest {
         // an owner stays on the owner's main screen
         assertFalse(main.isFinishing());
         meTabShows(main, "孙八", "￥120.0");
+    }
+
+    @Test
+    public void weChatLoginWithTheServerUnreachableFails() throws Exception {
+        UserMainActivity main = startScreen();
+        LoginActivity login = launch(LoginActivity.class);
+        click(login, R.id.wechatLogin);
+        // the phone loses its connection to the server: nothing listens on the app's server address
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ApiServiceClient.INSTANCE.setBaseUrl("http://127.0.0.1:" + closedPort + "/");
+        WeChatApp.answer(authorised("c3"), "WXEntryActivity");
+        WXEntryActivity entry = next(WXEntryActivity.class);
+        waitUntil("the failed WeChat login", entry::isFinishing);
+        assertEquals("登录失败", toast());
+        assertTrue(login.isFinishing());
+        assertFalse(Constant.INSTANCE.getIS_LOGIN());
+        assertFalse(main.isFinishing());
     }
 }
