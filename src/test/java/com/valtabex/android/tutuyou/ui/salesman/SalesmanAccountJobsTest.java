@@ -116,6 +116,8 @@ public class SalesmanAccountJobsTest {
         assertEquals("￥49.7", paid.getText().toString());
         amount.setText("100");
         assertEquals("80.0", amount.getText().toString());
+        amount.setText(".");
+        assertEquals("￥0", paid.getText().toString());
         amount.setText("");
         click(withdrawal.findViewById(R.id.allMoney));
         assertEquals("80.0", amount.getText().toString());
