@@ -2,6 +2,7 @@ package com.valtabex.android.tutuyou.ui.driver.task;
 
 import static com.valtabex.android.tutuyou.AppTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -187,6 +188,33 @@ public class DriverTaskJobsTest {
         click(details, R.id.seeMap);
         DriverMapActivity map = next(DriverMapActivity.class);
         assertEquals("运输里程约360km", text(map, R.id.distance));
+    }
+
+    @Test
+    public void loadDetailsWithoutALoadCoordinate() {
+        long order = publish(server, "柴油", "20", 0);
+        // the owner's loading address was saved without a point on the map
+        server.oilOrders.get(order).address.remove("loadCoordinate");
+        DriverMainActivity main = driverHome();
+        waitUntil("the nationwide loads", () -> countRows(main, R.id.wage) == 1);
+        row(nationwide(main), R.id.wage).performClick();
+        TaskDetailsActivity details = next(TaskDetailsActivity.class);
+        waitUntil("the load's details", () -> text(details, R.id.money).length() > 0 || details.isFinishing());
+        assertFalse(details.isFinishing());
+        assertEquals("800.0", text(details, R.id.money));
+        assertEquals("运输里程360km", text(details, R.id.mileage));
+    }
+
+    @Test
+    public void filterMarginPickerWithNoMarginLevels() {
+        server.catalogue.remove("margin");
+        publish(server, "柴油", "20", 0);
+        DriverMainActivity main = driverHome();
+        waitUntil("the nationwide loads", () -> countRows(main, R.id.wage) == 1);
+        click(main, R.id.filter);
+        click(main, R.id.retention_money_text);
+        click(main, R.id.determine);
+        assertEquals("", text(main, R.id.retention_money_text));
     }
 
     @Test
