@@ -191,6 +191,8 @@ public class StoreJobsTest {
     public void t6_deleteAStaffMemberOrEndTheContract() throws Exception {
         long newcomer = staff(STAFF, "赵店员", false);
         long approved = staff("13600000042", "孙店员", true);
+        long rejected = staff("13600000043", "周店员", false);
+        server.rejectCertification(rejected, "身份证不清楚");
         MyStoreActivity stores = myStores();
         RecyclerView list = page(stores, 1, "孙店员");
         tap(row(list, "孙店员"), R.id.termination);
@@ -201,6 +203,11 @@ public class StoreJobsTest {
         tap(row(page(stores, 1, "赵店员"), "赵店员"), R.id.delete);
         confirm(stores);
         TestApp.waitUntil("the staff member deleted", () -> server.users.get(newcomer).deleted);
+        // a rejected staff member's 删除 deletes the account too, not only the contract
+        tap(row(page(stores, 1, "周店员"), "周店员"), R.id.delete);
+        confirm(stores);
+        TestApp.waitUntil("the rejected staff member gone", () -> server.users.get(rejected).bossId == null);
+        assertTrue("the rejected staff member was only unbound", server.users.get(rejected).deleted);
         assertFalse(texts(page(stores, 1, "暂无员工")).contains("孙店员"));
     }
 
@@ -247,6 +254,32 @@ public class StoreJobsTest {
         waitFor(layer(stores), "当前该员工已与门店绑定，解约后相应店铺无法发单");
         assertEquals(Long.valueOf(ownerId), server.users.get(manager).bossId);
         assertFalse(server.shops.get(underReview).deleted);
+    }
+
+    /** The staff form refuses to submit while no verification code was ever asked for. */
+    @Test
+    public void mistake_aStaffMemberNeedsAVerificationCode() throws Exception {
+        MyStoreActivity stores = myStores();
+        waitFor(stores.findViewById(R.id.tabLayout), "员工管理(0)");
+        page(stores, 1, "暂无员工");
+        waitFor(stores.findViewById(R.id.rightText), "新建员工");
+        TestApp.click(stores, R.id.rightText);
+        NewManagementActivity form = (NewManagementActivity) TestApp.follow(stores);
+        TestApp.click(form, R.id.idCardAdd1);
+        tap(layer(form), R.id.select_locale);
+        pickPicture(form);
+        TestApp.click(form, R.id.idCardAdd2);
+        tap(layer(form), R.id.select_locale);
+        pickPicture(form);
+        TestApp.type(form, R.id.nameEdit, "钱店员");
+        TestApp.type(form, R.id.idCardEdit, "11010519491231002X");
+        TestApp.type(form, R.id.passwordEdit1, "staff123");
+        int users = server.users.size();
+        TestApp.click(form, R.id.submit);
+        TestApp.settle();
+        assertTrue("no 验证码不正确 toast, latest: " + ShadowToast.getTextOfLatestToast(), ShadowToast.showedToast("验证码不正确"));
+        assertEquals(users, server.users.size());
+        assertFalse(form.isFinishing());
     }
 
     /** The store form's check for a blank store name. */
