@@ -60,6 +60,10 @@ public class LockOrderJobsTest {
         return details;
     }
 
+    private static int items(RentLockOrderDetailsActivity details) {
+        return ((RecyclerView) details.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
     private static void ownerAsksReturn(long id) throws Exception {
         call(Constant.INSTANCE.getTOKEN(), "GET", "api/my/lockOrder/lock/cancel?id=" + id, null);
     }
@@ -123,6 +127,12 @@ public class LockOrderJobsTest {
         confirm(details);
         TestApp.waitUntil("the return asked", () -> order(id).status == 7);
         TestApp.waitUntil("the button gone", () -> !texts(details.findViewById(R.id.bottomLayout)).contains("申请退租"));
+        // the screen reloads twice (its own reload and the refresh it announces), yet lists the order once,
+        // as the same order's screen opened afresh does
+        TestApp.settle();
+        RentLockOrderDetailsActivity fresh = TestApp.launch(RentLockOrderDetailsActivity.class, details.getIntent());
+        waitFor(fresh.findViewById(R.id.recyclerView), order(id).orderNo);
+        assertEquals(items(fresh), items(details));
     }
 
     @Test
