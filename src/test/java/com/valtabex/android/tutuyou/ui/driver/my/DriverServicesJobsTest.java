@@ -3,12 +3,16 @@ package com.valtabex.android.tutuyou.ui.driver.my;
 import static com.valtabex.android.tutuyou.AppTestSupport.*;
 import static com.valtabex.android.tutuyou.ui.driver.task.DriverTaskJobsTest.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.valtabex.android.tutuyou.R;
+import com.valtabex.android.tutuyou.TestApp;
 import com.valtabex.android.tutuyou.ui.driver.DriverMainActivity;
 import com.valtabex.android.tutuyou.ui.driver.my.community.CommunityBulletinDetailsActivity;
 import com.valtabex.android.tutuyou.ui.driver.my.community.CommunityBulletinListActivity;
@@ -28,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -50,6 +55,8 @@ public class DriverServicesJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // answers still on their way (the deposit levels reloaded after a refund) land now, not in the next test
+        TestApp.settle();
         stopServer(server);
     }
 
@@ -99,6 +106,19 @@ public class DriverServicesJobsTest {
         assertEquals(800, pay.getIntent().getDoubleExtra("price", 0), 0.001);
         click(pay, R.id.pay);
         waitUntil("the payment", () -> server.users.get(driverId).deposit == 800);
+    }
+
+    @Test
+    public void depositStates_anAmountThatIsNoNumberIsIgnored() {
+        DriverMainActivity main = meTab();
+        click(main, R.id.myMarginLayout);
+        MyMarginActivity margin = next(MyMarginActivity.class);
+        waitUntil("the deposit levels", () -> rowWith(margin, R.id.recharge_money, "￥500.0") != null);
+        type(margin, R.id.marginEdit, ".");
+        click(margin, R.id.submit);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(margin.isFinishing());
+        assertEquals(0, server.users.get(driverId).deposit, 0.001);
     }
 
     @Test
