@@ -86,7 +86,7 @@ public class DriverCopilotJobsTest {
     }
 
     @Test
-    public void p1_theCopilotReportsArrivalOnHisOrder() throws Exception {
+    public void theCopilotReportsArrivalOnHisOrder() throws Exception {
         ownerAccepts();
         DriverCopilotActivity home = copilotHome();
         waitUntil("the assigned order", () -> rowWith(home, R.id.car_type, "待装车") != null);
@@ -100,7 +100,7 @@ public class DriverCopilotJobsTest {
     }
 
     @Test
-    public void p2_p3_myTabWithItsCountsAndACallToMyBoss() throws Exception {
+    public void myTabWithItsCountsAndACallToMyBoss() throws Exception {
         DriverCopilotActivity home = copilotHome();
         for (View tabs : all(home.getWindow().getDecorView(), R.id.tabLayout))
             if (tabs instanceof CommonTabLayout) ((CommonTabLayout) tabs).setCurrentTab(2);

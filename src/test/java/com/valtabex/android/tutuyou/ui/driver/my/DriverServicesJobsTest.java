@@ -67,7 +67,7 @@ public class DriverServicesJobsTest {
     }
 
     @Test
-    public void d20_payTheDefaultDepositFromTheWalletThenGetItBack() {
+    public void payTheDefaultDepositFromTheWalletThenGetItBack() {
         DriverMainActivity main = meTab();
         click(main, R.id.myMarginLayout);
         MyMarginActivity margin = next(MyMarginActivity.class);
@@ -122,7 +122,7 @@ public class DriverServicesJobsTest {
     }
 
     @Test
-    public void d21_addEditAndDeleteASubscribedRoute() {
+    public void addEditAndDeleteASubscribedRoute() {
         final String YANTAI = "山东省烟台市芝罘区历新路7号";
         DriverMainActivity main = meTab();
         click(main, R.id.myRouteLayout);
@@ -173,7 +173,7 @@ public class DriverServicesJobsTest {
     }
 
     @Test
-    public void d22_postABulletinThroughReviewAndReadIt() throws Exception {
+    public void postABulletinThroughReviewAndReadIt() throws Exception {
         DriverMainActivity main = meTab();
         click(main, R.id.myCommunityBulletin);
         CommunityBulletinListActivity list = next(CommunityBulletinListActivity.class);

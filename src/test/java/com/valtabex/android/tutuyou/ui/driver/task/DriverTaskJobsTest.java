@@ -115,7 +115,7 @@ public class DriverTaskJobsTest {
     }
 
     @Test
-    public void d2_nationwideLoadsFromMyCityWithFilters() {
+    public void nationwideLoadsFromMyCityWithFilters() {
         publish(server, "柴油", "20", 0);
         publish(server, "汽油", "8", 0);
         DriverMainActivity main = driverHome();
@@ -135,7 +135,7 @@ public class DriverTaskJobsTest {
 
 
     @Test
-    public void d3_loadsOnMySubscribedRoute() {
+    public void loadsOnMySubscribedRoute() {
         ApiServiceClient.INSTANCE.getLoginApiService().login(DRIVER, "123456").blockingFirst();
         ApiServiceClient.INSTANCE.getApiService().addSubscribeRoute(json("startProvince", "山东省", "startCity", "济南市",
                 "startRegion", "", "startStreet", "", "endProvince", "山东省", "endCity", "青岛市", "endRegion", "",
@@ -174,7 +174,7 @@ public class DriverTaskJobsTest {
     }
 
     @Test
-    public void d4_loadDetailsAndItsMap() {
+    public void loadDetailsAndItsMap() {
         publish(server, "柴油", "20", 0);
         DriverMainActivity main = driverHome();
         waitUntil("the nationwide loads", () -> countRows(main, R.id.wage) == 1);
@@ -218,7 +218,7 @@ public class DriverTaskJobsTest {
     }
 
     @Test
-    public void d5_grabALoadWithMyFreeTruck() {
+    public void grabALoadWithMyFreeTruck() {
         long order = publish(server, "柴油", "20", 0);
         long car = approvedCar(server, "鲁A12345");
         DriverMainActivity main = driverHome();

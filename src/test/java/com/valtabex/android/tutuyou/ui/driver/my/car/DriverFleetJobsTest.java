@@ -71,7 +71,7 @@ public class DriverFleetJobsTest {
     }
 
     @Test
-    public void d16_myTrucksTheirDetailsAndDeleteAFreeOne() {
+    public void myTrucksTheirDetailsAndDeleteAFreeOne() {
         approvedCar(server, "鲁A12345");
         // a second truck, sent for review and not yet approved
         com.valtabex.android.tutuyou.api.ApiServiceClient.INSTANCE.getApiService().addCar(json("carNumber", "鲁B54321",
@@ -96,7 +96,7 @@ public class DriverFleetJobsTest {
     }
 
     @Test
-    public void d17_anApprovedOwnerAddsATruckAndRecertifiesARejectedOne() throws Exception {
+    public void anApprovedOwnerAddsATruckAndRecertifiesARejectedOne() throws Exception {
         approvedCar(server, "鲁C11111");
         long rejected = approvedCar(server, "鲁D22222");
         server.reject(rejected, "照片不清");
@@ -151,7 +151,7 @@ public class DriverFleetJobsTest {
     }
 
     @Test
-    public void d18_endTheContractOfAFreeDriver() {
+    public void endTheContractOfAFreeDriver() {
         long hired = server.createUser(4, "13900001234", "123456", "张师傅");
         server.users.get(hired).bossId = driverId;
         fromMeTab(R.id.mDriverLayout);
@@ -167,7 +167,7 @@ public class DriverFleetJobsTest {
     }
 
     @Test
-    public void d19_addADriverWithSmsCodeAndPhotos() throws Exception {
+    public void addADriverWithSmsCodeAndPhotos() throws Exception {
         fromMeTab(R.id.mDriverLayout);
         DriverListActivity drivers = next(DriverListActivity.class);
         click(drivers, R.id.rightText);

@@ -137,7 +137,7 @@ public class DriverOrderJobsTest {
     }
 
     @Test
-    public void d6_d11_myGrabRequestUnderAwaitingAndWithdrawIt() {
+    public void myGrabRequestUnderAwaitingAndWithdrawIt() {
         long order = grabbed(false, false);
         OrderActivity orders = ordersFromMeTab(R.id.waitLayout);
         assertEquals(1, orders.getIntent().getIntExtra("index", 0));
@@ -152,7 +152,7 @@ public class DriverOrderJobsTest {
     }
 
     @Test
-    public void d7_detailsTimelineAndNavigation() {
+    public void detailsTimelineAndNavigation() {
         long order = grabbed(true, false);
         DriverOrderDetailsActivity details = details(order);
         assertEquals("泉城油库", text(details, R.id.startName));
@@ -173,7 +173,7 @@ public class DriverOrderJobsTest {
     }
 
     @Test
-    public void d8_reportArrivalWithTheLocation() {
+    public void reportArrivalWithTheLocation() {
         long order = grabbed(true, false);
         DriverOrderDetailsActivity details = details(order);
         click(details, R.id.placeArrival);
@@ -182,7 +182,7 @@ public class DriverOrderJobsTest {
     }
 
     @Test
-    public void d9_loadingDoneFromTheListWithTheReceipt() throws Exception {
+    public void loadingDoneFromTheListWithTheReceipt() throws Exception {
         long order = grabbed(true, false);
         driverStep(order, 1);
         OrderActivity orders = ordersFromMeTab(R.id.allOrder);
@@ -203,7 +203,7 @@ public class DriverOrderJobsTest {
     }
 
     @Test
-    public void d10_unloadingDone() {
+    public void unloadingDone() {
         long order = grabbed(true, false);
         driverStep(order, 1);
         driverStep(order, 2);
@@ -215,7 +215,7 @@ public class DriverOrderJobsTest {
     }
 
     @Test
-    public void d12_cancelAnAcceptedOrderWithReasonAndPhoto() throws Exception {
+    public void cancelAnAcceptedOrderWithReasonAndPhoto() throws Exception {
         long order = grabbed(true, true);
         DriverOrderDetailsActivity details = details(order);
         click(details, R.id.cancelOrder);
@@ -230,7 +230,7 @@ public class DriverOrderJobsTest {
     }
 
     @Test
-    public void d13_theAppealRecordsOfMyOrder() {
+    public void theAppealRecordsOfMyOrder() {
         long order = grabbed(true, true);
         ApiServiceClient.INSTANCE.getLoginApiService().login(OWNER, "123456").blockingFirst();
         ApiServiceClient.INSTANCE.getApiService().appeal(json("id", order, "content", "司机迟到", "images", "",
@@ -245,7 +245,7 @@ public class DriverOrderJobsTest {
     }
 
     @Test
-    public void d14_d15_rateTheShipperThenDeleteTheOrder() {
+    public void rateTheShipperThenDeleteTheOrder() {
         long order = grabbed(true, false);
         driverStep(order, 1);
         driverStep(order, 2);

@@ -69,7 +69,7 @@ public class LockOrderJobsTest {
     }
 
     @Test
-    public void l3_ordersByStatusFromTheMeTab() throws Exception {
+    public void ordersByStatusFromTheMeTab() throws Exception {
         rent("鲁E11111", 0);
         long inUse = rent("鲁E22222", 0);
         handOver(inUse, "10001");
@@ -83,7 +83,7 @@ public class LockOrderJobsTest {
     }
 
     @Test
-    public void l4_detailsOfAnOrder() throws Exception {
+    public void detailsOfAnOrder() throws Exception {
         long id = rent("鲁E11111", 1);
         handOver(id, "10002");
         String shown = texts(details("鲁E11111").findViewById(R.id.recyclerView));
@@ -106,7 +106,7 @@ public class LockOrderJobsTest {
     }
 
     @Test
-    public void l5_openAndCloseTheLock() throws Exception {
+    public void openAndCloseTheLock() throws Exception {
         long id = rent("鲁E11111", 0);
         handOver(id, "10001");
         RentLockOrderDetailsActivity details = details("鲁E11111");
@@ -119,7 +119,7 @@ public class LockOrderJobsTest {
     }
 
     @Test
-    public void l6_endTheLease() throws Exception {
+    public void endTheLease() throws Exception {
         long id = rent("鲁E11111", 0);
         handOver(id, "10001");
         RentLockOrderDetailsActivity details = details("鲁E11111");
@@ -136,7 +136,7 @@ public class LockOrderJobsTest {
     }
 
     @Test
-    public void l7_costsAndPayingWhatIsOutstanding() throws Exception {
+    public void costsAndPayingWhatIsOutstanding() throws Exception {
         server.setLockPrices(100, 200, "小时", 50);
         long id = rent("鲁E11111", 0);
         handOver(id, "10001");
@@ -155,7 +155,7 @@ public class LockOrderJobsTest {
     }
 
     @Test
-    public void l8_applyToCutTheLock() throws Exception {
+    public void applyToCutTheLock() throws Exception {
         long id = rent("鲁E11111", 0);
         handOver(id, "10001");
         RentLockOrderDetailsActivity details = details("鲁E11111");
@@ -177,7 +177,7 @@ public class LockOrderJobsTest {
     }
 
     @Test
-    public void l9_viewAndWithdrawTheCutLockApplication() throws Exception {
+    public void viewAndWithdrawTheCutLockApplication() throws Exception {
         long id = rent("鲁E11111", 0);
         handOver(id, "10001");
         call(Constant.INSTANCE.getTOKEN(), "POST", "api/my/lockOrder/scissorlock/add",
@@ -193,7 +193,7 @@ public class LockOrderJobsTest {
     }
 
     @Test
-    public void l10_lockLogAndAlarmRecords() throws Exception {
+    public void lockLogAndAlarmRecords() throws Exception {
         long id = rent("鲁E11111", 0);
         handOver(id, "10001");
         call(Constant.INSTANCE.getTOKEN(), "POST", "api/my/lockOrder/lock/control?id=" + id + "&type=1", null);
@@ -233,7 +233,7 @@ public class LockOrderJobsTest {
     }
 
     @Test
-    public void l11_navigateToThePickupPlace() throws Exception {
+    public void navigateToThePickupPlace() throws Exception {
         rent("鲁E11111", 0);
         RentLockOrderActivity orders = orders();
         tap(row(page(orders, 0, "鲁E11111"), "鲁E11111"), R.id.address);
@@ -245,7 +245,7 @@ public class LockOrderJobsTest {
     }
 
     @Test
-    public void l12_shareAWaitingOrderOnWeChat() throws Exception {
+    public void shareAWaitingOrderOnWeChat() throws Exception {
         rent("鲁E11111", 0);
         RentLockOrderActivity orders = orders();
         tap(row(page(orders, 0, "鲁E11111"), "鲁E11111"), R.id.share);
@@ -256,7 +256,7 @@ public class LockOrderJobsTest {
     }
 
     @Test
-    public void l13_deleteFinishedAndCancelledOrders() throws Exception {
+    public void deleteFinishedAndCancelledOrders() throws Exception {
         long finished = rent("鲁E11111", 0);
         handOver(finished, "10001");
         ownerAsksReturn(finished);

@@ -67,7 +67,7 @@ public class SetMealJobsTest {
     }
 
     @Test
-    public void m1_browseAndBuyASetMeal() throws Exception {
+    public void browseAndBuyASetMeal() throws Exception {
         main = login();
         CanBuySetMealListActivity list = (CanBuySetMealListActivity) fromMeTab(main, R.id.allSetMeal);
         RecyclerView meals = list.findViewById(R.id.recyclerView);
@@ -86,7 +86,7 @@ public class SetMealJobsTest {
     }
 
     @Test
-    public void m2_viewMySetMealsAndRentWithOne() throws Exception {
+    public void viewMySetMealsAndRentWithOne() throws Exception {
         server.addFactory("京博石化", "山东省", "济南市", "历下区", "泺源大街2号", "36.67,117.03");
         bought(monthly);
         Model.SetMealOrder chosen = bought(quarterly);
@@ -128,7 +128,7 @@ public class SetMealJobsTest {
     }
 
     @Test
-    public void m3_renewASetMeal() throws Exception {
+    public void renewASetMeal() throws Exception {
         Model.SetMealOrder meal = bought(monthly);
         long end = meal.endTime;
         main = login();
@@ -143,7 +143,7 @@ public class SetMealJobsTest {
     }
 
     @Test
-    public void m4_payASetMealDeduction() throws Exception {
+    public void payASetMealDeduction() throws Exception {
         Model.SetMealOrder meal = bought(monthly);
         damagedLockOn(meal, "锁体损坏", 120);
         main = login();
@@ -159,7 +159,7 @@ public class SetMealJobsTest {
     }
 
     @Test
-    public void m5_getTheDepositRefunded() throws Exception {
+    public void getTheDepositRefunded() throws Exception {
         Model.SetMealOrder meal = bought(monthly);
         main = login();
         MySetMealActivity mine = mySetMeals("月租套餐");
@@ -171,7 +171,7 @@ public class SetMealJobsTest {
     }
 
     @Test
-    public void m6_usageRecordsAndExpiredSetMeals() throws Exception {
+    public void usageRecordsAndExpiredSetMeals() throws Exception {
         Model.SetMealOrder used = bought(monthly);
         long order = rentWith(used);
         Model.SetMealOrder refunded = bought(quarterly);

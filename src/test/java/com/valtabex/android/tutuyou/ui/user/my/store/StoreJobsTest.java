@@ -72,7 +72,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void t1_myStoresAndStaffWithCounts() throws Exception {
+    public void myStoresAndStaffWithCounts() throws Exception {
         store("东营一号店", null);
         store("东营二号店", null);
         staff(STAFF, "赵店员", false);
@@ -85,7 +85,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void t2_createAStoreAndEditItOnceRejected() throws Exception {
+    public void createAStoreAndEditItOnceRejected() throws Exception {
         long manager = staff(STAFF, "赵店员", true);
         MyStoreActivity stores = myStores();
         TestApp.click(stores, R.id.rightText);
@@ -130,7 +130,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void t3_inviteToAStoreOnWeChat() throws Exception {
+    public void inviteToAStoreOnWeChat() throws Exception {
         store("东营一号店", null);
         MyStoreActivity stores = myStores();
         tap(row(page(stores, 0, "东营一号店"), "东营一号店"), R.id.share);
@@ -141,7 +141,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void t4_aStoresDetailsBalanceAndReviews() throws Exception {
+    public void aStoresDetailsBalanceAndReviews() throws Exception {
         store("东营一号店", null);
         MyStoreActivity stores = myStores();
         row(page(stores, 0, "东营一号店"), "东营一号店").performClick();
@@ -157,7 +157,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void t5_addAStaffMemberWithIdPhotos() throws Exception {
+    public void addAStaffMemberWithIdPhotos() throws Exception {
         MyStoreActivity stores = myStores();
         waitFor(stores.findViewById(R.id.tabLayout), "员工管理(0)");
         page(stores, 1, "暂无员工");
@@ -188,7 +188,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void t6_deleteAStaffMemberOrEndTheContract() throws Exception {
+    public void deleteAStaffMemberOrEndTheContract() throws Exception {
         long newcomer = staff(STAFF, "赵店员", false);
         long approved = staff("13600000042", "孙店员", true);
         long rejected = staff("13600000043", "周店员", false);
@@ -212,7 +212,7 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void g1_theManagerSeesTheStoreReadOnlyAndTheirCertification() throws Exception {
+    public void theManagerSeesTheStoreReadOnlyAndTheirCertification() throws Exception {
         long manager = staff(STAFF, "赵店长", true);
         store("东营一号店", manager);
         UserMainActivity main = (UserMainActivity) TestApp.login(STAFF, PASSWORD);
