@@ -12,7 +12,7 @@ import com.valtabex.android.tutuyou.ui.user.my.order.OrderActivity;
 
 import org.junit.Test;
 
-/** S15 for the gas-station owner: an opened order notification shows the order list, a new one refreshes it. */
+/** For the gas-station owner: an opened order notification shows the order list, a new one refreshes it. */
 public class OrderPushTest extends OwnerTest {
     @Test
     public void anOpenedPushShowsTheOrdersAndTheNextRefreshesThem() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * N7: a host opens the address picker for a result, searches a neighbourhood in CommunitySelectActivity, adds the
+ * A host opens the address picker for a result, searches a neighbourhood in CommunitySelectActivity, adds the
  * house number and gets the place back.
  */
 @RunWith(RobolectricTestRunner.class)

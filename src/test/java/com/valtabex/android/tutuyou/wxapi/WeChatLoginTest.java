@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S4 log in with WeChat (the WeChat app's answer played by the test), S5 bind a phone after a first WeChat login;
+ * Log in with WeChat (the WeChat app's answer played by the test), bind a phone after a first WeChat login;
  * either way the owner's "me" tab shows them once the launcher is back in front. A WeChat login while the server
  * cannot be reached fails and closes the login screen.
  */

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 
-/** P1–P3: the copilot (a driver the truck owner employs) works the order assigned to him, sees his tab, calls his boss. */
+/** The copilot (a driver the truck owner employs) works the order assigned to him, sees his tab, calls his boss. */
 @Config(qualifiers = "w360dp-h2400dp")
 @RunWith(RobolectricTestRunner.class)
 public class DriverCopilotJobsTest {

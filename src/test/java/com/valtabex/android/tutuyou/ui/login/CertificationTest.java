@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O1 enterprise certification of a new owner, D1 driver and vehicle certification of a new driver. */
+/** Enterprise certification of a new owner, driver and vehicle certification of a new driver. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
     private StubServer server;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1: a guest opens the app on the owner's tabs; a guarded action sends the guest to LoginActivity. */
+/** A guest opens the app on the owner's tabs; a guarded action sends the guest to LoginActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestBrowsingTest {
     private StubServer server;

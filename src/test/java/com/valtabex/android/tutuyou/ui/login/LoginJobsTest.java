@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S3 log in with an SMS code, S7 reset the password, S8 open the user agreement and the privacy page. */
+/** Log in with an SMS code, reset the password, open the user agreement and the privacy page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private StubServer server;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S12: log out from the settings of the "me" tab, back to UserMainActivity. */
+/** Log out from the settings of the "me" tab, back to UserMainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

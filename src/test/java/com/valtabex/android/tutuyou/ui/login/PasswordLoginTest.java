@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** S2: log in with phone and password from the guest's guarded tap; the routing by user type after login. */
+/** Log in with phone and password from the guest's guarded tap; the routing by user type after login. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
     private StubServer server;

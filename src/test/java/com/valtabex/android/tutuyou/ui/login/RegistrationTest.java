@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S6: register as a gas-station owner and as a driver, up to the certification screen the dialog opens. */
+/** Register as a gas-station owner and as a driver, up to the certification screen the dialog opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
     private StubServer server;

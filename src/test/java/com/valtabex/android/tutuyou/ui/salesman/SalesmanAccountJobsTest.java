@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, the salesman's screens: balance W8, withdrawal W4, bank cards W5–W6, Alipay W7, settings S11/S13, a notice. */
+/** The salesman's screens: balance, withdrawal, bank cards, Alipay, settings, a notice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class SalesmanAccountJobsTest {
@@ -74,7 +74,7 @@ public class SalesmanAccountJobsTest {
         return app.logIn();
     }
 
-    /** W8 (Y9): the balance and the commission bill. */
+    /** The balance and the commission bill. */
     @Test
     public void balanceAndCommissionBill() throws Exception {
         SalesmanActivity main = loginWithCommission();
@@ -92,7 +92,7 @@ public class SalesmanAccountJobsTest {
     }
 
     /**
-     * W4 and W7: the withdrawal screen as the code has it (channel, card, amount and the fee), another card chosen
+     * The withdrawal screen as the code has it (channel, card, amount and the fee), another card chosen
      * from the list, and the Alipay screen.
      */
     @Test
@@ -141,7 +141,7 @@ public class SalesmanAccountJobsTest {
         assertEquals("建设银行(1234)", channel.getText().toString());
     }
 
-    /** W5: my bank cards, and unbinding one. */
+    /** My bank cards, and unbinding one. */
     @Test
     public void viewAndUnbindBankCards() throws Exception {
         app.salesmanCardEarlier(bankId, "6222020200005678");
@@ -159,7 +159,7 @@ public class SalesmanAccountJobsTest {
         assertEquals("中国银行", app.server.bankCards.values().iterator().next().f.get("bankName"));
     }
 
-    /** W6: binding a bank card (bank from the list, region from the picker); an empty form is refused first. */
+    /** Binding a bank card (bank from the list, region from the picker); an empty form is refused first. */
     @Test
     public void bindABankCard() throws Exception {
         SalesmanActivity main = loginWithCommission();
@@ -209,7 +209,7 @@ public class SalesmanAccountJobsTest {
         return (MyBankCardActivity) next(withdrawal);
     }
 
-    /** S11: the settings show the version, and clearing the cache empties it. */
+    /** The settings show the version, and clearing the cache empties it. */
     @Test
     public void settingsClearTheCacheAndShowTheVersion() throws Exception {
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "image-cache.bin");
@@ -230,7 +230,7 @@ public class SalesmanAccountJobsTest {
         assertFalse(cached.exists());
     }
 
-    /** S13: deleting the account, after the confirmation. */
+    /** Deleting the account, after the confirmation. */
     @Test
     public void deleteTheAccount() throws Exception {
         SalesmanActivity main = app.logIn();

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 12: the salesman's lock work (jobs Y1–Y8 of inventory/jobs.md §11; Y9 is in SalesmanAccountJobsTest).
+ * The salesman's lock work (his balance and commission bill are in SalesmanAccountJobsTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
@@ -72,7 +72,7 @@ public class SalesmanLockJobsTest {
         app.stop();
     }
 
-    /** Y1: the queue with its counts, and a search by name. */
+    /** The queue with its counts, and a search by name. */
     @Test
     public void queueShowsCountsAndSearchesByName() throws Exception {
         app.ownerRentsLock("张司机", "鲁E12345", 1);
@@ -90,7 +90,7 @@ public class SalesmanLockJobsTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor("the search result", () -> !texts(page(main)).contains("张司机") && texts(page(main)).contains("赵师傅"));
     }
-    /** Y2: a lock order's details, and calling the renter. */
+    /** A lock order's details, and calling the renter. */
     @Test
     public void detailsShowTheOrderAndCallTheRenter() throws Exception {
         long order = app.ownerRentsLock("张司机", "鲁E12345", 1);
@@ -138,7 +138,7 @@ public class SalesmanLockJobsTest {
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
-    /** Y3: claiming a lock order by typing the lock's number, and another by scanning its code on a scan screen left and come back to. */
+    /** Claiming a lock order by typing the lock's number, and another by scanning its code on a scan screen left and come back to. */
     @Test
     public void claimByTypingAndByScanning() throws Exception {
         long typedDevice = app.server.addLockToStock("20001");
@@ -230,7 +230,7 @@ public class SalesmanLockJobsTest {
         assertEquals(null, app.server.lockOrders.get(second).salesmanId);
     }
 
-    /** Y4: installing the lock and reporting it done with photos. */
+    /** Installing the lock and reporting it done with photos. */
     @Test
     public void installTheLockWithPhotos() throws Exception {
         long device = app.server.addLockToStock("40001");
@@ -263,7 +263,7 @@ public class SalesmanLockJobsTest {
         assertEquals(80.0, app.server.users.get(app.salesmanId).balance, 0.001);
     }
 
-    /** Y5: opening and closing the lock remotely from the queue. */
+    /** Opening and closing the lock remotely from the queue. */
     @Test
     public void openAndCloseTheLockRemotely() throws Exception {
         long device = app.server.addLockToStock("50001");
@@ -285,7 +285,7 @@ public class SalesmanLockJobsTest {
         assertEquals(2, app.server.lockOrders.get(order).logs.size());
     }
 
-    /** Y6: confirming that a lock came back undamaged. */
+    /** Confirming that a lock came back undamaged. */
     @Test
     public void confirmTheLockCameBack() throws Exception {
         long device = app.server.addLockToStock("60001");
@@ -307,7 +307,7 @@ public class SalesmanLockJobsTest {
         assertEquals(null, app.server.devices.get(device).lockOrderId);
     }
 
-    /** Y8: my installs and the locks I took back, from the 我的 tab. */
+    /** My installs and the locks I took back, from the 我的 tab. */
     @Test
     public void myInstallsAndReturnedLocks() throws Exception {
         long installed = app.ownerRentsLock("张司机", "鲁E12345", 1);
@@ -341,7 +341,7 @@ public class SalesmanLockJobsTest {
         assertEquals(false, app.server.lockOrders.get(returned).deleted);
     }
 
-    /** Y7: appealing a lock that came back damaged, with the damages and a photo. */
+    /** Appealing a lock that came back damaged, with the damages and a photo. */
     @Test
     public void appealADamagedLock() throws Exception {
         app.server.addLockDamage("锁体损坏", 200);

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The salesman jobs' fixture on top of TestApp: a salesman account, an owner and a refinery in stubs/server; the
+ * The salesman tests' fixture on top of TestApp: a salesman account, an owner and a refinery in stubs/server; the
  * owner's side of a lock rental, and work the salesman did earlier on another phone, done by their own calls to the
  * server; and the ways around the salesman's screens (tabs, pages, rows, dialogs).
  */

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * D20–D22: the driver's deposit (pay a preset or an own amount from the wallet, its details, get it back), the
+ * The driver's deposit (pay a preset or an own amount from the wallet, its details, get it back), the
  * subscribed routes (add, edit, delete) and the community bulletins (post, review states, read).
  */
 @Config(qualifiers = "w360dp-h2400dp")

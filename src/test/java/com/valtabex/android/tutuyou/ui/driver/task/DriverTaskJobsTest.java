@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * D2–D5: a truck owner finds loads (nationwide with filters, on subscribed routes), opens one with its map, and
+ * A truck owner finds loads (nationwide with filters, on subscribed routes), opens one with its map, and
  * grabs it; the grab results (1 done, 2 choose the driver and truck, 3 no free truck, 9999 deposit short).
  */
 @RunWith(RobolectricTestRunner.class)

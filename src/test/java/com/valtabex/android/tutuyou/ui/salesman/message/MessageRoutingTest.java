@@ -19,7 +19,7 @@ import com.valtabex.android.tutuyou.ui.user.my.order.OrderDetailsActivity;
 import org.junit.Test;
 
 /**
- * S14: the 消息 tab per role, and which screen a message opens by its type: an order message opens the owner's
+ * The 消息 tab per role, and which screen a message opens by its type: an order message opens the owner's
  * OrderDetailsActivity for the gas-station owner and DriverOrderDetailsActivity for the truck owner, a review
  * opens MyEvaluationActivity.
  */

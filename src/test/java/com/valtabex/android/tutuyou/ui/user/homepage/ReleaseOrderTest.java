@@ -25,8 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * O2 pick the loading point where the phone is and the unloading point by city on the map, O3 release the order from
- * the home tab and pay it with the balance, O4 repeat it through the quick release list.
+ * Pick the loading point where the phone is and the unloading point by city on the map, release the order from
+ * the home tab and pay it with the balance, repeat it through the quick release list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseOrderTest {
@@ -135,7 +135,7 @@ public class ReleaseOrderTest {
         assertEquals("请选择地址", toast());
         assertEquals(1, server.oilOrders.size());
 
-        // O4: the quick release list fills the form again from that order
+        // The quick release list fills the form again from that order
         click(home, R.id.quickRelease);
         QuickReleaseActivity quick = next(QuickReleaseActivity.class);
         RecyclerView orders = quick.findViewById(R.id.recyclerView);

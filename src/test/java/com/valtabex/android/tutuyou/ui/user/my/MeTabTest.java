@@ -16,8 +16,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * T7: the "me" tab shows the owner, the certification, the balance, the store count and the recommended set meals;
- * S16: its customer-service row calls the service number.
+ * The "me" tab shows the owner, the certification, the balance, the store count and the recommended set meals;
+ * its customer-service row calls the service number.
  */
 public class MeTabTest extends OwnerTest {
     @Test
@@ -37,7 +37,7 @@ public class MeTabTest extends OwnerTest {
         main.findViewById(R.id.allSetMeal).performClick();
         session.next(CanBuySetMealListActivity.class);
 
-        // S16: customer service is called at the number the server's config gives
+        // Customer service is called at the number the server's config gives
         main.findViewById(R.id.contactCustomerService).performClick();
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * L1 rent a lock from the rent tab and pay its prepayment with the balance (W3), L2 choose the refinery, W2 top up
+ * Rent a lock from the rent tab and pay its prepayment with the balance, choose the refinery, top up
  * the balance from the pay screen with WeChat Pay (the WeChat app and the provider's notification played by the test).
  */
 @RunWith(RobolectricTestRunner.class)

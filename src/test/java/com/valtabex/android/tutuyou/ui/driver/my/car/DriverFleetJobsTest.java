@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * D16–D19: a truck owner's trucks (list, details, delete, add one with photos, plate, medium and type) and drivers
+ * A truck owner's trucks (list, details, delete, add one with photos, plate, medium and type) and drivers
  * (list, end a contract, add one with an SMS code and photos); the truck form's first check.
  */
 @Config(qualifiers = "w360dp-h2400dp")

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * D6–D15: a truck owner follows an order from the grab to the end: the order tabs, the details with the timeline
+ * A truck owner follows an order from the grab to the end: the order tabs, the details with the timeline
  * and navigation, arrival, the loading receipt, unloading, withdrawing, cancelling, the records, the rating and the
  * deletion; and which actions a row offers in each status.
  */

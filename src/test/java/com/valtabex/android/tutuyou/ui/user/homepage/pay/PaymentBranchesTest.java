@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The checkout's branches by payment method (W3), for a fuel order (type 1) as HomePageFragment opens it: a balance
+ * The checkout's branches by payment method, for a fuel order (type 1) as HomePageFragment opens it: a balance
  * too low is refused by the server, WeChat Pay cancelled stays, Alipay done (the Alipay app played by the test
  * classpath's PayTask) opens PaySuccessActivity with the order.
  */

@@ -10,7 +10,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
 import org.junit.Test;
 
-/** S17: the owner reads the reviews drivers gave them, with the order counts. */
+/** The owner reads the reviews drivers gave them, with the order counts. */
 public class MyReviewsTest extends OwnerTest {
     @Test
     public void reviewsFromDriversAreListed() throws Exception {

@@ -12,7 +12,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
 import org.junit.Test;
 
-/** O7: the owner accepts the driver who grabbed one order and rejects the one who grabbed another. */
+/** The owner accepts the driver who grabbed one order and rejects the one who grabbed another. */
 public class AcceptDriverTest extends OwnerTest {
     @Test
     public void acceptKeepsTheDriverAndRejectReopensTheOrder() throws Exception {

@@ -12,7 +12,7 @@ import com.valtabex.stubserver.Model;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** O11: the driver is late for loading; the owner appeals the overdue order with a photo. */
+/** The driver is late for loading; the owner appeals the overdue order with a photo. */
 public class AppealTest extends OwnerTest {
     @Test
     public void anOverdueOrderIsAppealedWithTextAndAPhoto() throws Exception {

@@ -13,7 +13,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** O9: from the details of an accepted order the owner calls the driver (the dialer opens with the number). */
+/** From the details of an accepted order the owner calls the driver (the dialer opens with the number). */
 public class CallDriverTest extends OwnerTest {
     @Test
     public void theCallButtonDialsTheDriver() throws Exception {

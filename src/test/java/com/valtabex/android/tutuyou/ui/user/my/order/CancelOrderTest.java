@@ -12,7 +12,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
 import org.junit.Test;
 
-/** O10: the owner cancels an accepted order with a reason and sees the compensation the driver gets. */
+/** The owner cancels an accepted order with a reason and sees the compensation the driver gets. */
 public class CancelOrderTest extends OwnerTest {
     @Test
     public void cancellingShowsTheCompensationAndRefundsTheRest() throws Exception {

@@ -11,7 +11,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
 import org.junit.Test;
 
-/** O15: the owner reads the complaint records of an order, each with its reason and status. */
+/** The owner reads the complaint records of an order, each with its reason and status. */
 public class ComplaintRecordTest extends OwnerTest {
     @Test
     public void bothComplaintsOfTheOrderAreListed() throws Exception {

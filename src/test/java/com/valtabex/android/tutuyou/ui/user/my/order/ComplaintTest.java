@@ -12,7 +12,7 @@ import com.valtabex.stubserver.Model;
 
 import org.junit.Test;
 
-/** O13: during transport the owner complains about a weight shortfall, picking the missing weight. */
+/** During transport the owner complains about a weight shortfall, picking the missing weight. */
 public class ComplaintTest extends OwnerTest {
     @Test
     public void aComplaintCarriesTheChosenShortfallTextAndPhoto() throws Exception {

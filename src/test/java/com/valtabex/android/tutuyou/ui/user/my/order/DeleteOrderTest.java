@@ -12,7 +12,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
 import org.junit.Test;
 
-/** O17: the owner deletes a finished order and a cancelled one from the list. */
+/** The owner deletes a finished order and a cancelled one from the list. */
 public class DeleteOrderTest extends OwnerTest {
     @Test
     public void finishedAndCancelledOrdersAreDeleted() throws Exception {

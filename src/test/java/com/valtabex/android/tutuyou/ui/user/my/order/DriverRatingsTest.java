@@ -11,7 +11,7 @@ import com.valtabex.android.tutuyou.ui.user.my.evaluation.OrderEvaluationActivit
 
 import org.junit.Test;
 
-/** O8: before accepting, the owner opens the ratings the grabbing driver got on earlier orders. */
+/** Before accepting, the owner opens the ratings the grabbing driver got on earlier orders. */
 public class DriverRatingsTest extends OwnerTest {
     @Test
     public void theDriverRowOfTheDetailsOpensTheDriversRatings() throws Exception {

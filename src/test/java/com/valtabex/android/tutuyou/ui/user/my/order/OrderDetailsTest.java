@@ -10,7 +10,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
 import org.junit.Test;
 
-/** O6: an order row opens the order details; the logistics entry shows the status timeline. */
+/** An order row opens the order details; the logistics entry shows the status timeline. */
 public class OrderDetailsTest extends OwnerTest {
     @Test
     public void detailsShowTheDriverAndRouteAndTheTimelineOpensOnTap() throws Exception {

@@ -11,7 +11,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 import org.junit.Test;
 
 /**
- * O5: the owner tracks the fuel orders by status in OrderActivity, reached from the "me" tab; each row offers the
+ * The owner tracks the fuel orders by status in OrderActivity, reached from the "me" tab; each row offers the
  * buttons of its status (paid: cancel; grabbed: reject or accept; accepted and overdue: call the driver or appeal;
  * to be rated: rate or delete).
  */

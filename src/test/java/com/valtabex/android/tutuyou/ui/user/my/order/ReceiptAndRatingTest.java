@@ -15,7 +15,7 @@ import com.valtabex.stubserver.Model;
 
 import org.junit.Test;
 
-/** O16: the owner confirms receipt of an unloaded order, then rates the driver with stars, a tag and a remark. */
+/** The owner confirms receipt of an unloaded order, then rates the driver with stars, a tag and a remark. */
 public class ReceiptAndRatingTest extends OwnerTest {
     @Test
     public void confirmReceiptThenRateTheDriver() throws Exception {

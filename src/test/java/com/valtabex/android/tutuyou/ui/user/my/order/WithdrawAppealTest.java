@@ -11,7 +11,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
 import org.junit.Test;
 
-/** O12: the owner withdraws an appeal under review; the order goes back to where it was. */
+/** The owner withdraws an appeal under review; the order goes back to where it was. */
 public class WithdrawAppealTest extends OwnerTest {
     @Test
     public void withdrawingPutsTheOrderBackAndClosesTheAppeal() throws Exception {

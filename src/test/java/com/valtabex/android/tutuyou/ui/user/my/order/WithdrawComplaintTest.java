@@ -11,7 +11,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
 import org.junit.Test;
 
-/** O14: the owner withdraws a complaint under review; the order is in transit again. */
+/** The owner withdraws a complaint under review; the order is in transit again. */
 public class WithdrawComplaintTest extends OwnerTest {
     @Test
     public void withdrawingPutsTheOrderBackInTransit() throws Exception {

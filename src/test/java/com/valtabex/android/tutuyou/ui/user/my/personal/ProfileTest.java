@@ -10,7 +10,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
 import org.junit.Test;
 
-/** S9: the owner's profile shows the masked phone and the certification; a new avatar is uploaded and saved. */
+/** The owner's profile shows the masked phone and the certification; a new avatar is uploaded and saved. */
 public class ProfileTest extends OwnerTest {
     @Test
     public void profileShowsThePhoneAndANewAvatarIsSaved() throws Exception {

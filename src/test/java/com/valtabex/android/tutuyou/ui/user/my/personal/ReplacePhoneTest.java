@@ -12,7 +12,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** S10: the owner changes the bound phone number with an SMS code (a malformed number is refused first). */
+/** The owner changes the bound phone number with an SMS code (a malformed number is refused first). */
 public class ReplacePhoneTest extends OwnerTest {
     @Test
     public void theNewNumberIsCheckedCodedAndBound() throws Exception {

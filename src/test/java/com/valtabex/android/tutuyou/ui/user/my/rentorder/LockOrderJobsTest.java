@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Lock rental, jobs L3–L13: the owner's lock orders from the "me" tab, their details, lock control, costs and cut-lock applications. */
+/** Lock rental: the owner's lock orders from the "me" tab, their details, lock control, costs and cut-lock applications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class LockOrderJobsTest {
@@ -212,7 +212,7 @@ public class LockOrderJobsTest {
         assertTrue(texts(alarms.findViewById(R.id.recyclerView)).contains("东营区三号"));
     }
 
-    /** S14 for a renter: on the 消息 tab, a lock order's message (订单) and its alarm (报警) open the order's details. */
+    /** For a renter: on the 消息 tab, a lock order's message (订单) and its alarm (报警) open the order's details. */
     @Test
     public void lockOrderAndAlarmMessagesOpenTheOrder() throws Exception {
         long id = rent("鲁E11111", 0);

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Set meals, jobs M1–M6: buying, picking one for a rental, renewing, paying a deduction, the deposit refund, records. */
+/** Set meals: buying, picking one for a rental, renewing, paying a deduction, the deposit refund, records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class SetMealJobsTest {

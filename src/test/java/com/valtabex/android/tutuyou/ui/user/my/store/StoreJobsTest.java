@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Stores and staff, jobs T1–T6 and G1: the owner's stores and staff, and the manager's read-only store. */
+/** Stores and staff: the owner's stores and staff, and the manager's read-only store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class StoreJobsTest {

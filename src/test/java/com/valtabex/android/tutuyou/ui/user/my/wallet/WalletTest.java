@@ -11,7 +11,7 @@ import com.valtabex.android.tutuyou.ui.user.my.OwnerTest;
 
 import org.junit.Test;
 
-/** W1: the wallet shows the balance, the statement and the frozen amounts. */
+/** The wallet shows the balance, the statement and the frozen amounts. */
 public class WalletTest extends OwnerTest {
     @Test
     public void balanceStatementAndFrozenAmounts() throws Exception {
