@@ -9,7 +9,7 @@ internal class OrderAdapterConvert3(private val adapter: DriverOrderFragment.Ord
     override fun onClick(v: View?) {
         adapter.fragment.showSimpleDialog("确认取消订单吗?") {
             // Besides the order id this adds the extra "hidden" set to true, which
-            // OrderAdapterConvert5 leaves out.
+            // OpenCancelOrderListener leaves out.
             adapter.fragment.startActivity<DriverCancelOrderActivity>("id" to item.id,"hidden" to true)
         }
     }

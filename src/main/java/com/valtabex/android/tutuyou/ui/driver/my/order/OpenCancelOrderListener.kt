@@ -5,7 +5,7 @@ import com.valtabex.android.tutuyou.api.OrderEntity
 import com.valtabex.android.tutuyou.showSimpleDialog
 import org.jetbrains.anko.support.v4.startActivity
 
-internal class OrderAdapterConvert5(private val adapter: DriverOrderFragment.OrderAdapter, private val item: OrderEntity) : View.OnClickListener {
+internal class OpenCancelOrderListener(private val adapter: DriverOrderFragment.OrderAdapter, private val item: OrderEntity) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         adapter.fragment.showSimpleDialog("确认取消订单吗?") {

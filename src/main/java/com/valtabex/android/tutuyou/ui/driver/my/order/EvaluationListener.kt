@@ -3,7 +3,7 @@ package com.valtabex.android.tutuyou.ui.driver.my.order
 import android.view.View
 import com.valtabex.android.tutuyou.api.OrderEntity
 
-internal class OrderAdapterConvert10(private val adapter: DriverOrderFragment.OrderAdapter, private val item: OrderEntity) : View.OnClickListener {
+internal class EvaluationListener(private val adapter: DriverOrderFragment.OrderAdapter, private val item: OrderEntity) : View.OnClickListener {
     /**
      * This listener adds no confirmation step; only the order id is passed.
      */
