@@ -247,7 +247,7 @@ class HomePageFragment : BaseFragment() {
                     marginList.clear()
                     // Margin prices are shown as whole numbers. For example, 200.5 becomes "200".
                     marginList.addAll(it.data.map { it.price.toInt().toString() })
-                }, homePageFragmentInitError2)
+                }, marginListErrorConsumer)
         addDisposable(marginObservable)
 
         val mediumObservable = ApiServiceClient.apiService.getMediumList()
@@ -256,13 +256,13 @@ class HomePageFragment : BaseFragment() {
                 .subscribe(Consumer {
                     mediumList.clear()
                     mediumList.addAll(it.data.map { it.name })
-                }, homePageFragmentInitError4)
+                }, mediumListErrorConsumer)
         addDisposable(mediumObservable)
 
         val labelObservable = ApiServiceClient.apiService.getLabelList(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(labelConsumer, homePageFragmentInitError6)
+                .subscribe(labelConsumer, labelListErrorConsumer)
         addDisposable(labelObservable)
     }
 

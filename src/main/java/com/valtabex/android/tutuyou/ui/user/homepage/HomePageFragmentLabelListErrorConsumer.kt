@@ -5,4 +5,4 @@ import io.reactivex.functions.Consumer
 /**
  * Errors are dropped; a failed request changes no state or view.
  */
-internal val homePageFragmentInitError4 = Consumer<Throwable> {}
+internal val labelListErrorConsumer = Consumer<Throwable> {}

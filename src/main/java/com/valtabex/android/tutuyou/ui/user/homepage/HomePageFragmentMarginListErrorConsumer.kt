@@ -5,5 +5,5 @@ import io.reactivex.functions.Consumer
 /**
  * Errors are dropped; a failed request changes no state or view.
  */
-internal val homePageFragmentInitError2 =
+internal val marginListErrorConsumer =
     Consumer<Throwable> {}
