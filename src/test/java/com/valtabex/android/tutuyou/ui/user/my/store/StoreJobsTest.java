@@ -156,9 +156,8 @@ public class StoreJobsTest {
         assertTrue(TestApp.follow(details) instanceof ShopEvaluationActivity);
     }
 
-    @Test
-    public void addAStaffMemberWithIdPhotos() throws Exception {
-        MyStoreActivity stores = myStores();
+    /** Opens 新建员工 from the staff page (still empty) and fills in both ID photos, the name and the ID number. */
+    private NewManagementActivity staffForm(MyStoreActivity stores) throws Exception {
         waitFor(stores.findViewById(R.id.tabLayout), "员工管理(0)");
         page(stores, 1, "暂无员工");
         waitFor(stores.findViewById(R.id.rightText), "新建员工");
@@ -172,6 +171,13 @@ public class StoreJobsTest {
         pickPicture(form);
         TestApp.type(form, R.id.nameEdit, "钱店员");
         TestApp.type(form, R.id.idCardEdit, "11010519491231002X");
+        return form;
+    }
+
+    @Test
+    public void addAStaffMemberWithIdPhotos() throws Exception {
+        MyStoreActivity stores = myStores();
+        NewManagementActivity form = staffForm(stores);
         TestApp.type(form, R.id.phoneNumberEdit, STAFF);
         TestApp.click(form, R.id.verificationCodeText);
         TestApp.waitUntil("the SMS code", () -> server.lastSmsCode(STAFF) != null);
@@ -260,19 +266,7 @@ public class StoreJobsTest {
     @Test
     public void mistake_aStaffMemberNeedsAVerificationCode() throws Exception {
         MyStoreActivity stores = myStores();
-        waitFor(stores.findViewById(R.id.tabLayout), "员工管理(0)");
-        page(stores, 1, "暂无员工");
-        waitFor(stores.findViewById(R.id.rightText), "新建员工");
-        TestApp.click(stores, R.id.rightText);
-        NewManagementActivity form = (NewManagementActivity) TestApp.follow(stores);
-        TestApp.click(form, R.id.idCardAdd1);
-        tap(layer(form), R.id.select_locale);
-        pickPicture(form);
-        TestApp.click(form, R.id.idCardAdd2);
-        tap(layer(form), R.id.select_locale);
-        pickPicture(form);
-        TestApp.type(form, R.id.nameEdit, "钱店员");
-        TestApp.type(form, R.id.idCardEdit, "11010519491231002X");
+        NewManagementActivity form = staffForm(stores);
         TestApp.type(form, R.id.passwordEdit1, "staff123");
         int users = server.users.size();
         TestApp.click(form, R.id.submit);
