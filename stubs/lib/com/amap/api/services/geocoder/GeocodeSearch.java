@@ -19,7 +19,6 @@ import java.util.List;
 public class GeocodeSearch {
     /** Coordinates in AMap's own (GCJ-02) system. */
     public static final String AMAP = "autonavi";
-    static final int CODE_SUCCESS = AMapException.CODE_AMAP_SUCCESS;
 
     public interface OnGeocodeSearchListener {
         void onRegeocodeSearched(RegeocodeResult result, int rCode);
@@ -47,7 +46,7 @@ public class GeocodeSearch {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onRegeocodeSearched(result, CODE_SUCCESS);
+                if (listener != null) listener.onRegeocodeSearched(result, AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }
@@ -68,7 +67,7 @@ public class GeocodeSearch {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onGeocodeSearched(result, CODE_SUCCESS);
+                if (listener != null) listener.onGeocodeSearched(result, AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

@@ -17,8 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PoiSearch {
-    static final int CODE_SUCCESS = AMapException.CODE_AMAP_SUCCESS;
-
     public interface OnPoiSearchListener {
         void onPoiSearched(PoiResult result, int rCode);
 
@@ -106,7 +104,7 @@ public class PoiSearch {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onPoiSearched(result, CODE_SUCCESS);
+                if (listener != null) listener.onPoiSearched(result, AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }

@@ -16,7 +16,6 @@ import java.util.List;
 
 public class DistanceSearch {
     public static final int TYPE_DRIVING_DISTANCE = 1;
-    static final int CODE_SUCCESS = AMapException.CODE_AMAP_SUCCESS;
 
     public interface OnDistanceSearchListener {
         void onDistanceSearched(DistanceResult distanceResult, int errorCode);
@@ -73,7 +72,7 @@ public class DistanceSearch {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onDistanceSearched(result, CODE_SUCCESS);
+                if (listener != null) listener.onDistanceSearched(result, AMapException.CODE_AMAP_SUCCESS);
             }
         });
     }
