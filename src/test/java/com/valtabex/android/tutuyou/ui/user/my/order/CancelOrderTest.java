@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.valtabex.android.tutuyou.R;
 import com.valtabex.android.tutuyou.ui.user.my.OwnerSession;
@@ -37,5 +38,11 @@ public class CancelOrderTest extends OwnerTest {
         assertEquals("油站停业", session.server.oilOrders.get(order).priceDetail.get("cancel"));
         assertEquals(before + 810, session.server.userByMobile(session.ownerMobile).balance, 0.001);
         assertEquals(90, session.server.userByMobile("13800000003").balance, 0.001);
+
+        // the cancelled order's route shows the price offered to the driver
+        OwnerSession.row(list, "东营炼厂").performClick();
+        RecyclerView details = session.next(OrderDetailsActivity.class).findViewById(R.id.recyclerView);
+        OwnerSession.waitFor(details, "济南一站");
+        assertEquals("￥900.0", ((TextView) OwnerSession.row(details, "济南一站").findViewById(R.id.driverPrice)).getText().toString());
     }
 }

@@ -41,6 +41,6 @@ class OrderDetailsAddressItemViewBinder :
         holder.lock.text = if (item.order.isLock == 1) "需取锁" else "无锁"
         holder.deposit.text = "押金￥${item.order.driverDeposit ?: ""}"
         holder.remark.text = "捎句话: ${item.order.remark ?: ""}"
-        holder.driverPrice.text = "￥${item.order.driverDeposit ?: ""}"
+        holder.driverPrice.text = "￥${item.order.price ?: ""}"
     }
 }

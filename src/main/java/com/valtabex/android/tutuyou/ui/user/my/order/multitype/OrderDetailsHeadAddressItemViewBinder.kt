@@ -44,7 +44,7 @@ class OrderDetailsHeadAddressItemViewBinder : ItemViewBinder<OrderDetailsHeadAdd
     holder.lock.text = if (item.order.isLock != null && item.order.isLock == 1) "需取锁" else "无锁"
     holder.deposit.text = "押金￥" + (item.order.driverDeposit ?: "")
     holder.remark.text = "捎句话: " + (item.order.remark ?: "")
-    holder.driverPrice.text = "￥" + (item.order.driverDeposit ?: "")
+    holder.driverPrice.text = "￥" + (item.order.price ?: "")
 
     // The listener is replaced on every bind, so a recycled row calls the driver of the order it
     // now shows.
