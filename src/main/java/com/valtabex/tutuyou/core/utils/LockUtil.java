@@ -280,9 +280,9 @@ public class LockUtil {
 		for(byte b : hexToByteArray) {
 			sum += b;
 		}
-		// This is the two's-complement negation of the sum, so 30 gives -30. Any result above 240
-		// is replaced by 0x10.
-		int code = ~sum + 1;
+		// The two's-complement negation of the sum, kept to one byte, so 30 gives 0xE2. Any result
+		// above 240 is replaced by 0x10.
+		int code = (~sum + 1) & 0xFF;
 		if(code > 240) code = 0x10;
 		return ByteHexUtil.intToHex(code);
 	}
