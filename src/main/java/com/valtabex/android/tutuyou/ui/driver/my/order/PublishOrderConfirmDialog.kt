@@ -1,6 +1,7 @@
 package com.valtabex.android.tutuyou.ui.driver.my.order
 
 import android.app.Dialog
+import android.location.Location
 import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.FragmentManager
@@ -29,32 +30,35 @@ import org.jetbrains.anko.toast
  */
 class PublishOrderConfirmDialog : DialogFragment() {
 
-    private var location: AMapLocation? = null
-    private var data: OrderEntity? = null
-
     fun show(manager: FragmentManager, location: AMapLocation, data: OrderEntity) {
-        this.location = location
-        this.data = data
+        // in the arguments, which a dialog re-created after a rotation gets back
+        arguments = Bundle().apply {
+            putParcelable("location", location)
+            putLong("id", data.id)
+            putBoolean("loaded", data.orderStatus == OrderStatus.ZHUANGCHEZHONG)
+            putString("address", data.addressVo?.loadDetailAddress ?: "")
+            putString("coordinate", data.addressVo?.loadCoordinate)
+        }
         show(manager, "PublishOrderConfirmDialog")
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val loaded = data?.orderStatus == OrderStatus.ZHUANGCHEZHONG
+        val args = arguments!!
+        val loaded = args.getBoolean("loaded")
         return AlertDialog.Builder(activity!!)
-            .setMessage(if (loaded) "确认装车完成?" else "确认到达${data?.addressVo?.loadDetailAddress ?: ""}?")
+            .setMessage(if (loaded) "确认装车完成?" else "确认到达${args.getString("address")}?")
             .setPositiveButton("确定") { _, _ ->
-                if (loaded) activity?.startActivity<UploadReceiptActivity>("id" to data!!.id) else arrive()
+                if (loaded) activity?.startActivity<UploadReceiptActivity>("id" to args.getLong("id")) else arrive(args)
             }
             .setNegativeButton("取消", null)
             .create()
     }
 
-    private fun arrive() {
+    private fun arrive(args: Bundle) {
         val context = activity ?: return
-        val order = data ?: return
-        val here = location ?: return
+        val here = args.getParcelable<Location>("location") ?: return
         // loadCoordinate reads "latitude,longitude"
-        val split = order.addressVo.loadCoordinate.split(",")
+        val split = args.getString("coordinate")!!.split(",")
         val meter = AMapUtils.calculateLineDistance(
             LatLng(split[0].toDouble(), split[1].toDouble()), LatLng(here.latitude, here.longitude)
         )
@@ -63,7 +67,7 @@ class PublishOrderConfirmDialog : DialogFragment() {
             return
         }
         val dto = ReceiptDto()
-        dto.id = order.id
+        dto.id = args.getLong("id")
         dto.type = 1
         context.loading(true)
         ApiServiceClient.apiService.arriveOrder(dto.toRequestBody())

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -26,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -185,10 +188,19 @@ public class DriverOrderJobsTest {
     public void loadingDoneFromTheListWithTheReceipt() throws Exception {
         long order = grabbed(true, false);
         driverStep(order, 1);
-        OrderActivity orders = ordersFromMeTab(R.id.allOrder);
+        DriverMainActivity main = driverHome();
+        ((com.flyco.tablayout.CommonTabLayout) main.findViewById(R.id.tabLayout)).setCurrentTab(2);
+        click(main, R.id.allOrder);
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class, awaitNextStarted()).setup();
+        OrderActivity orders = screen.get();
         waitUntil("the order being loaded", () -> row(orders, "装车中") != null);
         row(orders, "装车中").findViewById(R.id.finished).performClick();
         waitUntil("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // the screen is turned while the confirmation shows
+        Dialog first = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        waitUntil("the confirmation again", () -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("确认装车完成?", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         UploadReceiptActivity upload = next(UploadReceiptActivity.class);
         assertEquals(order, upload.getIntent().getLongExtra("id", 0));
