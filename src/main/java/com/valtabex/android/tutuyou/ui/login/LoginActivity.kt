@@ -171,7 +171,7 @@ class LoginActivity : BaseActivity() {
                             }
                         }
                         localCache(this, Constant.USER_PHONE_KEY, accountEdit.text.toString())
-                        localCache(this, Constant.USER_PASSWORD_KEY, passwordEdit.text.toString())
+                        localCache(this, Constant.USER_PASSWORD_KEY, "")
                         localCache(this, Constant.IS_AUTO_LOGIN, true)
                         Constant.IS_LOGIN = true
                         App.user = it.data.user

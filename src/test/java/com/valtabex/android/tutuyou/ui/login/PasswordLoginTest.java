@@ -74,6 +74,10 @@ public class PasswordLoginTest {
         assertEquals("张三", me.getUser().getName());
         // an owner stays on the owner's main screen
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // the next login screen offers the account again, but not the password
+        LoginActivity again = launch(LoginActivity.class);
+        assertEquals("13800000001", text(again, R.id.accountEdit));
+        assertEquals("", text(again, R.id.passwordEdit));
     }
 
     @Test
