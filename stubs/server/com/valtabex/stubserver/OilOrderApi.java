@@ -10,6 +10,7 @@ package com.valtabex.stubserver;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -258,7 +259,7 @@ final class OilOrderApi {
             boolean subscribed = r.i("type", 1) == 2;
             return reversed(s.oilOrders.values()).stream().filter(o -> o.status == 2
                     && (subscribed ? mine.stream().anyMatch(x -> onRoute(x, o)) : filtered(r, o)))
-                    .map(o -> listVo(o, true)).collect(Collectors.toList());
+                    .sorted(sorting(r)).map(o -> listVo(o, true)).collect(Collectors.toList());
         });
         s.on("GET", "api/driverOilOrder/detail", r -> {
             Model.OilOrder o = order(r.id());
@@ -570,6 +571,24 @@ final class OilOrderApi {
                 && same(r.s("mediumType"), o.f.get("mediumType"))
                 && (r.d("driverDeposit") == null || r.d("driverDeposit") >= o.driverDeposit)
                 && w >= num(r.s("minWeight"), 0) && w <= num(r.s("maxWeight"), Double.MAX_VALUE);
+    }
+
+    /** DriverSearchOrderDto's sort: "1" nearest loading place to the driver's coordinate, "2" latest loading, "3" earliest; else as listed. */
+    private static Comparator<Model.OilOrder> sorting(Req r) {
+        String sort = r.s("sort"), here = r.s("coordinate");
+        if ("1".equals(sort) && here != null) return Comparator.comparingDouble(o -> apart(here, str(o.address.get("loadCoordinate"))));
+        if ("2".equals(sort)) return Comparator.comparingLong((Model.OilOrder o) -> o.loadOilTime).reversed();
+        if ("3".equals(sort)) return Comparator.comparingLong(o -> o.loadOilTime);
+        return (a, b) -> 0;
+    }
+
+    /** The squared distance in degrees of latitude between two "latitude,longitude" points; a missing point is farthest. */
+    private static double apart(String a, String b) {
+        String[] p = a.split(","), q = b.split(",");
+        if (p.length < 2 || q.length < 2) return Double.MAX_VALUE;
+        double lat = Double.parseDouble(q[0]) - Double.parseDouble(p[0]);
+        double lng = (Double.parseDouble(q[1]) - Double.parseDouble(p[1])) * Math.cos(Math.toRadians(Double.parseDouble(p[0])));
+        return lat * lat + lng * lng;
     }
 
     /** The owner's appeals made today: at most 2 a day. */

@@ -443,7 +443,9 @@ interface ApiService {
             @Query("maxWeight") maxWeight:String?,
             @Query("mediumType") mediumType:String?,
             @Query("minWeight") minWeight:String?,
-            @Query("startCity") startCity:String?
+            @Query("startCity") startCity:String?,
+            @Query("sort") sort:String?,
+            @Query("coordinate") coordinate:String?
     ): Observable<BaseResultEntity<List<OrderListVo>>>
 
 

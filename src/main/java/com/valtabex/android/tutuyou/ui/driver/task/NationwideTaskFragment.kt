@@ -599,7 +599,10 @@ class NationwideTaskFragment : BaseFragment() {
                 if (maxWeight.isBlank()) null else maxWeight,
                 if (mediumType.isBlank()) null else mediumType,
                 if (minWeight.isBlank()) null else minWeight,
-                startCity
+                startCity,
+                // the server's codes: 1 离我最近 (from the driver's coordinate), 2 装货最晚, 3 装货最早
+                arrayOf("0", "1", "3", "2")[sort],
+                if (sort == 1) Driver.startingPlace?.let { "${it.latitude},${it.longitude}" } else null
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -96,7 +96,7 @@ class SubscribeTaskFragment : BaseFragment() {
     private fun getData() {
         loading(true, "正在加载...")
         val loadList = ApiServiceClient.apiService.getDriverOrderTask(
-            2, null, null, null, null, null, null
+            2, null, null, null, null, null, null, null, null
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

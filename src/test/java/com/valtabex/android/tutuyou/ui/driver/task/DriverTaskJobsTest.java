@@ -116,7 +116,7 @@ public class DriverTaskJobsTest {
 
     @Test
     public void nationwideLoadsFromMyCityWithFilters() {
-        publish(server, "柴油", "20", 0);
+        publish(server, "柴油", "20", 0, "2030-01-01 08:00:00");
         publish(server, "汽油", "8", 0);
         DriverMainActivity main = driverHome();
         waitUntil("the nationwide loads", () -> row(nationwide(main), R.id.wage) != null);
@@ -124,6 +124,13 @@ public class DriverTaskJobsTest {
         View first = row(nationwide(main), R.id.wage);
         assertEquals("泉城油库", text(first, R.id.startingPlace));
         assertEquals("￥800.0", text(first, R.id.wage));
+        assertEquals("汽油", text(first, R.id.goodsName));
+
+        // sorted by the earliest loading, the diesel load comes first
+        click(main, R.id.filter);
+        ((android.support.v7.widget.RecyclerView) main.findViewById(R.id.sort_recycler)).getChildAt(2).performClick();
+        click(main, R.id.find);
+        waitUntil("the sorted list", () -> "柴油".equals(text(row(nationwide(main), R.id.wage), R.id.goodsName)));
 
         // the filter drawer: at least 10 t keeps only the diesel load
         click(main, R.id.filter);
