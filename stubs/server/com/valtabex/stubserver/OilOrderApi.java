@@ -18,6 +18,7 @@ import java.util.stream.Collectors;
 
 import static com.valtabex.stubserver.AccountApi.eq;
 import static com.valtabex.stubserver.AccountApi.str;
+import com.amap.api.services.core.Places;
 import com.valtabex.tutuyou.core.enums.*;
 
 import static com.valtabex.stubserver.StubServer.*;
@@ -582,13 +583,11 @@ final class OilOrderApi {
         return (a, b) -> 0;
     }
 
-    /** The squared distance in degrees of latitude between two "latitude,longitude" points; a missing point is farthest. */
+    /** The distance in metres between two "latitude,longitude" points, as the map stand-ins measure it; a missing point is farthest. */
     private static double apart(String a, String b) {
         String[] p = a.split(","), q = b.split(",");
         if (p.length < 2 || q.length < 2) return Double.MAX_VALUE;
-        double lat = Double.parseDouble(q[0]) - Double.parseDouble(p[0]);
-        double lng = (Double.parseDouble(q[1]) - Double.parseDouble(p[1])) * Math.cos(Math.toRadians(Double.parseDouble(p[0])));
-        return lat * lat + lng * lng;
+        return Places.distance(Double.parseDouble(p[0]), Double.parseDouble(p[1]), Double.parseDouble(q[0]), Double.parseDouble(q[1]));
     }
 
     /** The owner's appeals made today: at most 2 a day. */
